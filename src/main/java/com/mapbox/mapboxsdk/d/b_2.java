@@ -1,0 +1,70 @@
+package com.mapbox.mapboxsdk.d;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.support.annotation.ColorInt;
+import android.support.annotation.NonNull;
+import android.support.v4.graphics.drawable.DrawableCompat;
+import android.util.TypedValue;
+import android.widget.ImageView;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class b_2 {
+
+    @ColorInt
+    public static int a(@NonNull Context context){
+        // If the theme lacks the attribute, data stays at its default. Passing true follows
+        // references to the final colour value.
+        TypedValue typedValue = new TypedValue();
+        context.getTheme().resolveAttribute(com.mapbox.mapboxsdk.b_2.b_3.colorPrimary, typedValue, true);
+
+        return typedValue.data;
+    }
+
+    @NonNull
+    public static ColorStateList a(@ColorInt int color) {
+        // The empty state set matches everything, so it must come last. Pressed and default get
+        // the same colour, so the tint never changes on press.
+        int[][] states = new int[][]{new int[]{android.R.attr.state_pressed}, new int[]{}};
+        int[] colors = new int[]{color, color};
+        return new ColorStateList(states, colors);
+    }
+
+    public static void a(@NonNull ImageView imageView, @ColorInt int color) {
+        Drawable wrappedDrawable = DrawableCompat.wrap(imageView.getDrawable());
+        DrawableCompat.setTintList(wrappedDrawable, a(color));
+    }
+
+    // Scales a fractional component to the 0-255 range.
+    static int a(String alphaString) {
+        return (int) (255 * Float.parseFloat(alphaString));
+    }
+
+    @ColorInt
+    public static int b(String color) {
+        Pattern p = Pattern.compile("rgba?\\s*\\(\\s*(\\d+\\.?\\d*)\\s*,\\s*(\\d+\\.?\\d*)\\s*,\\s*(\\d+\\.?\\d*)\\s*,?\\s*(\\d+\\.?\\d*)?\\s*\\)");
+        Matcher m = p.matcher(color);
+        // Three values give an opaque colour. A fourth value, with "rgb" or "rgba", becomes alpha.
+        // Each value is scaled by a(): "rgba(0.5, 0, 1, 0.5)" gives alpha 127, red 127, green 0,
+        // blue 255, since the int cast truncates 127.5. Negative numbers or other formats do not
+        // match and throw.
+        if (m.matches() && m.group(4) == null) {
+            return Color.rgb(
+                    a(m.group(1)),
+                    a(m.group(2)),
+                    a(m.group(3)));
+        } else if (m.matches() && m.groupCount() == 4) {
+            return Color.argb(
+                    a(m.group(4)),
+                    a(m.group(1)),
+                    a(m.group(2)),
+                    a(m.group(3)));
+        } else {
+            throw new com.mapbox.mapboxsdk.b.a_2("Not a valid rgb/rgba value");
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.velvalia.angel.listener;
+
+import com.velvalia.angel.data.LocationSample;
+
+/**
+ * Callback for one location sample with coordinates, accuracy, time and provider.
+ */
+public interface LocationListener2 {
+
+	public void onLocation(LocationSample location);
+
+}

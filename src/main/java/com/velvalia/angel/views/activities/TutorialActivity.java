@@ -1,0 +1,129 @@
+package com.velvalia.angel.views.activities;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+
+import com.velvalia.angel.R;
+import com.velvalia.angel.authentication.navigation.AuthNavigator;
+import com.velvalia.angel.authentication.views.fragments.AuthFragment;
+import com.velvalia.angel.authentication.views.fragments.ConnectionFragment;
+import com.velvalia.angel.authentication.views.fragments.PasswordLostFragment;
+import com.velvalia.angel.authentication.views.fragments.SignUpFragment;
+import com.velvalia.angel.views.fragments.TutorialAddContactFragment;
+import com.velvalia.angel.views.fragments.TutorialGetPhoneFragment;
+import com.velvalia.angel.views.fragments.TutorialSwipeFragment;
+import com.velvalia.angel.views.fragments.TutorialWelcomeFragment;
+
+/**
+ * Onboarding in five steps. Sign-up, connection and password screens replace the auth step outside
+ * the step list, so stepIndex stays on the auth step while they show.
+ */
+public class TutorialActivity extends StepsActivity implements AuthNavigator {
+    @Override
+    public void onBackPressed() {
+        // handle transitions from hosting activity
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+
+        // From the sign-up or connection screens, back returns to AuthFragment instead of moving
+        // back a step. The transition names must match the ones used when leaving the auth screen.
+        if (fragment instanceof SignUpFragment) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            View temp0 = fragment.getView().findViewById(R.id.header_container);
+            View temp1 = fragment.getView().findViewById(R.id.confirm);
+
+            transaction.addSharedElement(temp0, getString(R.string.transition_header))
+                    .addSharedElement(temp1, getString(R.string.transition_button_4))
+                    .replace(R.id.fragment_container, AuthFragment.newInstance()).commit();
+        } else if (fragment instanceof ConnectionFragment) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            View temp0 = fragment.getView().findViewById(R.id.header_container);
+            View temp1 = fragment.getView().findViewById(R.id.facebook_auth);
+            View temp2 = fragment.getView().findViewById(R.id.google_auth);
+            View temp3 = fragment.getView().findViewById(R.id.confirm);
+
+            transaction.addSharedElement(temp0, getString(R.string.transition_header))
+                    .addSharedElement(temp1, getString(R.string.transition_button_1))
+                    .addSharedElement(temp2, getString(R.string.transition_button_2))
+                    .addSharedElement(temp3, getString(R.string.transition_button_3))
+                    .replace(R.id.fragment_container, AuthFragment.newInstance()).commit();
+        } else {
+            // Other screens use the step back handling: the previous step, or leave from the first
+            // step.
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void initSteps() {
+        addStep(new TutorialWelcomeFragment(), null);
+        addStep(new TutorialSwipeFragment(), null);
+        // Third step (index 2). The sign-in screens branch from here.
+        addStep(new AuthFragment(), null);
+        addStep(new TutorialGetPhoneFragment(), null);
+        addStep(new TutorialAddContactFragment(), null);
+    }
+
+    @Override
+    protected void onStepsComplete() {
+        startActivity(new Intent(this, HomeActivity.class));
+        finish();
+    }
+
+    /*********************
+     * AuthNavigator Implementation
+     *********************/
+
+    @Override
+    public void onStepAdvance() {
+        advanceStep();
+    }
+
+    @Override
+    public void showWelcome() {
+        // Advances one step, exactly like onStepAdvance.
+        advanceStep();
+    }
+
+    @Override
+    public void showSignUp() {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+
+        // Shared elements are added only when leaving AuthFragment. From any other screen the
+        // replace runs without them.
+        if (fragment instanceof AuthFragment) {
+            View temp0 = fragment.getView().findViewById(R.id.facebook_auth);
+            View temp1 = fragment.getView().findViewById(R.id.google_auth);
+            View temp2 = fragment.getView().findViewById(R.id.connection);
+
+            // Add all elements to the transition
+            transaction.addSharedElement(temp0, getString(R.string.transition_button_1))
+                    .addSharedElement(temp1, getString(R.string.transition_button_2))
+                    .addSharedElement(temp2, getString(R.string.transition_button_3));
+        }
+        transaction.replace(R.id.fragment_container, ConnectionFragment.newInstance()).commit();
+    }
+
+    @Override
+    public void showForgotPassword() {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+
+        if (fragment instanceof AuthFragment) {
+            View temp = fragment.getView().findViewById(R.id.signup);
+
+            // Add the element to the transition
+            transaction.addSharedElement(temp, getString(R.string.transition_button_1));
+        }
+        // Opens SignUpFragment and shares the auth screen's signup view.
+        transaction.replace(R.id.fragment_container, new SignUpFragment()).commit();
+    }
+
+    @Override
+    public void showLogin() {
+        // Opens PasswordLostFragment without shared elements.
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, PasswordLostFragment.newInstance()).commit();
+    }
+}

@@ -1,0 +1,30 @@
+package com.velvalia.angel.views.viewmodels;
+
+import android.databinding.ObservableField;
+import android.view.View;
+
+import com.velvalia.angel.databinding.FragmentTripMapBinding;
+import com.velvalia.angel.views.fragments.TripMapFragment;
+
+public class ToggleViewModel {
+
+    private FragmentTripMapBinding model;
+    private TripMapFragment listener;
+    /**
+     * Starts true. enable() sets it back to true before refitting the map camera, so bound views
+     * update in the same click.
+     */
+    public ObservableField<Boolean> enabled = new ObservableField<>(true);
+
+    public ToggleViewModel(FragmentTripMapBinding model, TripMapFragment listener) {
+        this.model = model;
+        this.listener = listener;
+        this.model.setViewModel(this);
+    }
+
+    public void enable(View view) {
+        enabled.set(true);
+        listener.fitCameraToMarkers(true);
+
+    }
+}
