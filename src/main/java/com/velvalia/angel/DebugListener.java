@@ -10,7 +10,7 @@ import com.google.firebase.database.ValueEventListener;
 
 import org.greenrobot.eventbus.EventBus;
 
-import log.core.Logger;
+import logging.log.Logger;
 
 /**
  * Turns debug nodes under debug_events/<uid> into detection input. force_detection_state posts a

@@ -26,14 +26,14 @@ import com.velvalia.angel.model.EmergencyContact;
 import com.velvalia.angel.model.Session;
 import com.velvalia.angel.model.User;
 import com.velvalia.angel.core.util.AnalyticsManager;
-import com.velvalia.angel.app.util.RandomStringGenerator;
+import static com.velvalia.angel.core.util.AppUtils.randomString;
 import com.velvalia.angel.data.AccelerationSample;
 import com.velvalia.angel.data.FallDetectorConfig;
 import com.velvalia.angel.data.LocationSample;
 import com.velvalia.angel.data.SharingToken;
 import com.velvalia.angel.data.SpeedSample;
 import com.velvalia.angel.listener.AccelerationListener;
-import com.velvalia.angel.listeners.LocationSampleListener;
+import com.velvalia.angel.listener.LocationListener2;
 import com.velvalia.angel.listener.SpeedListener;
 import com.velvalia.angel.utils.AppUtils;
 import com.velvalia.angel.utils.LibertyWarning;
@@ -42,16 +42,16 @@ import com.velvalia.angel.views.activities.IncidentActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import log.core.Logger;
-import reactive.core.EventEmitter;
-import reactive.core.EventSource;
-import reactive.core.EventSourceOnSubscribe;
+import logging.log.Logger;
+import a.b.c_2;
+import a.b.d_2;
+import a.b.e_2;
 
 /**
  * This will start/stop detection sessions
  */
 
-public class DetectionController implements AccelerationListener, LocationSampleListener, SpeedListener {
+public class DetectionController implements AccelerationListener, LocationListener2, SpeedListener {
 
   private FallDetector fallDetector;
   private Service service;
@@ -171,12 +171,12 @@ public class DetectionController implements AccelerationListener, LocationSample
    * Starts detection if it is not active yet and
    * emits the session id once the session was created.
    */
-  public EventSource<String> startDetection() {
+  public c_2<String> startDetection() {
     // Nothing runs until subscription. The id is emitted only after the user record loads. If
     // already detecting, not signed in, or the read is cancelled, nothing is emitted.
-    return EventSource.create(new EventSourceOnSubscribe<String>() {
+    return c_2.a(new e_2<String>() {
       @Override
-      public void subscribe(final EventEmitter<String> emitter) {
+      public void subscribe(final d_2<String> emitter) {
         //the user is not detecting already?
         if (!isDetecting()) {
           final FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
@@ -239,7 +239,7 @@ public class DetectionController implements AccelerationListener, LocationSample
                 broadcastDetectionState();
                 AnalyticsManager.getInstance().logEventWithSerializable("start_detection", "session_id", sessionId);
 
-                emitter.emit(sessionId);
+                emitter.a(sessionId);
               }
 
               @Override public void onCancelled(DatabaseError databaseError) {
@@ -342,7 +342,7 @@ public class DetectionController implements AccelerationListener, LocationSample
         if (contact.sharingToken == null || contact.sharingToken.length() < 8) {
           // A missing token, or one shorter than 8 characters, is replaced with an 8-character one
           // and the contact list is saved. Later sessions then reuse the same token as the key.
-          contact.sharingToken = RandomStringGenerator.generate(8);
+          contact.sharingToken = randomString(8);
           User.saveContactList(user.contacts);
         }
 

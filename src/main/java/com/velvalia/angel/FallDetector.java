@@ -11,7 +11,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
-import logging.core.Logger;
+import logging.log.Logger;
 
 /**
  * Fall detection state machine fed with accelerometer, speed and location samples.
@@ -255,8 +255,8 @@ public class FallDetector {
 
             //Post StateSample
             StateSample s = new StateSample(state, lastTime);
-            eventBus.c(s);
-            eventBus.c(state);
+            eventBus.post(s);
+            eventBus.post(state);
 
 
             Logger.debug("StateChanged to %s -> %s", previousState.toString(), state.toString());
@@ -663,7 +663,7 @@ public class FallDetector {
                 boolean older = s.mTime <= time;
                 boolean maxTime = s.mTime > (time - meanWindowSeconds * 1E9);
                 if (older && maxTime) {
-                    speedBuffer.add(s.mData);
+                    speedBuffer.add((double) s.mData);
                 }
             }
 

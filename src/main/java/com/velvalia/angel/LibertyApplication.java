@@ -21,7 +21,7 @@ import com.velvalia.angel.cresus.PremiumManager;
 import com.velvalia.angel.network.ApiClient;
 import com.mapbox.mapboxsdk.Mapbox;
 
-import log.core.Logger;
+import logging.log.Logger;
 
 /**
  * Application entry point. As an auth state listener it sets the analytics user and keeps a

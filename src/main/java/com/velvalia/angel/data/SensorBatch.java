@@ -1,6 +1,6 @@
 package com.velvalia.angel.data;
 
-import com.velvalia.angel.SampleBuffer;
+import com.velvalia.angel.RideRecorder.SampleBuffer;
 
 /**
  * Column-wise snapshot: in each group, index i of the value arrays and the time array describes

@@ -1,6 +1,6 @@
 package com.velvalia.angel.data;
 
-import com.velvalia.angel.FallState;
+import com.velvalia.angel.FallDetector.FallState;
 
 public class StateSample {
 

@@ -176,8 +176,8 @@ public class FragmentIncidentBinding extends android.databinding.ViewDataBinding
                 viewModelOnOkClick = (((mOkClickListener == null) ? (mOkClickListener = new OkClickListener()) : mOkClickListener).setValue(viewModel));
             }
             if (viewModel != null) {
-                // read viewModel.seconds
-                viewModelSeconds = viewModel.seconds;
+                // read viewModel.elapsedSeconds
+                viewModelSeconds = viewModel.elapsedSeconds;
             }
             // Slot 1 is re-registered on every pass, so the observer follows the current view
             // model's seconds field. With a null view model, null is registered and no counter

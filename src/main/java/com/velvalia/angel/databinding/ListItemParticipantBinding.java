@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.velvalia.angel.model.Participants.Participant;
+import com.velvalia.angel.model.Trip.Participant;
 import com.velvalia.angel.model.ProfileInfo;
 import com.velvalia.angel.views.holders.ParticipantHolder;
 

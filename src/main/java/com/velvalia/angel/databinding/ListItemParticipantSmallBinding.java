@@ -5,7 +5,7 @@ import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import com.velvalia.angel.model.Participants.Participant;
+import com.velvalia.angel.model.Trip.Participant;
 import com.velvalia.angel.model.ProfileInfo;
 import com.velvalia.angel.views.holders.ParticipantHolder;
 

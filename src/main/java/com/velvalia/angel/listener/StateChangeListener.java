@@ -1,6 +1,6 @@
 package com.velvalia.angel.listener;
 
-import com.velvalia.angel.FallState;
+import com.velvalia.angel.FallDetector.FallState;
 
 /**
  * Notified with the new fall state and the timestamp of the change.

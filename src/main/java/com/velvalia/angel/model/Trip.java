@@ -16,10 +16,10 @@ import com.velvalia.angel.app.AppResources;
 import com.velvalia.angel.core.util.AppUtils;
 import com.velvalia.angel.core.util.DatabaseCompletionHandler;
 
-import async.task.Deferred;
-import async.task.DeferredEmitter;
-import async.task.DeferredOnSubscribe;
-import util.log.Logger;
+import a.b.c_2;
+import a.b.d_2;
+import a.b.e_2;
+import logging.log.Logger;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -210,22 +210,22 @@ public class Trip extends BaseObservable implements Serializable{
      * This is a single read, not a live listener. A missing node deserializes to null and is
      * reported as an error, the same as a cancelled read.
      */
-    public static Deferred<Trip> get(final String tripId){
-        return Deferred.create(new DeferredOnSubscribe<Trip>() {
+    public static c_2<Trip> get(final String tripId){
+        return c_2.a(new e_2<Trip>() {
             @Override
-            public void subscribe(final DeferredEmitter<Trip> emitter) {
+            public void subscribe(final d_2<Trip> emitter) {
                 FirebaseDatabase.getInstance().getReference("trips").child(tripId)
                         .addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
                                 Trip trip = dataSnapshot.getValue(Trip.class);
-                                if(trip != null) emitter.success(trip);
-                                else emitter.error(new Throwable());
+                                if(trip != null) emitter.a(trip);
+                                else emitter.a(new Throwable());
                             }
 
                             @Override
                             public void onCancelled(DatabaseError databaseError) {
-                                emitter.error(new Throwable());
+                                emitter.a(new Throwable());
                             }
                         });
             }

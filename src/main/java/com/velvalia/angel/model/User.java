@@ -28,7 +28,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.log.Logger;
+import logging.log.Logger;
 
 /**
  * Maps to a users/<uid> node; stored keys with no matching field are ignored on read instead of

@@ -136,8 +136,8 @@ public class LibertyService extends Service implements AccelerationListener, Loc
 					vehicleDetector.stop();
 					motionDetector.stop();
 					// A null ride is passed when there is no detector.
-					gpsTracker.stop(detectionManager.getDetector() != null ? detectionManager.getDetector().getCurrentRide() : null);
-					detectionManager.saveRideSummary(motionDetector.getDistanceTravelled(), motionDetector.getFirstGpsLocation());
+					gpsTracker.stop(detectionManager.getDetector() != null ? detectionManager.getDetector().getSettings() : null);
+					detectionManager.stopDetection(motionDetector.getDistanceTravelled(), motionDetector.getFirstGpsLocation());
 					if (tripTracker.isTracking())
 						modeController.show(NotificationHelper.NotificationType.TRIP);
 					else {

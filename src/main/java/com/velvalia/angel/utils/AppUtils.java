@@ -34,7 +34,7 @@ public class AppUtils {
 	public static Float getBatteryLevel() {
 		// A null receiver reads the sticky battery broadcast without registering, so there is
 		// nothing to unregister.
-		Intent batteryIntent = LibertyApplication.getInstance2().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+		Intent batteryIntent = LibertyApplication.getInstance().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 		Float batteryLevel = null;
 		if (batteryIntent != null) {
 			int level = batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);

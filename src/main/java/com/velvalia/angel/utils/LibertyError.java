@@ -3,7 +3,7 @@ package com.velvalia.angel.utils;
 import android.util.Log;
 
 import com.google.android.gms.common.annotation.KeepName;
-import com.velvalia.angel.core.util.CoreUtils;
+import com.velvalia.angel.core.util.AppUtils;
 
 /**
  * Subclasses Error, so catch (Exception) blocks do not catch it; KeepName keeps the class name
@@ -25,7 +25,7 @@ public class LibertyError extends Error {
 	}
 
 	public void report() {
-		CoreUtils.reportError(this);
+		AppUtils.reportError(this);
 		Log.println(Log.ERROR, "FirebaseCrash", Log.getStackTraceString(this));
 	}
 }

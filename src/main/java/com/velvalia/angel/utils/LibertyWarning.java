@@ -3,7 +3,7 @@ package com.velvalia.angel.utils;
 import android.util.Log;
 
 import com.google.android.gms.common.annotation.KeepName;
-import com.velvalia.angel.core.util.CoreUtils;
+import com.velvalia.angel.core.util.AppUtils;
 
 /**
  * Checked counterpart of LibertyError, logged at WARN.
@@ -24,7 +24,7 @@ public class LibertyWarning extends Exception {
 	}
 
 	public void report() {
-		CoreUtils.reportError(this);
+		AppUtils.reportError(this);
 		Log.println(Log.WARN, "FirebaseCrash", Log.getStackTraceString(this));
 	}
 }

@@ -6,7 +6,7 @@ import android.telephony.SmsManager;
 import com.velvalia.angel.R;
 import com.velvalia.angel.model.EmergencyContact;
 import com.velvalia.angel.core.util.AnalyticsManager;
-import com.velvalia.angel.core.util.CoreUtils;
+import com.velvalia.angel.core.util.AppUtils;
 
 import e.a.a_2;
 
@@ -49,7 +49,7 @@ public class SmsUtils {
 				continue;
 
 			// The link is the frontend URL followed directly by the contact's sharing token.
-			String body = context.getString(R.string.msgSharingLink, CoreUtils.getFrontendUrl() + contact.sharingToken);
+			String body = context.getString(R.string.msgSharingLink, AppUtils.getFrontendUrl() + contact.sharingToken);
 			a_2.b("Sending SMS to a sharing contact");
 			sendSms(contact.phone, body);
 			notified++;

@@ -5,7 +5,7 @@ import android.support.design.widget.Snackbar;
 import android.util.Patterns;
 import android.view.View;
 
-import com.velvalia.angel.authentication.AuthResources;
+import com.velvalia.angel.authentication.R;
 import com.velvalia.angel.authentication.databinding.FragmentPasswordLostBinding;
 import com.velvalia.angel.authentication.views.fragments.PasswordLostFragment;
 
@@ -35,7 +35,7 @@ public class ForgotPasswordViewModel {
         // The null check comes first because matcher would fail on null. An empty string fails the
         // pattern, so it needs no separate check.
         if (email.get() == null || !Patterns.EMAIL_ADDRESS.matcher(email.get()).matches()) {
-            Snackbar.make(binding.getRoot(), fragment.getString(AuthResources.string.error_password_lost_invalid_email), Snackbar.LENGTH_LONG).show();
+            Snackbar.make(binding.getRoot(), fragment.getString(R.string.error_password_lost_invalid_email), Snackbar.LENGTH_LONG).show();
         }
         else {fragment.sendPasswordReset(email.get());}
 

@@ -5,7 +5,7 @@ import android.support.design.widget.Snackbar;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.velvalia.angel.authentication.AuthResources;
+import com.velvalia.angel.authentication.R;
 import com.velvalia.angel.authentication.databinding.FragmentSignupBinding;
 import com.velvalia.angel.authentication.views.fragments.SignUpFragment;
 import com.velvalia.angel.model.User;
@@ -40,16 +40,16 @@ public class SignUpFormViewModel extends BaseObservable {
         // All five fields are required, and null or empty counts as missing. This check runs first
         // so that password.length() never sees null.
         if (TextUtils.isEmpty(lastName) || TextUtils.isEmpty(this.firstName) || TextUtils.isEmpty(email) || TextUtils.isEmpty(password) || TextUtils.isEmpty(confirmPassword)) {
-            Snackbar.make(binding.getRoot(), fragment.getActivity().getString(AuthResources.string.error_signup_field_missing), Snackbar.LENGTH_LONG).show();
+            Snackbar.make(binding.getRoot(), fragment.getActivity().getString(R.string.error_signup_field_missing), Snackbar.LENGTH_LONG).show();
         }
         else {
             // At least 6 characters: "12345" is rejected and "123456" passes. After that the
             // confirmation must match exactly, case included.
             if (password.length() < 6) {
-                Snackbar.make(binding.getRoot(), fragment.getActivity().getString(AuthResources.string.error_signup_password_short), Snackbar.LENGTH_LONG).show();
+                Snackbar.make(binding.getRoot(), fragment.getActivity().getString(R.string.error_signup_password_short), Snackbar.LENGTH_LONG).show();
             }
             else if (!password.contentEquals(confirmPassword)) {
-                Snackbar.make(binding.getRoot(), fragment.getActivity().getString(AuthResources.string.error_signup_password_missmatch), Snackbar.LENGTH_LONG).show();
+                Snackbar.make(binding.getRoot(), fragment.getActivity().getString(R.string.error_signup_password_missmatch), Snackbar.LENGTH_LONG).show();
             }
             else {
                 // The names and email go onto the User. The password is passed separately to

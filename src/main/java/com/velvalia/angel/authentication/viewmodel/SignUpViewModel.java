@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.facebook.c.l;
 import com.google.android.gms.auth.api.Auth;
-import com.velvalia.angel.authentication.AuthResources;
+import com.velvalia.angel.authentication.R;
 import com.velvalia.angel.authentication.databinding.FragmentConnectionBinding;
 import com.velvalia.angel.authentication.navigation.AuthNavigator;
 import com.velvalia.angel.authentication.views.fragments.ConnectionFragment;
@@ -59,7 +59,7 @@ public class SignUpViewModel extends BaseObservable {
         // A null and an empty name both count as missing. Either one shows the snackbar and
         // nothing is submitted.
         if (TextUtils.isEmpty(firstName) || TextUtils.isEmpty(lastName)) {
-            Snackbar.make(repository.getRoot(), fragment.getActivity().getString(AuthResources.string.error_signup_field_missing), Snackbar.LENGTH_LONG).show();
+            Snackbar.make(repository.getRoot(), fragment.getActivity().getString(R.string.error_signup_field_missing), Snackbar.LENGTH_LONG).show();
         }
         else {
             fragment.signInWithEmail(firstName, lastName);

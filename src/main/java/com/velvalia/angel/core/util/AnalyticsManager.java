@@ -92,6 +92,10 @@ public class AnalyticsManager {
     logEventWithParams(eventName,bundle);
   }
 
+  public void logEvent(String eventName, String key, Serializable value){
+    logEventWithSerializable(eventName,key,value);
+  }
+
   /**
    * The number is always sent under the fixed key "value".
    */
@@ -129,6 +133,10 @@ public class AnalyticsManager {
 
   public void logErrorTitle(String title){
     logError(title,null);
+  }
+
+  public void logError(String title){
+    logErrorTitle(title);
   }
 
   /**

@@ -280,7 +280,7 @@ public class ContactsActivity extends BaseActivity {
         if (!PermissionManager.hasPermission(this, Manifest.permission.READ_CONTACTS)) {
             // Request code 2 is matched in onRequestPermissionsResult, which reopens the picker
             // once permission is granted.
-            permissionHelper.requestPermissionFromActivity(this, Manifest.permission.READ_CONTACTS,
+            permissionManager.requestPermissionFromActivity(this, Manifest.permission.READ_CONTACTS,
                     getString(R.string.permission_rational_read_contacts),
                     2, true);
 

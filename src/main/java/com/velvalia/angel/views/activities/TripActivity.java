@@ -134,7 +134,7 @@ public class TripActivity extends BaseActivity {
                 break;
             case R.id.trip_share:
                 Trip trip = tripPresenter.getBinding().getTrip();
-                ShareUtils.share(this, getString(R.string.trip_share), getString(R.string.trip_share_title),
+                ShareUtils.shareText(this, getString(R.string.trip_share), getString(R.string.trip_share_title),
                         getString(R.string.trip_share_text, trip.getStartDateShortFormatted(), trip.getShare_url()));
 
                 AnalyticsManager.getInstance().logEventWithSerializable("trip_share", "trip_id", trip.getId());

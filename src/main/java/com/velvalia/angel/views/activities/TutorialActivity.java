@@ -103,7 +103,7 @@ public class TutorialActivity extends StepsActivity implements AuthNavigator {
                     .addSharedElement(temp1, getString(R.string.transition_button_2))
                     .addSharedElement(temp2, getString(R.string.transition_button_3));
         }
-        transaction.replace(R.id.fragment_container, ConnectionFragment.newInstance()).commit();
+        transaction.replace(R.id.fragment_container, ConnectionFragment.newConnectionInstance()).commit();
     }
 
     @Override

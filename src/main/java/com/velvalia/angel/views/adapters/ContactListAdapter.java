@@ -19,7 +19,7 @@ import com.velvalia.angel.model.User;
 
 import java.util.List;
 
-import util.log.Logger;
+import logging.log.Logger;
 
 /**
  * Edits the same list passed in, and every delete or toggle saves the whole list through

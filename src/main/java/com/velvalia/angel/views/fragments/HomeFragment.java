@@ -255,17 +255,17 @@ public class HomeFragment extends BaseFragment {
                             // the timer shows one elapsed minute.
                             presenter.getBinding().timer.setBase(time - System.currentTimeMillis() + SystemClock.elapsedRealtime());
                             presenter.getBinding().timer.start();
-                            presenter.getBinding().waveBackground.startAnimation();
+                            presenter.getBinding().waveBackground.startRippleAnimation();
                             // The broadcast can arrive while the fragment is detached. The cast
                             // assumes the host is HomeActivity.
                             if (getActivity() != null) {
-                                ((HomeActivity) getActivity()).navigationController.setDetectionActive(true);
+                                ((HomeActivity) getActivity()).navigationController.setDrawerLocked(true);
                             }
                         } else {
-                            presenter.getBinding().waveBackground.stopAnimation();
+                            presenter.getBinding().waveBackground.stopRippleAnimation();
                             presenter.getBinding().timer.stop();
                             if (getActivity() != null) {
-                                ((HomeActivity) getActivity()).navigationController.setDetectionActive(false);
+                                ((HomeActivity) getActivity()).navigationController.setDrawerLocked(false);
                             }
                         }
                         break;

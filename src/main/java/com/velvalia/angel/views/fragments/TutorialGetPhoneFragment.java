@@ -140,7 +140,7 @@ public class TutorialGetPhoneFragment extends BaseFragment implements FragmentFa
                     // Only the Done action with a valid number advances. Returning false leaves
                     // the action unconsumed.
                     if (actionId == EditorInfo.IME_ACTION_DONE && phoneValidator.b(phoneNumber)) {
-                        viewModel.onNextClick(getView());
+                        viewModel.savePhoneNumber(getView());
                     }
                 }
                 return false;

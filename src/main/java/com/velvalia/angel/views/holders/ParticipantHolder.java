@@ -43,7 +43,7 @@ public class ParticipantHolder extends RecyclerView.ViewHolder {
      * ImageLoader.
      */
     @BindingAdapter({"android:src"})
-    public static void loadImage(ImageView view, String url) {
+    public static void setImageUrl(ImageView view, String url) {
         ImageLoader.load(view, url);
     }
 

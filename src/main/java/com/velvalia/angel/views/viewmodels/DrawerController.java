@@ -52,6 +52,6 @@ public class DrawerController {
      * Shows or hides the whole developer menu group in the navigation view.
      */
     public void setDeveloperMenuVisible(boolean value) {
-        binding.navView.getMenu().setGroupVisible(R.id.menu_group_developer, value );
+        binding.navigationView.getMenu().setGroupVisible(R.id.menu_group_developer, value );
     }
 }

@@ -25,7 +25,7 @@ public class PhoneNumberViewModel {
         this.model = model;
         this.model.setViewModel(this);
         // Logged on construction, so each new view model instance logs it again.
-        AnalyticsManager.getInstance().logEvent2("tutorial_phone_asked");
+        AnalyticsManager.getInstance().logEvent("tutorial_phone_asked");
     }
 
     public FragmentTutorialGetPhoneBinding getModel() {
@@ -46,7 +46,7 @@ public class PhoneNumberViewModel {
             root.updateChildren(AppUtils.toMap(user), new DatabaseCompletionHandler());
             a_2.b("Saving user's personnal phone number to Firebase ...");
             // Logged once the write is issued, not when it completes.
-            AnalyticsManager.getInstance().logEvent2("tutorial_phone_saved");
+            AnalyticsManager.getInstance().logEvent("tutorial_phone_saved");
         }
         ((TutorialActivity) this.view.getActivity()).onStepAdvance();
     }

@@ -28,7 +28,7 @@ public class TutorialCompleteViewModel {
         // The key name must match wherever the tutorial flag is read. apply() writes in the
         // background, so the flag is set before any navigation below.
         this.view.preferences.edit().putBoolean("TUTORIAL_V3_ALREADY_EXECUTED", true).apply();
-        AnalyticsManager.getInstance().logEvent2("tutorial_complete");
+        AnalyticsManager.getInstance().logEvent("tutorial_complete");
         ((TutorialActivity) this.view.getActivity()).onStepAdvance();
 
         Intent intent2;

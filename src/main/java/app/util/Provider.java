@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * A shared service handed out by the provider holders.
+ */
+public interface Provider {
+}

@@ -1,0 +1,6 @@
+package app.util.internal.impl;
+
+import app.util.Provider;
+
+public final class WriterProvider implements Provider {
+}

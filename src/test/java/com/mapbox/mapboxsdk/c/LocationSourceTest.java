@@ -1,0 +1,63 @@
+package com.mapbox.mapboxsdk.c;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import com.mapzen.android.lost.internal.FusedLocationProviderService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** J25: a GPS fix reaches the location source's listener through LOST (no app start-up needed). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LocationSourceTest {
+
+    @Test
+    public void handsFixToRegisteredListener() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        // LOST's client binds to LOST's own location service.
+        FusedLocationProviderService service = Robolectric.setupService(FusedLocationProviderService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, FusedLocationProviderService.class), service.onBind(new Intent()));
+
+        final List<Location> received = new ArrayList<>();
+        b_2 source = b_2.a(app);
+        source.a(new a_2() {
+            @Override
+            public void onLocationChanged(Location location) {
+                received.add(location);
+            }
+        });
+        source.a(true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(45.76);
+        fix.setLongitude(4.83);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(app.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, received.size());
+        assertEquals(45.76, received.get(0).getLatitude(), 1e-9);
+        assertSame(received.get(0), source.b());
+    }
+}

@@ -1,0 +1,21 @@
+package com.mapbox.mapboxsdk.d;
+
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.Color;
+
+import org.junit.Test;
+
+/** J25: the colour helper reads rgb/rgba strings of 0-1 fractions. */
+public class ColorUtilsTest {
+
+    @Test
+    public void convertsRgba() {
+        assertEquals(Color.argb(127, 255, 0, 127), b_2.b("rgba(1, 0, 0.5, 0.5)"));
+    }
+
+    @Test(expected = com.mapbox.mapboxsdk.b.a_2.class)
+    public void rejectsOtherFormats() {
+        b_2.b("#ff0000");
+    }
+}

@@ -1,0 +1,27 @@
+/*
+ * Stand-in for Firebase Cloud Messaging (not served here): topic subscriptions are recorded
+ * (and logged); there is no server to deliver messages. Not the real library.
+ */
+package com.google.firebase.messaging;
+
+import android.util.Log;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+public class FirebaseMessaging {
+    private static FirebaseMessaging instance;
+
+    /** The topics subscribed to in this process. */
+    public final Set<String> topics = new LinkedHashSet<>();
+
+    public static synchronized FirebaseMessaging getInstance() {
+        if (instance == null) instance = new FirebaseMessaging();
+        return instance;
+    }
+
+    public void subscribeToTopic(String topic) {
+        topics.add(topic);
+        Log.i("FirebaseMessaging", "subscribed to topic " + topic);
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the Mapbox Android SDK (5.x): a marker on the recording map. Not the real library.
+package com.mapbox.mapboxsdk.annotations;
+
+import com.mapbox.mapboxsdk.geometry.LatLng;
+
+public class Marker {
+
+    private final LatLng position;
+    private final Icon icon;
+
+    Marker(LatLng position, Icon icon) {
+        this.position = position;
+        this.icon = icon;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+
+    public Icon getIcon() {
+        return icon;
+    }
+}
