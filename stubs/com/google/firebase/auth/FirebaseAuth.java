@@ -7,6 +7,8 @@
  */
 package com.google.firebase.auth;
 
+import android.app.ActivityThread;
+import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.NonNull;
@@ -28,6 +30,7 @@ public class FirebaseAuth {
     private static final String UID_CHARS = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
     private static final SecureRandom RANDOM = new SecureRandom();
     private static FirebaseAuth instance;
+    private static Application process;
 
     private final Map<String, String> passwords = new HashMap<>();
     private final Map<String, FirebaseUser> users = new HashMap<>();
@@ -35,7 +38,11 @@ public class FirebaseAuth {
     private FirebaseUser currentUser;
 
     public static synchronized FirebaseAuth getInstance() {
-        if (instance == null) instance = new FirebaseAuth();
+        // One instance per process: a new application (a new process of the host) starts afresh.
+        if (instance == null || process != ActivityThread.currentApplication()) {
+            instance = new FirebaseAuth();
+            process = ActivityThread.currentApplication();
+        }
         return instance;
     }
 

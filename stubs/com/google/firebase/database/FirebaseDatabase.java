@@ -3,9 +3,12 @@
 // Firebase key order) and Long, Double, String, Boolean leaves; a write builds new maps along
 // its path instead of changing old ones, so snapshots stay as they were. Listeners are called on
 // the main looper: first with the current data, then on every change of the data they watch.
-// Objects are turned into the tree and back by Jackson.
+// Objects are turned into the tree and back by Jackson. A new application under the host (a new
+// process) gets a fresh database.
 package com.google.firebase.database;
 
+import android.app.ActivityThread;
+import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -78,6 +81,7 @@ public class FirebaseDatabase {
     private static final Object INFO = Collections.singletonMap(".info", Collections.singletonMap("connected", true));
 
     private static FirebaseDatabase instance;
+    private static Application process;
 
     private Object data;
     private final List<Registration> registrations = new ArrayList<>();
@@ -95,8 +99,10 @@ public class FirebaseDatabase {
     }
 
     public static synchronized FirebaseDatabase getInstance() {
-        if (instance == null) {
+        // One instance per process: a new application (a new process of the host) starts afresh.
+        if (instance == null || process != ActivityThread.currentApplication()) {
             instance = new FirebaseDatabase();
+            process = ActivityThread.currentApplication();
         }
         return instance;
     }

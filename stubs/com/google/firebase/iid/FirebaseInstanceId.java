@@ -4,15 +4,23 @@
  */
 package com.google.firebase.iid;
 
+import android.app.ActivityThread;
+import android.app.Application;
+
 import java.util.UUID;
 
 public class FirebaseInstanceId {
     private static FirebaseInstanceId instance;
+    private static Application process;
 
     private final String token = UUID.randomUUID().toString().replace("-", "");
 
     public static synchronized FirebaseInstanceId getInstance() {
-        if (instance == null) instance = new FirebaseInstanceId();
+        // One instance per process: a new application (a new process of the host) starts afresh.
+        if (instance == null || process != ActivityThread.currentApplication()) {
+            instance = new FirebaseInstanceId();
+            process = ActivityThread.currentApplication();
+        }
         return instance;
     }
 

@@ -4,6 +4,8 @@
  */
 package com.google.firebase.messaging;
 
+import android.app.ActivityThread;
+import android.app.Application;
 import android.util.Log;
 
 import java.util.LinkedHashSet;
@@ -11,12 +13,17 @@ import java.util.Set;
 
 public class FirebaseMessaging {
     private static FirebaseMessaging instance;
+    private static Application process;
 
     /** The topics subscribed to in this process. */
     public final Set<String> topics = new LinkedHashSet<>();
 
     public static synchronized FirebaseMessaging getInstance() {
-        if (instance == null) instance = new FirebaseMessaging();
+        // One instance per process: a new application (a new process of the host) starts afresh.
+        if (instance == null || process != ActivityThread.currentApplication()) {
+            instance = new FirebaseMessaging();
+            process = ActivityThread.currentApplication();
+        }
         return instance;
     }
 

@@ -8,6 +8,7 @@
 package com.google.firebase.remoteconfig;
 
 import android.app.ActivityThread;
+import android.app.Application;
 import android.content.res.XmlResourceParser;
 
 import com.google.android.gms.tasks.Task;
@@ -21,12 +22,17 @@ import java.util.Map;
 
 public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
+    private static Application process;
 
     private final Map<String, String> defaults = new HashMap<>();
     private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
 
     public static synchronized FirebaseRemoteConfig getInstance() {
-        if (instance == null) instance = new FirebaseRemoteConfig();
+        // One instance per process: a new application (a new process of the host) starts afresh.
+        if (instance == null || process != ActivityThread.currentApplication()) {
+            instance = new FirebaseRemoteConfig();
+            process = ActivityThread.currentApplication();
+        }
         return instance;
     }
 

@@ -185,6 +185,8 @@ public class PremiumManager {
 
     private void openSubscribeActivity(){
         Intent subscribeIntent = new Intent(context, SubscribeActivity.class);
+        // context is the Application, so the activity needs a task of its own.
+        subscribeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(subscribeIntent);
     }
 
