@@ -1,0 +1,53 @@
+package com.velvalia.angel;
+
+import android.os.Looper;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the tests share: the main looper, a signed-in account, the database. */
+public final class TestSupport {
+    private TestSupport() {
+    }
+
+    /** Runs what is posted to the main looper (listeners, task results), as the device would. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Creates an e-mail account, which signs it in, and returns it. */
+    public static FirebaseUser signUp(String email) {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret123");
+        idle();
+        return FirebaseAuth.getInstance().getCurrentUser();
+    }
+
+    public static void write(String path, Object value) {
+        FirebaseDatabase.getInstance().getReference(path).setValue(value, null);
+        idle();
+    }
+
+    /** The value at the path, as DataSnapshot.getValue() gives it (maps, lists, leaves), or null. */
+    public static Object read(String path) {
+        final Object[] value = new Object[1];
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                value[0] = snapshot.getValue();
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+                throw new AssertionError(error.getMessage());
+            }
+        });
+        idle();
+        return value[0];
+    }
+}
