@@ -465,7 +465,6 @@ public class FallDetector {
 
             if (windowStart == -1 && acc > accThreshold) {
                 windowStart = currentTime;
-                accSamples.add(acc);
                 Logger.debug("ShockIndicator.update() startShockAnalyse acc=%s", acc);
             }
 
@@ -583,10 +582,6 @@ public class FallDetector {
         private ArrayList<SpeedSample> samples = new ArrayList<SpeedSample>();
 
         public void addSample(SpeedSample sample) {
-
-            if (samples.size() == 0) {
-                samples.add(sample);
-            }
 
             // Keeps at most the 10 latest samples, dropping the oldest.
             if (samples.size() >= maxSamples) {

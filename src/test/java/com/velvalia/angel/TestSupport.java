@@ -50,4 +50,19 @@ public final class TestSupport {
         idle();
         return value[0];
     }
+
+    /** The index-th view of this type under root, in layout order (bound views lose their tags). */
+    public static <T extends android.view.View> T view(android.view.View root, Class<T> type, int index) {
+        java.util.List<android.view.View> found = new java.util.ArrayList<>();
+        java.util.Deque<android.view.View> todo = new java.util.ArrayDeque<>();
+        todo.push(root);
+        while (!todo.isEmpty()) {
+            android.view.View view = todo.pop();
+            if (type.isInstance(view)) found.add(view);
+            if (view instanceof android.view.ViewGroup)
+                for (int i = ((android.view.ViewGroup) view).getChildCount() - 1; i >= 0; i--)
+                    todo.push(((android.view.ViewGroup) view).getChildAt(i));
+        }
+        return type.cast(found.get(index));
+    }
 }

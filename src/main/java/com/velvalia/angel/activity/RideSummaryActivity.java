@@ -355,9 +355,10 @@ public class RideSummaryActivity extends AppCompatActivity implements OnMapReady
             // larger result is written anyway.
             int maxPoint = 120;
 
-            double sqTolerance = 1.5;
+            // The tolerance is in degrees of lat/lng (1.5 collapsed any ride to its two ends).
+            double sqTolerance = 0.00001;
             // Each pass works on the previous pass's output with the tolerance multiplied by 5:
-            // 1.5, 7.5, 37.5, 187.5, … Passes run for counter 0 through 10, so at most 11, before
+            // 0.00001 (about 1 m), 0.00005, 0.00025, … Passes run for counter 0 through 10, so at most 11, before
             // the loop logs and stops.
             while (aLoc.length > maxPoint) {
                 if (counter > 10) {

@@ -63,6 +63,7 @@ public class TripAdapter extends RecyclerView.Adapter<TripItemHolder> {
                 // Reached when no stored trip started earlier, so the new trip is the oldest and
                 // goes last.
                 trips.add(trip);
+                notifyItemInserted(trips.size() - 1);
                 return true;
             } else {
                 // An empty list simply takes the trip at index 0.

@@ -26,6 +26,7 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+import com.velvalia.angel.DetectionController.SharingState;
 import com.velvalia.angel.R;
 import com.velvalia.angel.base.fragment.BaseFragment;
 import com.velvalia.angel.model.Trip;
@@ -39,6 +40,8 @@ import com.velvalia.angel.utils.SmsUtils;
 import com.velvalia.angel.views.activities.ContactsActivity;
 import com.velvalia.angel.views.activities.HomeActivity;
 import com.velvalia.angel.views.viewmodels.SettingsViewModel;
+
+import org.greenrobot.eventbus.EventBus;
 
 import e.a.a_2;
 import f.a.b_2;
@@ -126,6 +129,9 @@ public class HomeFragment extends BaseFragment {
             case 1:
                 a_2.c("TOGGLE SHARING");
                 presenter.setSharingEnabled(grantResults[0] != PackageManager.PERMISSION_DENIED);
+                // Posted and stored as onSharingClick does, so the session and the next start see it.
+                EventBus.getDefault().post(presenter.isSharingEnabled() ? SharingState.ACTIVE : SharingState.INACTIVE);
+                preferences.edit().putBoolean("SHARING_ENABLED", presenter.isSharingEnabled()).apply();
                 break;
 
             case 2:

@@ -17,6 +17,7 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.velvalia.angel.R;
 import com.velvalia.angel.base.fragment.BaseFragment;
 import com.velvalia.angel.model.Trip;
@@ -156,7 +157,7 @@ public class TripShareFragment extends BaseFragment implements FragmentFactory
 
 		a_2.e("share_url_long = %s", longUrl);
 
-		final String url = String.format("https://firebasedynamiclinks.googleapis.com/v1/shortLinks?key=%s",
+		final String url = String.format("%s?key=%s", FirebaseRemoteConfig.getInstance().getString("SHORT_LINKS_API"),
 			this.getStringSafe(R.string.firebase_web_api_key));
 
 		ApiClient.postJson(url, json).a(new d_2<JSONObject>() {

@@ -1,28 +1,80 @@
 package com.velvalia.angel.views.activities;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.preference.PreferenceManager;
 
 import com.velvalia.angel.TestSupport;
+import com.velvalia.angel.authentication.views.activities.AuthenticationActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
-    @Test
-    public void newUserIsSentToTheTutorial() {
+    /**
+     * As on a device: Play services and the Play Store installed, enabled, up to date and signed
+     * with Google's certificate (the one play-services-basement checks; its own copy is read here).
+     */
+    @Before
+    public void installPlayServices() throws Exception {
+        Field certificates = Class.forName("com.google.android.gms.common.zzh").getDeclaredField("zzx");
+        certificates.setAccessible(true);
+        Method bytes = Class.forName("com.google.android.gms.common.zze").getDeclaredMethod("getBytes");
+        bytes.setAccessible(true);
+        Signature google = new Signature((byte[]) bytes.invoke(((Object[]) certificates.get(null))[0]));
+        for (String name : new String[]{"com.google.android.gms", "com.android.vending"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = name;
+            info.versionCode = 20000000;
+            info.signatures = new Signature[]{google};
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = name;
+            info.applicationInfo.enabled = true;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        }
+    }
+
+    private static Intent launch() {
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         TestSupport.idle();
-
+        assertNull("no dialog (Play services, update) in the way", ShadowDialog.getLatestDialog());
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
-        assertEquals(TutorialActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(true, splash.get().isFinishing());
         splash.pause().stop().destroy();
+        return next;
+    }
+
+    @Test
+    public void newUserIsSentToTheTutorial() {
+        assertEquals(TutorialActivity.class.getName(), launch().getComponent().getClassName());
+    }
+
+    @Test
+    public void afterTheTutorialSignedOutGoesToSignInAndSignedInGoesHome() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("TUTORIAL_V3_ALREADY_EXECUTED", true).commit();
+        Intent next = launch();
+        assertEquals(AuthenticationActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(HomeActivity.class, next.getSerializableExtra("result_calss"));
+
+        TestSupport.signUp("rider@example.com");
+        assertEquals(HomeActivity.class.getName(), launch().getComponent().getClassName());
     }
 }
