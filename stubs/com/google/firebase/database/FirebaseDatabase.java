@@ -79,11 +79,13 @@ public class FirebaseDatabase {
     };
 
     private static final Object INFO = Collections.singletonMap(".info", Collections.singletonMap("connected", true));
+    private static final Object INFO_OFFLINE = Collections.singletonMap(".info", Collections.singletonMap("connected", false));
 
     private static FirebaseDatabase instance;
     private static Application process;
 
     private Object data;
+    private boolean online = true;
     private final List<Registration> registrations = new ArrayList<>();
 
     private static class Registration {
@@ -117,6 +119,25 @@ public class FirebaseDatabase {
 
     public void setPersistenceEnabled(boolean enabled) {
         // Nothing outlives the process here.
+    }
+
+    /** The link to the server drops (e.g. no network): .info/connected turns false. */
+    public void goOffline() {
+        setOnline(false);
+    }
+
+    public void goOnline() {
+        setOnline(true);
+    }
+
+    private synchronized void setOnline(boolean online) {
+        this.online = online;
+        for (Registration registration : registrations) {
+            Object now = read(registration.path);
+            if (!Objects.equals(now, registration.last)) {
+                deliver(registration, now);
+            }
+        }
     }
 
     void write(final DatabaseReference ref, Map<String, Object> values, final DatabaseReference.CompletionListener listener) {
@@ -172,7 +193,7 @@ public class FirebaseDatabase {
     }
 
     private Object read(String path) {
-        return childNode(path.startsWith(".info") ? INFO : data, DatabaseReference.segments(path));
+        return childNode(path.startsWith(".info") ? (online ? INFO : INFO_OFFLINE) : data, DatabaseReference.segments(path));
     }
 
     /** Posts the change from the data last given to this registration to {@code node}. */

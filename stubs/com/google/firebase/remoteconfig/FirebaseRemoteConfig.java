@@ -75,6 +75,14 @@ public class FirebaseRemoteConfig {
         defaults.putAll(read);
     }
 
+    /** Defaults given in code replace the current ones, as in the real client. */
+    public synchronized void setDefaults(Map<String, Object> values) {
+        defaults.clear();
+        for (Map.Entry<String, Object> value : values.entrySet()) {
+            defaults.put(value.getKey(), String.valueOf(value.getValue()));
+        }
+    }
+
     public Task<Void> fetch(long cacheExpirationSeconds) {
         return Tasks.forException(new FirebaseException("No remote config server to fetch from"));
     }

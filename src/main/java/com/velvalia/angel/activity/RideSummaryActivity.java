@@ -358,8 +358,8 @@ public class RideSummaryActivity extends AppCompatActivity implements OnMapReady
             // The tolerance is in degrees of lat/lng (1.5 collapsed any ride to its two ends).
             double sqTolerance = 0.00001;
             // Each pass works on the previous pass's output with the tolerance multiplied by 5:
-            // 0.00001 (about 1 m), 0.00005, 0.00025, … Passes run for counter 0 through 10, so at most 11, before
-            // the loop logs and stops.
+            // 0.00001 (about 1 m), 0.00005, 0.00025, … Passes run for counter 0 through 10, so at
+            // most 11, before the loop logs and stops.
             while (aLoc.length > maxPoint) {
                 if (counter > 10) {
                     AnalyticsManager.getInstance().logError("Simplification taking too long", "loops=" + String.valueOf(counter));

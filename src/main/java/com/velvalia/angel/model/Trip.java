@@ -476,7 +476,7 @@ public class Trip extends BaseObservable implements Serializable{
     public String getDurationFormatted() {
         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         if(user != null && participants != null){
-            Participant participant = participants.get(user.getUid());
+            Participant participant = participants == null ? null : participants.get(user.getUid());
             // end_time must hold a Long here, because the cast below throws ClassCastException for
             // any other type.
             if(participant != null && participant.end_time != null && start_time != null){
@@ -510,7 +510,7 @@ public class Trip extends BaseObservable implements Serializable{
             // participants hold.
             if (c2.after(c3))
                 return TripStatus.SCHEDULED;
-            Participant participant = participants.get(user.getUid());
+            Participant participant = participants == null ? null : participants.get(user.getUid());
             // The current user's own entry decides the state: no entry stays SCHEDULED, an entry
             // without end_time whose start is within the last two days is RUNNING, and anything
             // else is ENDED.

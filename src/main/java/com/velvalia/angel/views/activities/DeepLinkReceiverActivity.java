@@ -9,7 +9,7 @@ import com.velvalia.angel.R;
 import java.util.List;
 
 /**
- * Forwards trip deep links (http(s)://liberty-rider.com/trips/ID) to TripActivity.
+ * Forwards trip deep links (http(s)://moto-trips.example/trips/ID) to TripActivity.
  * Shows an error and closes when no deep link was received.
  */
 public class DeepLinkReceiverActivity extends InviteActivity {
@@ -24,7 +24,7 @@ public class DeepLinkReceiverActivity extends InviteActivity {
         // trips/ID. For example, /trips/42 passes, but /trips/42/edit has three segments and is
         // ignored.
         if (scheme.matches("^https?") &&
-                host.contentEquals("liberty-rider.com") &&
+                host.contentEquals("moto-trips.example") &&
                 segments.size() == 2 &&
                 segments.get(0).contentEquals("trips")) {
             Intent intent = new Intent(this, TripActivity.class);

@@ -98,7 +98,7 @@ public class HomeActivity extends com.velvalia.angel.views.activities.InviteActi
         // Same trip-link rule as DeepLinkReceiverActivity. This screen is not finished, so it
         // stays beneath TripActivity.
         if (scheme.matches("^https?") &&
-                host.contentEquals("liberty-rider.com") &&
+                host.contentEquals("moto-trips.example") &&
                 segments.size() == 2 &&
                 segments.get(0).contentEquals("trips")) {
             Intent intent = new Intent(this, TripActivity.class);

@@ -29,7 +29,6 @@ public class TutorialCompleteViewModel {
         // background, so the flag is set before any navigation below.
         this.view.preferences.edit().putBoolean("TUTORIAL_V3_ALREADY_EXECUTED", true).apply();
         AnalyticsManager.getInstance().logEvent("tutorial_complete");
-        ((TutorialActivity) this.view.getActivity()).onStepAdvance();
 
         Intent intent2;
         // Users with contacts go to the contacts screen and everyone else goes home.
