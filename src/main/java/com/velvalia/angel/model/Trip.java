@@ -476,7 +476,7 @@ public class Trip extends BaseObservable implements Serializable{
     public String getDurationFormatted() {
         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         if(user != null && participants != null){
-            Participant participant = participants == null ? null : participants.get(user.getUid());
+            Participant participant = participants.get(user.getUid());
             // end_time must hold a Long here, because the cast below throws ClassCastException for
             // any other type.
             if(participant != null && participant.end_time != null && start_time != null){

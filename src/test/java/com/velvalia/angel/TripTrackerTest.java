@@ -1,0 +1,112 @@
+package com.velvalia.angel;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.BatteryManager;
+import android.os.SystemClock;
+
+import com.velvalia.angel.services.LibertyService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class TripTrackerTest {
+    private static final long HOUR = 3600 * 1000L;
+
+    @Test
+    public void runningTripIsTrackedWhileRidingUntilStopped() {
+        Application app = RuntimeEnvironment.getApplication();
+        String uid = TestSupport.signUp("rider@example.com").getUid();
+        TestSupport.write("users/" + uid, Collections.singletonMap("points", 0));
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        long now = System.currentTimeMillis();
+        addTrip(uid, "t0", now - 3 * HOUR);   // running, started earlier
+        addTrip(uid, "t1", now - HOUR / 6);   // running, the latest: tracked
+        addTrip(uid, "t2", now + 24 * HOUR);  // scheduled
+
+        ServiceController<LibertyService> service = Robolectric.buildService(LibertyService.class,
+                action("com.velvalia.angel.ACTION_TRIP_UPDATE"));
+        service.create().startCommand(0, 1);
+        TestSupport.idle();
+        Intent start = shadowOf(app).getNextStartedService();
+        while (start != null && !"com.velvalia.angel.ACTION_TRIP_START".equals(start.getAction())) {
+            start = shadowOf(app).getNextStartedService();
+        }
+        assertNotNull(start);
+        service.withIntent(start).startCommand(0, 2);
+        Notification trip = shadowOf(service.get()).getLastForegroundNotification();
+        assertEquals(app.getString(R.string.service_notification_trip_subtitle), shadowOf(trip).getContentText());
+        Intent stop = shadowOf(trip.actions[0].actionIntent).getSavedIntent();
+        assertEquals("com.velvalia.angel.ACTION_TRIP_STOP", stop.getAction());
+
+        // riding: detection on, a GPS fix
+        service.withIntent(action("com.velvalia.angel.ACTION_DETECTION_START")).startCommand(0, 3);
+        TestSupport.idle();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(48.07);
+        fix.setLongitude(6.87);
+        fix.setAccuracy(5);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        TestSupport.idle();
+        Map<?, ?> me = (Map<?, ?>) TestSupport.read("trips/t1/participants/" + uid);
+        assertEquals(48.07, ((Number) me.get("lat")).doubleValue(), 1e-9);
+        assertEquals(6.87, ((Number) me.get("lng")).doubleValue(), 1e-9);
+        assertNotNull(me.get("pos_time"));
+        assertEquals(1, ((Map<?, ?>) me.get("session_ids")).size());
+        assertNull(TestSupport.read("trips/t0/participants/" + uid + "/lat"));
+
+        service.withIntent(action("com.velvalia.angel.ACTION_DETECTION_STOP")).startCommand(0, 4);
+        TestSupport.idle();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(app.getString(R.string.service_notification_trip_subtitle),
+                shadowOf(shadowOf(notifications).getNotification(1)).getContentText());
+
+        service.withIntent(stop).startCommand(0, 5);
+        TestSupport.idle();
+        assertNotNull(TestSupport.read("trips/t1/participants/" + uid + "/end_time"));
+        assertEquals(0, shadowOf(notifications).size());
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        service.destroy();
+    }
+
+    private static Intent action(String action) {
+        return new Intent(RuntimeEnvironment.getApplication(), LibertyService.class).setAction(action);
+    }
+
+    private static void addTrip(String uid, String id, long startTime) {
+        Map<String, Object> participants = new HashMap<>();
+        participants.put("lead", Collections.singletonMap("phone", "+33600000001"));
+        participants.put(uid, Collections.singletonMap("phone", "+33600000002"));
+        Map<String, Object> trip = new HashMap<>();
+        trip.put("creator", "lead");
+        trip.put("start_time", startTime);
+        trip.put("deleted", false);
+        trip.put("participants", participants);
+        TestSupport.write("trips/" + id, trip);
+        TestSupport.write("trips_by_uid/" + uid + "/" + id, true);
+    }
+}
