@@ -1,10 +1,14 @@
 package com.velvalia.angel.views.activities;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.preference.PreferenceManager;
+import android.support.v7.app.AlertDialog;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import com.velvalia.angel.TestSupport;
 import com.velvalia.angel.authentication.views.activities.AuthenticationActivity;
@@ -20,8 +24,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,5 +83,31 @@ public class SplashActivityTest {
 
         TestSupport.signUp("rider@example.com");
         assertEquals(HomeActivity.class.getName(), launch().getComponent().getClassName());
+    }
+
+    @Test
+    public void belowTheRecommendedVersionTheUpdateDialogComesFirst() {
+        Map<String, Object> versions = new HashMap<>();
+        versions.put("recommended_version_code", 50);
+        versions.put("unsupported_version_code", 45);
+        FirebaseRemoteConfig.getInstance().setDefaults(versions);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        TestSupport.idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        TestSupport.idle();
+        assertEquals(TutorialActivity.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+        splash.pause().stop().destroy();
+
+        versions.put("unsupported_version_code", 49);
+        FirebaseRemoteConfig.getInstance().setDefaults(versions);
+        ActivityController<SplashActivity> blocked = Robolectric.buildActivity(SplashActivity.class).setup();
+        TestSupport.idle();
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertFalse(shadowOf(dialog).isCancelable());
+        assertFalse(dialog.getButton(DialogInterface.BUTTON_NEGATIVE).isShown());
+        assertNull(shadowOf(blocked.get()).getNextStartedActivity());
+        blocked.pause().stop().destroy();
     }
 }
