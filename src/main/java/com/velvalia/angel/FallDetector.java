@@ -456,8 +456,8 @@ public class FallDetector {
         private long windowStart = -1;
 
         /**
-         * A window opens on a norm strictly above accThreshold, and later samples count at or
-         * above it. The verdict comes from the first sample arriving windowSeconds or more after
+         * A window opens on a norm strictly above accThreshold, and from that one on samples count
+         * at or above it. The verdict comes from the first sample arriving windowSeconds or more after
          * the opening. That sample is not counted and cannot open a new window.
          */
         public void update(double acc, long currentTime) {
