@@ -15,6 +15,10 @@ import android.preference.PreferenceManager;
 import android.support.v4.widget.DrawerLayout;
 import android.telephony.SmsManager;
 import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.velvalia.angel.DetectionController.DuoState;
 import com.velvalia.angel.DetectionController.SharingState;
@@ -158,6 +162,33 @@ public class HomeFragmentTest {
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         service.destroy();
         home.pause().stop().destroy();
+    }
+
+    @Test
+    public void firstLaunchShowcasesTheStartButtonUntilTappedAway() {
+        TestSupport.signUp("rider@example.com");
+        ActivityController<HomeActivity> home = openHome();
+        ViewGroup decor = (ViewGroup) home.get().getWindow().getDecorView();
+        View showcase = decor.getChildAt(decor.getChildCount() - 1);
+        assertTrue(showcaseText(showcase).contains(app.getString(R.string.goSCV)));
+
+        showcase.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertNull(showcase.getParent());
+        assertFalse(preferences.getBoolean("FIRST_LAUNCH_SCV_GO", true));
+        home.pause().stop().destroy();
+
+        ActivityController<HomeActivity> again = openHome();
+        decor = (ViewGroup) again.get().getWindow().getDecorView();
+        assertFalse(showcaseText(decor.getChildAt(decor.getChildCount() - 1)).contains(app.getString(R.string.goSCV)));
+        again.pause().stop().destroy();
+    }
+
+    private static String showcaseText(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText().toString();
+        StringBuilder text = new StringBuilder();
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) text.append(showcaseText(((ViewGroup) view).getChildAt(i)));
+        return text.toString();
     }
 
     static ActivityController<HomeActivity> openHome() {
