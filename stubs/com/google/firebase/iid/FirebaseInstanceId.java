@@ -1,11 +1,13 @@
 /*
  * Stand-in for Firebase Instance ID (not served here): one messaging token per process, made
- * here since there is no server to issue it. Not the real library.
+ * here since there is no server to issue it; issuing it starts the app's INSTANCE_ID_EVENT
+ * service. Not the real library.
  */
 package com.google.firebase.iid;
 
 import android.app.ActivityThread;
 import android.app.Application;
+import android.content.Intent;
 
 import java.util.UUID;
 
@@ -13,7 +15,7 @@ public class FirebaseInstanceId {
     private static FirebaseInstanceId instance;
     private static Application process;
 
-    private final String token = UUID.randomUUID().toString().replace("-", "");
+    private String token;
 
     public static synchronized FirebaseInstanceId getInstance() {
         // One instance per process: a new application (a new process of the host) starts afresh.
@@ -24,7 +26,12 @@ public class FirebaseInstanceId {
         return instance;
     }
 
-    public String getToken() {
+    public synchronized String getToken() {
+        // Issued at the first request; the app's INSTANCE_ID_EVENT service is told of it.
+        if (token == null) {
+            token = UUID.randomUUID().toString().replace("-", "");
+            process.startService(new Intent("com.google.firebase.INSTANCE_ID_EVENT").setPackage(process.getPackageName()));
+        }
         return token;
     }
 }

@@ -8,6 +8,8 @@ import android.app.ActivityThread;
 import android.app.Application;
 import android.util.Log;
 
+import com.google.firebase.iid.FirebaseInstanceId;
+
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -28,6 +30,7 @@ public class FirebaseMessaging {
     }
 
     public void subscribeToTopic(String topic) {
+        FirebaseInstanceId.getInstance().getToken(); // a subscription is made with the process's token
         topics.add(topic);
         Log.i("FirebaseMessaging", "subscribed to topic " + topic);
     }

@@ -35,7 +35,7 @@ public class AboutActivityTest {
     }
 
     @Test
-    public void aboutShowsTheVersionMailsSupportWithIdsAndOpensEachLink() {
+    public void aboutShowsTheVersionMailsSupportWithIdsAndOpensEachLink() throws Exception {
         String uid = TestSupport.signUp("about@example.com").getUid();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("LAST_SESSION_ID", "sess42").putString("LAST_RIDERECORD_ID", "ride7").commit();
@@ -52,6 +52,7 @@ public class AboutActivityTest {
         AboutActivity a = c.get();
         TextView version = (TextView) a.findViewById(R.id.aboutActivity_version);
         assertEquals("Version : 1.2.7 " + a.getString(R.string.GIT_REVISION), version.getText().toString());
+        assertEquals("1.2.7", a.getPackageManager().getPackageInfo(a.getPackageName(), 0).versionName); // the manifest agrees
 
         a.findViewById(R.id.aboutActivity_imMail).performClick();
         Intent mail = shadowOf(a).getNextStartedActivity();

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.velvalia.angel.authentication.R;
 import com.velvalia.angel.authentication.databinding.FragmentPasswordLostBinding;
+import com.velvalia.angel.authentication.navigation.AuthNavigator;
 import com.velvalia.angel.authentication.views.fragments.PasswordLostFragment;
 
 /**
@@ -42,6 +43,6 @@ public class ForgotPasswordViewModel {
     }
 
     public void cancel(View view) {
-
+        ((AuthNavigator) fragment.getActivity()).showSignUp();
     }
 }

@@ -131,7 +131,7 @@ public class TutorialGetPhoneFragment extends BaseFragment implements FragmentFa
         viewModel.getModel().phoneEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // The text must be all digits and fit in a long, or parseLong throws. Leading
+                // The field takes at most 15 digits (its layout), so the text fits a long. Leading
                 // zeros are dropped, e.g. "0612" becomes 612.
                 if (!TextUtils.isEmpty(v.getText())) {
                     phoneNumber.a(viewModel.getModel().countryCodePicker.getSelectedCountryCodeAsInt());

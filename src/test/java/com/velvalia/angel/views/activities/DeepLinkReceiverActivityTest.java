@@ -1,6 +1,7 @@
 package com.velvalia.angel.views.activities;
 
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import com.velvalia.angel.R;
@@ -48,7 +49,13 @@ public class DeepLinkReceiverActivityTest {
         String[] links = {"https://moto-trips.example/trips/t42", "https://other.example/trips/t42",
                 "http://moto-trips.example/trips/t42/edit", "http://moto-trips.example/rides/t42"};
         boolean[] forwarded = {true, false, false, false};
+        boolean[] claimed = {true, false, true, false}; // the manifest's filter: the host, under /trips
         for (int i = 0; i < links.length; i++) {
+            Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(links[i])).addCategory(Intent.CATEGORY_BROWSABLE);
+            boolean receives = false;
+            for (ResolveInfo app : RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(view, 0))
+                receives |= app.activityInfo.name.equals(DeepLinkReceiverActivity.class.getName());
+            assertEquals(links[i], claimed[i], receives);
             ActivityController<DeepLinkReceiverActivity> receiver = open(DeepLinkReceiverActivity.class, links[i]);
             assertEquals(links[i], forwarded[i], shadowOf(receiver.get()).getNextStartedActivity() != null);
             receiver.pause().stop().destroy();

@@ -113,6 +113,11 @@ public class TutorialActivityTest {
         TestSupport.idle();
         assertTrue(step() instanceof TutorialGetPhoneFragment);
         assertNull(TestSupport.read("users/" + uid + "/profile_phone"));
+        phone.getText().clear();
+        phone.getText().append("+49 151 2345"); // typed: the field takes digits only
+        assertEquals("491512345", phone.getText().toString());
+        phone.getText().append("12345678901"); // and 15 of them
+        assertEquals("491512345123456", phone.getText().toString());
         phone.setText("612345678");
         assertEquals(View.VISIBLE, phoneStep.findViewById(R.id.tuto_check_phone).getVisibility());
         assertEquals(View.GONE, phoneStep.findViewById(R.id.tuto_warning_phone).getVisibility());

@@ -141,6 +141,9 @@ public class AuthenticationActivityTest {
         type("nobody@example.com");
         click(0);
         assertEquals(activity.getString(R.string.error_password_lost_unknown_email), snackbar());
+        click(1); // cancel: back to e-mail sign-in
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof ConnectionFragment);
+        click(3);
         type("rider@example.com");
         click(0);
         assertEquals(activity.getString(R.string.password_lost_email_sent, "rider@example.com"), snackbar());
