@@ -548,8 +548,8 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
 
     /**
      * Single-choice dialog that preselects the item equal to the view's current text, or the first
-     * item. Item is a one-slot array so the anonymous listener can record the tapped entry. Cancel
-     * leaves the text unchanged.
+     * item. Item is a one-slot array holding that match, so the anonymous listener can record the
+     * tapped entry in its place. Cancel leaves the text unchanged.
      */
     public static void showChoiceDialog(Context context, final TextView textView, String title, final CharSequence[] items) {
         final CharSequence[] Item = new CharSequence[1];
@@ -561,6 +561,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
             for(int i = 0; i != items.length; i++) {
                 if (items[i].toString().equals(textView.getText().toString())) {
                     first = i;
+                    Item[0] = items[i];
                     break;
                 }
             }

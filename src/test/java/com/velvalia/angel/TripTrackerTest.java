@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.BatteryManager;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 
 import com.velvalia.angel.services.LibertyService;
 
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -64,14 +67,7 @@ public class TripTrackerTest {
         // riding: detection on, a GPS fix
         service.withIntent(action("com.velvalia.angel.ACTION_DETECTION_START")).startCommand(0, 3);
         TestSupport.idle();
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(48.07);
-        fix.setLongitude(6.87);
-        fix.setAccuracy(5);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        TestSupport.idle();
+        fix(48.07, 0);
         Map<?, ?> me = (Map<?, ?>) TestSupport.read("trips/t1/participants/" + uid);
         assertEquals(48.07, ((Number) me.get("lat")).doubleValue(), 1e-9);
         assertEquals(6.87, ((Number) me.get("lng")).doubleValue(), 1e-9);
@@ -85,12 +81,41 @@ public class TripTrackerTest {
         assertEquals(app.getString(R.string.service_notification_trip_subtitle),
                 shadowOf(shadowOf(notifications).getNotification(1)).getContentText());
 
-        service.withIntent(stop).startCommand(0, 5);
+        // a second ride while the trip is tracked: distance, start and speed are its own
+        service.withIntent(action("com.velvalia.angel.ACTION_DETECTION_START")).startCommand(0, 5);
+        TestSupport.idle();
+        String ride2 = PreferenceManager.getDefaultSharedPreferences(app).getString("LAST_SESSION_ID", null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        fix(48.10, 16.7f); // 60 km/h
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        fix(48.1045, 16.7f); // 500 m further
+        service.withIntent(action("com.velvalia.angel.ACTION_DETECTION_STOP")).startCommand(0, 6);
+        TestSupport.idle();
+        assertEquals(0.5, ((Number) TestSupport.read("sessions/" + ride2 + "/distance")).doubleValue(), 0.01);
+        assertEquals(48.10, ((Number) TestSupport.read("sessions/" + ride2 + "/start_location_lat")).doubleValue(), 1e-9);
+        String speeds = null;
+        for (Object record : ((Map<?, ?>) TestSupport.read("rideRecords")).values())
+            if (ride2.equals(((Map<?, ?>) record).get("session_id"))) speeds = (String) ((Map<?, ?>) record).get("json");
+        assertTrue(speeds, speeds.contains("\"arraySpeed\":[1.0")); // the speed reached the detector
+
+        service.withIntent(stop).startCommand(0, 7);
         TestSupport.idle();
         assertNotNull(TestSupport.read("trips/t1/participants/" + uid + "/end_time"));
         assertEquals(0, shadowOf(notifications).size());
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         service.destroy();
+    }
+
+    private static void fix(double latitude, float speed) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(6.87);
+        fix.setAccuracy(5);
+        fix.setSpeed(speed);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        TestSupport.idle();
     }
 
     private static Intent action(String action) {

@@ -108,6 +108,9 @@ public class LibertyService extends Service implements AccelerationListener, Loc
 					detectionManager.startDetection().a(new d_2<String>() {
 						@Override
 						public void a(String sessionId) throws Exception {
+							// Each ride gets its own pair: a stopped receiver cannot start again.
+							motionDetector = new LocationReceiver(LibertyService.this, LibertyService.this);
+							activityDetector = new GpsSpeedReceiver(LibertyService.this, LibertyService.this);
 							gpsTracker.start(sessionId);
 							motionDetector.start(sessionId);
 							vehicleDetector.start();

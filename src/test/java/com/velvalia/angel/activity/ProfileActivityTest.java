@@ -122,6 +122,10 @@ public class ProfileActivityTest {
         assertEquals("1985-03-07", stored("profile_birth_date"));
         choose(a, R.id.user_gender, "Femme");
         assertEquals("F", stored("profile_gender"));
+        a.findViewById(R.id.user_gender).performClick(); // opens on "Femme": Ok keeps it
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.idle();
+        assertEquals("F", stored("profile_gender"));
         String france = java.util.Locale.FRANCE.getDisplayCountry();
         choose(a, R.id.user_country, france);
         assertEquals(france, stored("profile_country"));
