@@ -6,8 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.location.Location;
-import android.location.LocationManager;
 import android.media.MediaPlayer;
 import android.os.BatteryManager;
 import android.os.Looper;
@@ -92,18 +90,6 @@ public class DetectionControllerTest {
         }
     }
 
-    private void gpsSpeed(float metresPerSecond) {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(45.76);
-        fix.setLongitude(4.83);
-        fix.setAccuracy(5);
-        fix.setSpeed(metresPerSecond);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        TestSupport.idle();
-    }
-
     @Test
     public void shockAtSpeedThenStillnessRaisesTheAlarmOnceAndUploadsTheRide() {
         ServiceController<LibertyService> service = startDetection();
@@ -111,7 +97,7 @@ public class DetectionControllerTest {
         assertNotNull(sessionId);
 
         accelerate(9.81f, 10);
-        gpsSpeed(15);           // 54 km/h, above the 30 km/h threshold
+        TestSupport.gpsFix(45.76, 4.83, 15); // 54 km/h, above the 30 km/h threshold
         accelerate(60f, 10);    // the crash
         accelerate(9.81f, 1400); // lying still past the 120 s check
 

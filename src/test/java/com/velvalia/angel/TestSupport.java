@@ -51,6 +51,20 @@ public final class TestSupport {
         return value[0];
     }
 
+    /** A GPS fix of accuracy 5 m at the given place and speed, delivered as the phone would. */
+    public static void gpsFix(double latitude, double longitude, float metresPerSecond) {
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setAccuracy(5);
+        fix.setSpeed(metresPerSecond);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
+        idle();
+    }
+
     /** The index-th view of this type under root, in layout order (bound views lose their tags). */
     public static <T extends android.view.View> T view(android.view.View root, Class<T> type, int index) {
         java.util.List<android.view.View> found = new java.util.ArrayList<>();

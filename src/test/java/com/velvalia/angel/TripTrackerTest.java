@@ -5,11 +5,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.BatteryManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 
 import com.velvalia.angel.services.LibertyService;
@@ -67,7 +64,7 @@ public class TripTrackerTest {
         // riding: detection on, a GPS fix
         service.withIntent(action("com.velvalia.angel.ACTION_DETECTION_START")).startCommand(0, 3);
         TestSupport.idle();
-        fix(48.07, 0);
+        TestSupport.gpsFix(48.07, 6.87, 0);
         Map<?, ?> me = (Map<?, ?>) TestSupport.read("trips/t1/participants/" + uid);
         assertEquals(48.07, ((Number) me.get("lat")).doubleValue(), 1e-9);
         assertEquals(6.87, ((Number) me.get("lng")).doubleValue(), 1e-9);
@@ -86,9 +83,9 @@ public class TripTrackerTest {
         TestSupport.idle();
         String ride2 = PreferenceManager.getDefaultSharedPreferences(app).getString("LAST_SESSION_ID", null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        fix(48.10, 16.7f); // 60 km/h
+        TestSupport.gpsFix(48.10, 6.87, 16.7f); // 60 km/h
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        fix(48.1045, 16.7f); // 500 m further
+        TestSupport.gpsFix(48.1045, 6.87, 16.7f); // 500 m further
         service.withIntent(action("com.velvalia.angel.ACTION_DETECTION_STOP")).startCommand(0, 6);
         TestSupport.idle();
         assertEquals(0.5, ((Number) TestSupport.read("sessions/" + ride2 + "/distance")).doubleValue(), 0.01);
@@ -104,18 +101,6 @@ public class TripTrackerTest {
         assertEquals(0, shadowOf(notifications).size());
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         service.destroy();
-    }
-
-    private static void fix(double latitude, float speed) {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(latitude);
-        fix.setLongitude(6.87);
-        fix.setAccuracy(5);
-        fix.setSpeed(speed);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        TestSupport.idle();
     }
 
     private static Intent action(String action) {
