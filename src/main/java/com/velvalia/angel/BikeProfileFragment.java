@@ -101,7 +101,7 @@ public class BikeProfileFragment extends Fragment implements View.OnClickListene
         // Get the current fb user
         FirebaseUser fbUser = FirebaseAuth.getInstance().getCurrentUser();
 
-        // Without a signed-in user, userRef stays null and no profile data is loaded.
+        // Without a signed-in user, userRef stays null: no profile data is loaded and no edit is saved.
         if (fbUser != null) {
 
             // Get a reference to this user
@@ -114,7 +114,8 @@ public class BikeProfileFragment extends Fragment implements View.OnClickListene
 
                     User user = snapshot.getValue(User.class);
 
-                    if (user != null) {
+                    // Skipped when the screen was left before the read returned.
+                    if (user != null && isAdded()) {
 
                         // Runs before populateFields. Moving the pager fires onPageSelected, which
                         // saves the type again. Setting the brand text fires the brand watcher,
@@ -171,7 +172,7 @@ public class BikeProfileFragment extends Fragment implements View.OnClickListene
 
                     User user = new User();
                     user.bike_type = bikeTypes[position];
-                    userRef.updateChildren(AppUtils.toMap(user), new DatabaseCompletionHandler());
+                    if (userRef != null) userRef.updateChildren(AppUtils.toMap(user), new DatabaseCompletionHandler());
                     Logger.debug("Saving user's bike type to Firebase");
 
                     // Log an analytics event for this update
@@ -226,7 +227,7 @@ public class BikeProfileFragment extends Fragment implements View.OnClickListene
                 // Write the new value to the database
                 User user = new User();
                 user.bike_brand = brandView.getText().toString();
-                userRef.updateChildren(AppUtils.toMap(user), new DatabaseCompletionHandler());
+                if (userRef != null) userRef.updateChildren(AppUtils.toMap(user), new DatabaseCompletionHandler());
                 Logger.debug("Saving user's bike brand to Firebase ...");
 
                 brandView.addTextChangedListener(this);
@@ -269,7 +270,7 @@ public class BikeProfileFragment extends Fragment implements View.OnClickListene
                     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
                     user.bike_buy_date = format.format(date);
 
-                    userRef.updateChildren(AppUtils.toMap(user),  new DatabaseCompletionHandler());
+                    if (userRef != null) userRef.updateChildren(AppUtils.toMap(user),  new DatabaseCompletionHandler());
                     Logger.debug("Saving user's bike buy date to Firebase ...");
 
                 }
@@ -308,7 +309,7 @@ public class BikeProfileFragment extends Fragment implements View.OnClickListene
                     else
                         user.bike_engine = Integer.parseInt(engineView.getText().toString());
 
-                    userRef.updateChildren(AppUtils.toMap(user),  new DatabaseCompletionHandler());
+                    if (userRef != null) userRef.updateChildren(AppUtils.toMap(user),  new DatabaseCompletionHandler());
                     Logger.debug("Saving user's bike engine to Firebase ...");
 
                 }
@@ -340,7 +341,7 @@ public class BikeProfileFragment extends Fragment implements View.OnClickListene
                     else
                         user.bike_km = Integer.parseInt(kmView.getText().toString());
 
-                    userRef.updateChildren(AppUtils.toMap(user),  new DatabaseCompletionHandler());
+                    if (userRef != null) userRef.updateChildren(AppUtils.toMap(user),  new DatabaseCompletionHandler());
                     Logger.debug("Saving user's bike km to Firebase ...");
 
                 }
@@ -365,7 +366,7 @@ public class BikeProfileFragment extends Fragment implements View.OnClickListene
                     // Write the new value to the database
                     User user = new User();
                     user.bike_series = seriesView.getText().toString();
-                    userRef.updateChildren(AppUtils.toMap(user),  new DatabaseCompletionHandler());
+                    if (userRef != null) userRef.updateChildren(AppUtils.toMap(user),  new DatabaseCompletionHandler());
                     Logger.debug("Saving user's bike series to Firebase ...");
 
                 }

@@ -33,8 +33,10 @@ import com.velvalia.angel.utils.LibertyError;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * Lists the user's rides for one HistoryFilter, read from the arguments under "CURRENT_FRAGMENT".
@@ -61,6 +63,8 @@ public class HistoryFragment extends Fragment {
     private boolean refreshPending = false;
     private CallbackManager callbackManager;
     private com.facebook.d.c.a_2 shareCallback;
+    /** The live listener of each bound row, by session id; removeListeners detaches them. */
+    private Map<String, ValueEventListener> rowListeners = new HashMap<>();
 
     /**
      * Single-read listener for every session except the one requested last. It only adds the ride
@@ -139,14 +143,16 @@ public class HistoryFragment extends Fragment {
     };
 
     /**
-     * Persistent listener on sessions_by_uid/<uid>. Each change reads the child keys as session
-     * ids and fetches each session once.
+     * Persistent listener on sessions_by_uid/<uid>. Each change empties the list, reads the child
+     * keys as session ids and fetches each session once.
      */
     private ValueEventListener sessionsByUidListener = new ValueEventListener() {
         @Override
         public void onDataChange(DataSnapshot dataSnapshot) {
             e.a.a_2.b("Listen to childAdded for the user's sessions %s %s",
                     filter.toString(), dataSnapshot.getKey());
+            rides.clear();
+            if (adapter != null) adapter.notifyDataSetChanged();
 
             ArrayList<String> sessionsIds = new ArrayList<>();
             for (DataSnapshot snap : dataSnapshot.getChildren()) {
@@ -228,9 +234,14 @@ public class HistoryFragment extends Fragment {
 
     /**
      * Mirrors the listeners attached while loading: lastSessionListener for index 0 and
-     * sessionListener for the others. Nothing is removed without a signed-in user.
+     * sessionListener for the others, which are removed only with a signed-in user, and the rows'.
      */
     private void removeListeners() {
+
+        for (Map.Entry<String, ValueEventListener> row : rowListeners.entrySet()) {
+            FirebaseDatabase.getInstance().getReference("sessions").child(row.getKey()).removeEventListener(row.getValue());
+        }
+        rowListeners.clear();
 
         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         if (user != null) {
@@ -497,8 +508,12 @@ public class HistoryFragment extends Fragment {
                 });
 
                 // Keeps the row's is_fav in step with the database, and notifies the adapter only
-                // when the stored value differs.
-                FirebaseDatabase.getInstance().getReference("sessions").child(session_id).addValueEventListener(new ValueEventListener() {
+                // when the stored value differs. A rebound row replaces its session's listener.
+                DatabaseReference rowRef = FirebaseDatabase.getInstance().getReference("sessions").child(session_id);
+                if (rowListeners.containsKey(session_id)) {
+                    rowRef.removeEventListener(rowListeners.get(session_id));
+                }
+                rowListeners.put(session_id, rowRef.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -515,7 +530,7 @@ public class HistoryFragment extends Fragment {
                     public void onCancelled(DatabaseError databaseError) {
 
                     }
-                });
+                }));
             }
 
             return view;

@@ -104,7 +104,8 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                 public void onDataChange(DataSnapshot snapshot) {
                     // retrive the user object and display the result on the screen
                     User user = snapshot.getValue(User.class);
-                    if (user != null) {
+                    // Skipped when the screen was left before the read returned.
+                    if (user != null && isAdded()) {
                         loadPicture(user);
                         // updateLevel must run before updateProgress. It turns a null or
                         // non-positive level into 1, and switching on a null Integer would throw a
@@ -132,7 +133,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
 
                 @Override
                 public void onCancelled(DatabaseError firebaseError) {
-
+                    AnalyticsManager.getInstance().logError("Unable to get the user's profile from firebase", firebaseError.getMessage());
                 }
             });
         }
@@ -151,7 +152,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                     AnalyticsManager.getInstance().logEvent("profile_updated", "field", "first_name");
                     User user = new User();
                     user.profile_first_name = firstNameField.getText().toString();
-                    userRef.updateChildren(AppUtils.toMap(user), new DatabaseCompletionHandler());
+                    if (userRef != null) userRef.updateChildren(AppUtils.toMap(user), new DatabaseCompletionHandler());
                     Logger.debug("Saving user's first name to Firebase ...");
 
                     // Refresh the profile info
@@ -173,7 +174,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                     AnalyticsManager.getInstance().logEvent("profile_updated", "field", "last_name");
                     User user = new User();
                     user.profile_last_name = lastNameField.getText().toString();
-                    userRef.updateChildren(AppUtils.toMap(user), new DatabaseCompletionHandler());
+                    if (userRef != null) userRef.updateChildren(AppUtils.toMap(user), new DatabaseCompletionHandler());
                     Logger.debug("Saving user's last name to Firebase ...");
 
                     // Refresh the profile info
@@ -223,7 +224,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
 
                     User user = new User();
                     user.profile_birth_date = birthday;
-                    userRef.updateChildren(AppUtils.toMap(user), new DatabaseCompletionHandler());
+                    if (userRef != null) userRef.updateChildren(AppUtils.toMap(user), new DatabaseCompletionHandler());
                     Logger.debug("Saving user's birth date to Firebase ...");
                 }
 
@@ -251,7 +252,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                 // Any text other than "Homme" is stored as "F". showGenderDialog only offers
                 // "Homme" and "Femme", and showProfile maps the codes back.
                 user.profile_gender = genderField.getText().toString().equals("Homme") ? "M" : "F";
-                userRef.updateChildren(AppUtils.toMap(user), new DatabaseCompletionHandler());
+                if (userRef != null) userRef.updateChildren(AppUtils.toMap(user), new DatabaseCompletionHandler());
                 Logger.debug("Saving user's gender to Firebase ...");
 
                 // reattach the current listener so we can keep track of susequent changes in this field
@@ -278,7 +279,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                 // The country is stored as the display name shown by showCountryDialog, in the
                 // device language, not as a code.
                 user.profile_country = countryField.getText().toString();
-                userRef.updateChildren(AppUtils.toMap(user), new DatabaseCompletionHandler());
+                if (userRef != null) userRef.updateChildren(AppUtils.toMap(user), new DatabaseCompletionHandler());
                 Logger.debug("Saving user's country to Firebase ...");
 
                 // reattach the current listener so we can keep track of susequent changes in this field
@@ -294,7 +295,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                     AnalyticsManager.getInstance().logEvent("profile_updated", "field", "email");
                     User user = new User();
                     user.profile_email = emailField.getText().toString();
-                    userRef.updateChildren(AppUtils.toMap(user), new DatabaseCompletionHandler());
+                    if (userRef != null) userRef.updateChildren(AppUtils.toMap(user), new DatabaseCompletionHandler());
                     Logger.debug("Saving user's personnal email to Firebase ...");
                 }
             }
@@ -311,7 +312,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                     phoneField.setText(PhoneNumberUtils.formatNumber(phoneField.getText().toString()));
                     User user = new User();
                     user.profile_phone = phoneField.getText().toString();
-                    userRef.updateChildren(AppUtils.toMap(user), new DatabaseCompletionHandler());
+                    if (userRef != null) userRef.updateChildren(AppUtils.toMap(user), new DatabaseCompletionHandler());
                     Logger.debug("Saving user's personnal phone number to Firebase ...");
                 }
             }
@@ -329,7 +330,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                     AnalyticsManager.getInstance().logEvent("profile_updated", "field", "health_info");
                     User user = new User();
                     user.profile_health_info = healthInfoField.getText().toString();
-                    userRef.updateChildren(AppUtils.toMap(user), new DatabaseCompletionHandler());
+                    if (userRef != null) userRef.updateChildren(AppUtils.toMap(user), new DatabaseCompletionHandler());
                     Logger.debug("Saving user's medicals data to Firebase ...");
                 }
             }

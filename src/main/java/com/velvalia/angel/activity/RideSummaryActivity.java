@@ -73,6 +73,9 @@ public class RideSummaryActivity extends AppCompatActivity implements OnMapReady
     private List<LocationRecord> locations;
     // List where locations to draw on the map are stored
     private List<LatLng> routePoints;
+    // The live listener on the session's locations, removed in onDestroy
+    private DatabaseReference locationsRef;
+    private ValueEventListener locationsListener;
 
     private LinearLayout dataLayout;
     private ImageView favButton;
@@ -192,7 +195,7 @@ public class RideSummaryActivity extends AppCompatActivity implements OnMapReady
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        AnalyticsManager.getInstance().logError("Unable to get user data from firebase", "lastSessionId=" + sessionId);
                     }
                 });
 
@@ -201,12 +204,13 @@ public class RideSummaryActivity extends AppCompatActivity implements OnMapReady
                  * It store all LocationRecord
                  */
 
-                FirebaseDatabase.getInstance().getReference("locations").child(fUser.getUid()).child(sessionId).addValueEventListener(new ValueEventListener() {
+                locationsRef = FirebaseDatabase.getInstance().getReference("locations").child(fUser.getUid()).child(sessionId);
+                locationsListener = locationsRef.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
-                        // This listener stays attached and fires again on every change under the
-                        // session, so the list is rebuilt from scratch each time. The preview is
-                        // then regenerated and rewritten.
+                        // This listener stays attached until onDestroy and fires again on every
+                        // change under the session, so the list is rebuilt from scratch each time.
+                        // The preview is then regenerated and rewritten.
                         locations = new ArrayList<>();
 
                         for (DataSnapshot snap : dataSnapshot.getChildren()) {
@@ -709,5 +713,8 @@ public class RideSummaryActivity extends AppCompatActivity implements OnMapReady
     public void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
+        if (locationsRef != null) {
+            locationsRef.removeEventListener(locationsListener);
+        }
     }
 }

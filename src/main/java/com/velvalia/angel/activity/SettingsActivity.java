@@ -63,7 +63,7 @@ public class SettingsActivity extends PreferenceActivity
 
 
         // Every preference change on this screen triggers onSharedPreferenceChanged, which logs
-        // it.
+        // it, until onDestroy unregisters it.
         PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).registerOnSharedPreferenceChangeListener(this);
     }
 
@@ -95,6 +95,7 @@ public class SettingsActivity extends PreferenceActivity
     @Override
     public void onDestroy() {
         a_2.b("SettingsActivity.destroy()");
+        PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).unregisterOnSharedPreferenceChangeListener(this);
         super.onDestroy();
     }
 

@@ -171,6 +171,30 @@ public class ProfileActivityTest {
     }
 
     @Test
+    public void withoutASignedInUserEditsDoNotCrash() {
+        ActivityController<ProfileActivity> c = Robolectric.buildActivity(ProfileActivity.class).setup();
+        ProfileActivity a = c.get();
+        edit(a, R.id.user_first_name, "Paul");
+        a.findViewById(R.id.chev_right).performClick();
+        TestSupport.idle();
+        assertEquals("Sportive", text(a, R.id.bike_type));
+        c.pause().stop().destroy();
+    }
+
+    @Test
+    public void leavingBeforeTheProfileArrivesDoesNotCrash() {
+        Map<String, Object> u = user();
+        u.put("bike_series", "CB500");
+        ActivityController<ProfileActivity> c = open(u);
+        ProfileActivity a = c.get();
+        // both tabs ask for the profile again, and the screen is left before it arrives
+        a.profileFragment.onCreateView(a.getLayoutInflater(), null, null);
+        a.motoFragment.onCreateView(a.getLayoutInflater(), null, null);
+        c.pause().stop().destroy();
+        TestSupport.idle();
+    }
+
+    @Test
     public void progressRunsFromTheLevelsThresholdToTheNext() {
         ActivityController<ProfileActivity> c = open(user());
         ProfileActivity a = c.get();

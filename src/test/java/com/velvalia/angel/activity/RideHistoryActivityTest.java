@@ -103,7 +103,12 @@ public class RideHistoryActivityTest {
         assertEquals(RideSummaryActivity.class.getName(), summary.getComponent().getClassName());
         assertEquals("a1", summary.getStringExtra("SESSION_ID"));
         assertTrue(summary.getBooleanExtra("HISTORY", false));
-        c.pause().stop().destroy();
+
+        // once the screen is left, its rows stop following the database
+        c.pause();
+        TestSupport.write("sessions/a1/is_fav", false);
+        assertEquals(true, a.allFragment.rides.get(2).session.is_fav);
+        c.stop().destroy();
     }
 
     @Test
@@ -116,6 +121,9 @@ public class RideHistoryActivityTest {
         assertEquals(Arrays.asList("b7", "b6", "b5", "b3", "b2"), ids(a.recentFragment));
         selectTab(a, 2);
         assertEquals(Arrays.asList("b7", "b6", "b5", "b3", "b2", "b1"), ids(a.allFragment));
+        // a ride stored while the list is shown joins it once, at the top
+        rides(uid, Arrays.asList("b1", "b2", "b3", "b4", "b5", "b6", "b7", "b8"), Arrays.asList("b2"), Arrays.asList("b4"));
+        assertEquals(Arrays.asList("b8", "b7", "b6", "b5", "b3", "b2", "b1"), ids(a.allFragment));
 
         // un-favouring the only favourite in Favourites empties that tab
         selectTab(a, 1);

@@ -188,6 +188,9 @@ public class RideSummaryActivityTest {
         c.get().findViewById(R.id.session_ok_button).performClick();
         assertEquals(HomeActivity.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
         c.pause().stop().destroy();
+        // once the screen is gone, a later point no longer rewrites the preview
+        TestSupport.write("locations/" + uid + "/s2/p1", point(48.86, 2.36));
+        assertNull(TestSupport.read("sessions/s2/simplified_locations"));
 
         ActivityController<RideSummaryActivity> bare = Robolectric.buildActivity(RideSummaryActivity.class).setup();
         assertEquals(HomeActivity.class.getName(), shadowOf(bare.get()).getNextStartedActivity().getComponent().getClassName());

@@ -122,12 +122,14 @@ public class ContactsActivity extends BaseActivity {
                     Cursor cur = getContentResolver().query(uri, numberColumn, null, null, null);
                     cur.moveToFirst();
                     phoneNumber = cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                    cur.close();
 
                     Uri nameUri = intent.getData();
                     String[] nameColumn = {ContactsContract.Contacts.DISPLAY_NAME};
                     Cursor name2 = getContentResolver().query(nameUri, nameColumn, null, null, null);
                     name2.moveToFirst();
                     name = name2.getString(name2.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
+                    name2.close();
 
                     a_2.a("selected contact: %s, %s", name, phoneNumber);
 
@@ -177,8 +179,9 @@ public class ContactsActivity extends BaseActivity {
                 } catch (Exception e) {
                     AnalyticsManager.getInstance().logError("User deserialization exception", e.getMessage());
                 }
-                // When the stored user has no contacts field, the current list is kept.
-                if (userData.contacts != null)
+                // When the stored user is missing, unreadable or has no contacts field, the
+                // current list is kept.
+                if (userData != null && userData.contacts != null)
                     contacts = userData.contacts;
 
                 refreshContactList();

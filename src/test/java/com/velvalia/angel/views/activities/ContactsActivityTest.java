@@ -9,6 +9,8 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.provider.Settings;
+import android.support.design.widget.SnackbarContentLayout;
 import android.view.View;
 import android.widget.ListView;
 
@@ -142,6 +144,15 @@ public class ContactsActivityTest {
     }
 
     @Test
+    public void aUserWithNoStoredRecordSeesAnEmptyList() {
+        TestSupport.signUp("new@example.com");
+        ActivityController<ContactsActivity> c = Robolectric.buildActivity(ContactsActivity.class).setup();
+        TestSupport.idle();
+        assertEquals(0, ((ListView) c.get().findViewById(R.id.contact_list)).getAdapter().getCount());
+        c.pause().stop().destroy();
+    }
+
+    @Test
     public void withoutReadContactsThePermissionIsAskedThenThePickerOpens() {
         ActivityController<ContactsActivity> c = open();
         ContactsActivity a = c.get();
@@ -152,6 +163,13 @@ public class ContactsActivityTest {
         // the system's permission screen, not yet the picker
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(a).getNextStartedActivity().getAction());
         assertNull(shadowOf(a).getNextStartedActivity());
+
+        // refused with "don't ask again": the next tap offers the app's settings instead
+        a.onRequestPermissionsResult(2, request.requestedPermissions, new int[]{-1});
+        a.findViewById(R.id.imageView_contact_add).performClick();
+        TestSupport.idle();
+        TestSupport.view(a.getWindow().getDecorView(), SnackbarContentLayout.class, 0).getActionView().performClick();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(a).getNextStartedActivity().getAction());
 
         shadowOf(a.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         a.onRequestPermissionsResult(2, request.requestedPermissions, new int[]{0});
