@@ -79,4 +79,26 @@ public final class TestSupport {
         }
         return type.cast(found.get(index));
     }
+
+    /**
+     * As on a device: Play services and the Play Store installed, enabled, up to date and signed
+     * with Google's certificate (the one play-services-basement checks; its own copy is read here).
+     */
+    public static void installPlayServices() throws Exception {
+        java.lang.reflect.Field certificates = Class.forName("com.google.android.gms.common.zzh").getDeclaredField("zzx");
+        certificates.setAccessible(true);
+        java.lang.reflect.Method bytes = Class.forName("com.google.android.gms.common.zze").getDeclaredMethod("getBytes");
+        bytes.setAccessible(true);
+        android.content.pm.Signature google = new android.content.pm.Signature((byte[]) bytes.invoke(((Object[]) certificates.get(null))[0]));
+        for (String name : new String[]{"com.google.android.gms", "com.android.vending"}) {
+            android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+            info.packageName = name;
+            info.versionCode = 20000000;
+            info.signatures = new android.content.pm.Signature[]{google};
+            info.applicationInfo = new android.content.pm.ApplicationInfo();
+            info.applicationInfo.packageName = name;
+            info.applicationInfo.enabled = true;
+            shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        }
+    }
 }

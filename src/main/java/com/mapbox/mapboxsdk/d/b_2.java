@@ -49,20 +49,20 @@ public class b_2 {
         Pattern p = Pattern.compile("rgba?\\s*\\(\\s*(\\d+\\.?\\d*)\\s*,\\s*(\\d+\\.?\\d*)\\s*,\\s*(\\d+\\.?\\d*)\\s*,?\\s*(\\d+\\.?\\d*)?\\s*\\)");
         Matcher m = p.matcher(color);
         // Three values give an opaque colour. A fourth value, with "rgb" or "rgba", becomes alpha.
-        // Each value is scaled by a(): "rgba(0.5, 0, 1, 0.5)" gives alpha 127, red 127, green 0,
-        // blue 255, since the int cast truncates 127.5. Negative numbers or other formats do not
-        // match and throw.
+        // Red, green and blue are 0-255; only alpha is a fraction scaled by a(): "rgba(255, 0, 127,
+        // 0.5)" gives alpha 127, red 255, green 0, blue 127, since the int cast truncates 127.5.
+        // Negative numbers or other formats do not match and throw.
         if (m.matches() && m.group(4) == null) {
             return Color.rgb(
-                    a(m.group(1)),
-                    a(m.group(2)),
-                    a(m.group(3)));
+                    (int) Float.parseFloat(m.group(1)),
+                    (int) Float.parseFloat(m.group(2)),
+                    (int) Float.parseFloat(m.group(3)));
         } else if (m.matches() && m.groupCount() == 4) {
             return Color.argb(
                     a(m.group(4)),
-                    a(m.group(1)),
-                    a(m.group(2)),
-                    a(m.group(3)));
+                    (int) Float.parseFloat(m.group(1)),
+                    (int) Float.parseFloat(m.group(2)),
+                    (int) Float.parseFloat(m.group(3)));
         } else {
             throw new com.mapbox.mapboxsdk.b.a_2("Not a valid rgb/rgba value");
         }

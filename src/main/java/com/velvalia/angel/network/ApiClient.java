@@ -87,10 +87,11 @@ public class ApiClient {
                     public void onResponse(final Call call, final Response response) throws IOException {
                         try {
                             // The body is parsed whatever the HTTP status. A body that is not a
-                            // JSON object is passed on as a JSONException.
+                            // JSON object is passed on as a JSONException, a body that cannot be
+                            // read as its IOException.
                             final JSONObject json = new JSONObject(response.body().string());
                             emitter.a(json);
-                        } catch (final JSONException e) {
+                        } catch (final JSONException | IOException e) {
                             a_2.e(e.getMessage());
                             emitter.a(e);
                         }
@@ -123,6 +124,7 @@ public class ApiClient {
                         if (response.isSuccessful()) {
                             try {
                                 final Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
+                                response.close();
                                 // decodeStream returns null for data it cannot decode, so null is
                                 // treated like a failure.
                                 if (bitmap != null) {
@@ -134,6 +136,7 @@ public class ApiClient {
                                 // carry on to default on...
                             }
                         }
+                        response.close();
                         emitter.a(BitmapFactory.decodeResource(LibertyApplication.getInstance().getResources(), resId));
                     }
                 });

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.velvalia.angel.TestSupport;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,8 +21,8 @@ import java.time.Duration;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the app in its host, Robolectric, and does the host's part and no more: the application
- * is created from the manifest, the manifest's LAUNCHER activity is started, and each activity
+ * Starts the app in its host, Robolectric, and does the host's part and no more: Play services are
+ * installed, as on a phone, the application is created from the manifest, the manifest's LAUNCHER activity is started, and each activity
  * that one starts in turn (a few at most). For each it prints the activity shown, its visible
  * texts and the activity it starts next. Not a test: run it with the README's start command.
  */
@@ -29,7 +31,8 @@ public class Launch {
     private static final int MAX_SCREENS = 3;
 
     @Test
-    public void start() {
+    public void start() throws Exception {
+        TestSupport.installPlayServices();
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

@@ -1,8 +1,8 @@
 package com.velvalia.angel.core.util;
 
-import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
+import com.velvalia.angel.utils.LibertyError;
 
 /**
  * Completion listener for database writes. hasPayload is true only when the one-argument
@@ -26,7 +26,8 @@ public class DatabaseCompletionHandler implements DatabaseReference.CompletionLi
     @Override
     public void onComplete(DatabaseError error, DatabaseReference ref) {
         if (error != null) {
-            FirebaseAuth.getInstance().getCurrentUser();
+            // reportError adds the signed-in user's uid to the report.
+            new LibertyError(error.toException(), "Database write failed at %s", ref).report();
         }
     }
 

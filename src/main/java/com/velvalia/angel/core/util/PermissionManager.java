@@ -87,6 +87,7 @@ public class PermissionManager {
       }).setActionTextColor(activity.getResources().getColor(ColorResources.white)).show();
     } else {
       ActivityCompat.requestPermissions(activity, permissions, requestCode);
+      preferences.edit().putBoolean(permissionKey, true).apply();
     }
   }
 

@@ -51,16 +51,19 @@ public class HomeActivity extends com.velvalia.angel.views.activities.InviteActi
 
         navigationController.setDrawerLocked(false);
 
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.home, HomeFragment.newInstance())
-                .add(R.id.notification_center, NotificationCenterFragment.newInstance())
-                .commit();
+        // A recreated activity gets its fragments back from the saved state.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.home, HomeFragment.newInstance())
+                    .add(R.id.notification_center, NotificationCenterFragment.newInstance())
+                    .commit();
 
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.map, TripMapFragment.newInstance())
-                .commit();
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.map, TripMapFragment.newInstance())
+                    .commit();
+        }
 
         setupNavigationMenu(binding.navigationView);
     }

@@ -45,8 +45,9 @@ public class SplashActivity extends BaseActivity {
         super.onResume();
 
         // Checked on every resume, so returning from the store or from the Play Services dialog
-        // runs the check again.
-        if (checkVersionSupported()) {
+        // runs the check again. Without usable Play Services the dialog from onCreate stays.
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS
+                && checkVersionSupported()) {
             launchNextScreen();
         }
     }

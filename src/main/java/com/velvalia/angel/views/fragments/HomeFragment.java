@@ -125,10 +125,11 @@ public class HomeFragment extends BaseFragment {
         switch (requestCode) {
             // Request codes must match those passed to requestPermissionFromFragment: 3 is fine
             // location, 2 is SMS and 4 is vibrate, which has no case here. Only grantResults[0] is
-            // read because each request asks for a single permission.
+            // read because each request asks for a single permission; an empty grantResults, as
+            // from an interrupted request, counts as denied.
             case 1:
                 a_2.c("TOGGLE SHARING");
-                presenter.setSharingEnabled(grantResults[0] != PackageManager.PERMISSION_DENIED);
+                presenter.setSharingEnabled(grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_DENIED);
                 // Posted and stored as onSharingClick does, so the session and the next start see it.
                 EventBus.getDefault().post(presenter.isSharingEnabled() ? SharingState.ACTIVE : SharingState.INACTIVE);
                 preferences.edit().putBoolean("SHARING_ENABLED", presenter.isSharingEnabled()).apply();
@@ -138,7 +139,7 @@ public class HomeFragment extends BaseFragment {
                 a_2.c("SEND SMS");
                 // Once SMS is allowed, sends the message that matches the trip state at this
                 // moment. A denial also turns sharing off below.
-                if (grantResults[0] != PackageManager.PERMISSION_DENIED && presenter.isSharingEnabled()) {
+                if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_DENIED && presenter.isSharingEnabled()) {
                     if (presenter.isTripRunning()) {
                         SmsUtils.sendStartSms(getActivity(), user.contacts);
                     } else {
@@ -146,19 +147,21 @@ public class HomeFragment extends BaseFragment {
                     }
                 }
                 a_2.c("TOGGLE SHARING");
-                presenter.setSharingEnabled(grantResults[0] != PackageManager.PERMISSION_DENIED);
+                presenter.setSharingEnabled(grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_DENIED);
                 break;
 
             case 3:
                 a_2.c("FINE LOCATION");
-                if (grantResults[0] != PackageManager.PERMISSION_DENIED) {
+                if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_DENIED) {
                     startDetection();
                 }
                 break;
         }
         // Runs for every request code, including 4, so the stored permissions of the signed-in
-        // user are refreshed after any prompt.
-        new User().setPermissions(getActivity()).update(auth.getCurrentUser().getUid());
+        // user are refreshed after any prompt; skipped when the user was signed out meanwhile.
+        if (auth.getCurrentUser() != null) {
+            new User().setPermissions(getActivity()).update(auth.getCurrentUser().getUid());
+        }
     }
 
     /**

@@ -184,6 +184,7 @@ public class TutorialSwipeFragment extends BaseFragment implements FragmentFacto
                 // flag limits the body to once per run.
                 if (tickEnabled) {
                     tickEnabled = false;
+                    autoAdvancing = true;
                     viewModel.getModel().randomSentence.setText(tutorialTexts[index]);
                     com.h.k.a(viewModel.getModel().randomTextContainer, new com.h.i(Gravity.END));
                     viewModel.getModel().randomTextContainer.setVisibility(View.VISIBLE);

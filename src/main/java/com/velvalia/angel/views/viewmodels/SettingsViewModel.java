@@ -44,7 +44,7 @@ public class SettingsViewModel extends BaseObservable {
 
     public void onMenuClick(View view) {
         if( !((HomeActivity) fragment.getActivity()).navigationController.openDrawer() ) {
-            ((HomeActivity) fragment.getActivity()).navigationController.openDrawer();
+            ((HomeActivity) fragment.getActivity()).navigationController.closeDrawer();
         }
     }
 

@@ -65,4 +65,15 @@ public class HomeActivityTest {
         assertTrue(activity.isFinishing());
         home.pause().stop().destroy();
     }
+
+    @Test
+    public void rotationKeepsOneOfEachFragment() {
+        TestSupport.signUp("rider@example.com");
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        home.recreate();
+        TestSupport.idle();
+        // home, notification center and map, and Play services' headless lifecycle fragment
+        assertEquals(4, home.get().getSupportFragmentManager().getFragments().size());
+        home.pause().stop().destroy();
+    }
 }

@@ -2,9 +2,6 @@ package com.velvalia.angel.views.activities;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 
@@ -22,40 +19,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
-    /**
-     * As on a device: Play services and the Play Store installed, enabled, up to date and signed
-     * with Google's certificate (the one play-services-basement checks; its own copy is read here).
-     */
     @Before
     public void installPlayServices() throws Exception {
-        Field certificates = Class.forName("com.google.android.gms.common.zzh").getDeclaredField("zzx");
-        certificates.setAccessible(true);
-        Method bytes = Class.forName("com.google.android.gms.common.zze").getDeclaredMethod("getBytes");
-        bytes.setAccessible(true);
-        Signature google = new Signature((byte[]) bytes.invoke(((Object[]) certificates.get(null))[0]));
-        for (String name : new String[]{"com.google.android.gms", "com.android.vending"}) {
-            PackageInfo info = new PackageInfo();
-            info.packageName = name;
-            info.versionCode = 20000000;
-            info.signatures = new Signature[]{google};
-            info.applicationInfo = new ApplicationInfo();
-            info.applicationInfo.packageName = name;
-            info.applicationInfo.enabled = true;
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-        }
+        TestSupport.installPlayServices();
     }
 
     private static Intent launch() {
@@ -109,5 +87,17 @@ public class SplashActivityTest {
         assertFalse(dialog.getButton(DialogInterface.BUTTON_NEGATIVE).isShown());
         assertNull(shadowOf(blocked.get()).getNextStartedActivity());
         blocked.pause().stop().destroy();
+    }
+
+    @Test
+    public void withOutdatedPlayServicesTheirDialogStaysAndNothingStarts() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo("com.google.android.gms").versionCode = 1;
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        TestSupport.idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+        assertFalse(splash.get().isFinishing());
+        splash.pause().stop().destroy();
     }
 }

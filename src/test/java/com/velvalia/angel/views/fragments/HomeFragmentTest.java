@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.firebase.auth.FirebaseAuth;
 import com.velvalia.angel.DetectionController.DuoState;
 import com.velvalia.angel.DetectionController.SharingState;
 import com.velvalia.angel.R;
@@ -86,6 +87,18 @@ public class HomeFragmentTest {
         TestSupport.write("users/" + uid + "/contacts", Arrays.asList(contact("+33600000001", true, "tok12345")));
         binding.goButton.performClick();
         assertEquals("com.velvalia.angel.ACTION_DETECTION_START", shadowOf(app).getNextStartedService().getAction());
+        home.pause().stop().destroy();
+    }
+
+    @Test
+    public void aLocationPromptInterruptedAfterSignOutStartsNothing() {
+        TestSupport.signUp("rider@example.com");
+        ActivityController<HomeActivity> home = openHome();
+        binding(home.get()).goButton.performClick();
+        Intent prompt = shadowOf(home.get()).getNextStartedActivityForResult().intent;
+        FirebaseAuth.getInstance().signOut();
+        shadowOf(home.get()).receiveResult(prompt, Activity.RESULT_CANCELED, null); // no results
+        assertNull(shadowOf(app).getNextStartedService());
         home.pause().stop().destroy();
     }
 

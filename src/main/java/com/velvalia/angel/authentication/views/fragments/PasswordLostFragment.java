@@ -56,6 +56,10 @@ public class PasswordLostFragment extends BaseFragment
 				}
 
 				public void handleSuccess(Void aVoid) {
+					// Skipped when the fragment was detached before the request returned.
+					if (getActivity() == null) {
+						return;
+					}
 					((AuthNavigator) getActivity()).showSignUp();
 					// The Snackbar is attached to this fragment's own root view, which still
 					// exists right after showSignUp() is requested.
@@ -65,7 +69,9 @@ public class PasswordLostFragment extends BaseFragment
 			.addOnFailureListener(new OnFailureListener() {
 				@Override
 				public void onFailure(@NonNull Exception e) {
-					if (e instanceof FirebaseAuthInvalidUserException) {
+					if (getActivity() == null) {
+						return;
+					} else if (e instanceof FirebaseAuthInvalidUserException) {
 						Snackbar.make(presenter.getBinding().getRoot(), getString(R.string.error_password_lost_unknown_email), Snackbar.LENGTH_LONG).show();
 					} else {
 						Snackbar.make(presenter.getBinding().getRoot(), getString(R.string.error_password_lost_unknown), Snackbar.LENGTH_LONG).show();

@@ -148,6 +148,13 @@ public class AuthenticationActivityTest {
         click(0);
         assertEquals(activity.getString(R.string.password_lost_email_sent, "rider@example.com"), snackbar());
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof ConnectionFragment);
+        // sent again, and back pressed before the answer comes
+        click(3);
+        type("rider@example.com");
+        TestSupport.view(screen(), Button.class, 0).performClick();
+        activity.onBackPressed();
+        TestSupport.idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof ConnectionFragment);
         controller.pause().stop().destroy();
     }
 
