@@ -63,7 +63,8 @@ public class TripTracker implements LocationListener2 {
                 @Override
                 public void a(Trip aTrip) throws Exception {
                     // trip stays null until tripListener receives its first snapshot from this
-                    // reference.
+                    // reference. A listener still attached by an earlier start() is detached first.
+                    if (tripReference != null) tripReference.removeEventListener(tripListener);
                     tripReference = FirebaseDatabase.getInstance().getReference("trips").child(aTrip.getId());
                     tripReference.addValueEventListener(tripListener);
                 }
@@ -73,7 +74,7 @@ public class TripTracker implements LocationListener2 {
 
     public void stop() {
         // end_time is written before clearing. Without a signed-in user, the trip is still cleared
-        // locally.
+        // locally. A listener still waiting for its first snapshot is detached as well.
         if (isTracking()) {
             Trip.Participant participant = new Trip.Participant();
             FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
@@ -82,6 +83,8 @@ public class TripTracker implements LocationListener2 {
                 participant.end_time = ServerValue.TIMESTAMP;
                 participant.update(trip.getId());
             }
+            clearTrip();
+        } else if (tripReference != null) {
             clearTrip();
         }
     }

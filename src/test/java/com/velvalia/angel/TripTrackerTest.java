@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -101,6 +102,20 @@ public class TripTrackerTest {
         assertEquals(0, shadowOf(notifications).size());
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         service.destroy();
+    }
+
+    @Test
+    public void stopBeforeTheTripsFirstSnapshotEndsTracking() {
+        String uid = TestSupport.signUp("rider@example.com").getUid();
+        addTrip(uid, "t1", System.currentTimeMillis() - HOUR);
+        TripTracker tracker = new TripTracker(Robolectric.setupService(LibertyService.class));
+        TestSupport.idle();
+        tracker.start();
+        shadowOf(Looper.getMainLooper()).runOneTask(); // the user's trips
+        shadowOf(Looper.getMainLooper()).runOneTask(); // the trip: listener attached, its snapshot pending
+        tracker.stop();
+        TestSupport.idle();
+        assertFalse(tracker.isTracking());
     }
 
     private static Intent action(String action) {

@@ -381,11 +381,11 @@ public class FragmentTripEditorDetailsBinding extends ViewDataBinding {
             }
             // dirty flags of the conditional expressions
             if ((dirtyFlags & 0x6L) != 0) {
-                // The Booleans are unboxed here, so whenever bit 0x2 or 0x4 is pending, road_types
-                // must be present and its first three entries must be non-null. The 0x200 to
-                // 0x4000000 bits below go only into the local dirtyFlags copy. mDirtyFlags was
-                // already cleared above, so these bits never reach it.
-                if (roadTypesGet0) {
+                // The Booleans are unboxed with null read as false, so no trip or a missing entry
+                // leaves the views blank. The 0x200 to 0x4000000 bits below go only into the local
+                // dirtyFlags copy. mDirtyFlags was already cleared above, so these bits never
+                // reach it.
+                if (safeUnbox(roadTypesGet0)) {
                     dirtyFlags |= 0x400L;
                     dirtyFlags |= 0x1000L;
                 } else {
@@ -394,7 +394,7 @@ public class FragmentTripEditorDetailsBinding extends ViewDataBinding {
                 }
             }
             if ((dirtyFlags & 0x6L) != 0) {
-                if (roadTypesGet1) {
+                if (safeUnbox(roadTypesGet1)) {
                     dirtyFlags |= 0x10L;
                     dirtyFlags |= 0x4000000L;
                 } else {
@@ -403,7 +403,7 @@ public class FragmentTripEditorDetailsBinding extends ViewDataBinding {
                 }
             }
             if ((dirtyFlags & 0x6L) != 0) {
-                if (roadTypesGet2) {
+                if (safeUnbox(roadTypesGet2)) {
                     dirtyFlags |= 0x100L;
                     dirtyFlags |= 0x10000L;
                 } else {
@@ -426,7 +426,7 @@ public class FragmentTripEditorDetailsBinding extends ViewDataBinding {
                 difficultyLevelsGet0 = null;
             }
             if ((dirtyFlags & 0x6L) != 0) {
-                if (difficultyLevelsGet0) {
+                if (safeUnbox(difficultyLevelsGet0)) {
                     dirtyFlags |= 0x400000L;
                     dirtyFlags |= 0x1000000L;
                 } else {
@@ -435,7 +435,7 @@ public class FragmentTripEditorDetailsBinding extends ViewDataBinding {
                 }
             }
             if ((dirtyFlags & 0x6L) != 0) {
-                if (difficultyLevelsGet2) {
+                if (safeUnbox(difficultyLevelsGet2)) {
                     dirtyFlags |= 0x4000L;
                     dirtyFlags |= 0x40000L;
                 } else {
@@ -444,7 +444,7 @@ public class FragmentTripEditorDetailsBinding extends ViewDataBinding {
                 }
             }
             if ((dirtyFlags & 0x6L) != 0) {
-                if (difficultyLevelsGet1) {
+                if (safeUnbox(difficultyLevelsGet1)) {
                     dirtyFlags |= 0x40L;
                     dirtyFlags |= 0x100000L;
                 } else {
@@ -547,7 +547,7 @@ public class FragmentTripEditorDetailsBinding extends ViewDataBinding {
             this.advancedLabel.setTextColor(advancedColor);
             ViewBindingAdapter.setBackground(this.roadLineButton, roadLineDrawable);
             this.roadLineLabel.setTextColor(roadLineColor);
-            SeekBarBindingAdapter.setProgress(this.speedSeekBar, tripDetailsSpeed);
+            SeekBarBindingAdapter.setProgress(this.speedSeekBar, safeUnbox(tripDetailsSpeed));
             CompoundButtonBindingAdapter.setChecked(this.noneMealRadio, noneChecked);
             CompoundButtonBindingAdapter.setChecked(this.picnicRadio, picnicChecked);
             CompoundButtonBindingAdapter.setChecked(this.restaurantRadio, restaurantChecked);

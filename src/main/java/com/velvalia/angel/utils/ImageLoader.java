@@ -17,9 +17,11 @@ import a.b.d.d_2;
  */
 public class ImageLoader {
 	/**
-	 * A null url (a binding with no user yet) shows the placeholder without a download.
+	 * A null url (a binding with no user yet) shows the placeholder without a download. The view
+	 * remembers the url last asked for; a picture for another url that arrives late is dropped.
 	 */
-	public static void load(final ImageView view, String url) {
+	public static void load(final ImageView view, final String url) {
+		view.setTag(url);
 		if (url == null) {
 			view.setImageResource(R.drawable.image_placeholder);
 			return;
@@ -28,7 +30,7 @@ public class ImageLoader {
 			.a(new d_2<Bitmap>() {
 				@Override
 				public void a(Bitmap bitmap) throws Exception {
-					view.setImageBitmap(bitmap);
+					if (url.equals(view.getTag())) view.setImageBitmap(bitmap);
 				}
 			});
 	}

@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Forwards trip deep links (http(s)://moto-trips.example/trips/ID) to TripActivity.
- * Shows an error and closes when no deep link was received.
+ * Shows an error and closes when no trip deep link was received.
  */
 public class DeepLinkReceiverActivity extends InviteActivity {
 
@@ -22,7 +22,7 @@ public class DeepLinkReceiverActivity extends InviteActivity {
 
         // Accepts only the scheme http or https on the exact host, with a path of exactly
         // trips/ID. For example, /trips/42 passes, but /trips/42/edit has three segments and is
-        // ignored.
+        // refused like a missing link.
         if (scheme.matches("^https?") &&
                 host.contentEquals("moto-trips.example") &&
                 segments.size() == 2 &&
@@ -33,6 +33,8 @@ public class DeepLinkReceiverActivity extends InviteActivity {
 
             // Closes itself once the trip screen has been started.
             finish();
+        } else {
+            onNoInvite();
         }
     }
 

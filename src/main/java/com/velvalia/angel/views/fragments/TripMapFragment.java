@@ -102,6 +102,10 @@ public class TripMapFragment extends BaseMapFragment implements OnMapReadyCallba
 	{
 		super.onDestroyView();
 		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(updateReceiver);
+		// The markers and the map belong to this view; a new view gets a new map.
+		markers.clear();
+		map = null;
+		mapLoaded = false;
 	}
 
 	@Override
@@ -258,6 +262,8 @@ public class TripMapFragment extends BaseMapFragment implements OnMapReadyCallba
 				@Override
 				public void a(Bitmap bitmap) throws Exception
 				{
+					// The view, and with it the map, may be gone by the time the avatar arrives.
+					if (getView() == null) return;
 					int size = getResources().getDimensionPixelSize(R.dimen.image_default_height);
 					final Bitmap original = Bitmap.createScaledBitmap(bitmap, size, size, false);
 					// Same staleness rule as in updateMarker: over 120000 ms old means tinted.

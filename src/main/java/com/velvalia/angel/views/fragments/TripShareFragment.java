@@ -1,6 +1,7 @@
 package com.velvalia.angel.views.fragments;
 
 import android.databinding.DataBindingUtil;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
@@ -138,9 +139,9 @@ public class TripShareFragment extends BaseFragment implements FragmentFactory
 		final String appId = this.getActivity().getPackageName();
 		final int minVersionCode = 45;
 		final String socialTitle = this.getStringSafe(R.string.trip_social_title);
-		// Shape: <root>/?link=<shareUrl>&apn=<package>&amv=45&st=<title>. These are Firebase
-		// Dynamic Links long-link parameters; amv is the minimum app version code.
-		final String longUrl = String.format("%s/?link=%s&apn=%s&amv=%d&st=%s", dynamiclink, shareUrl, appId, minVersionCode, socialTitle);
+		// Shape: <root>/?link=<shareUrl>&apn=<package>&amv=45&st=<title>, link and title URL-encoded.
+		// These are Firebase Dynamic Links long-link parameters; amv is the minimum app version code.
+		final String longUrl = String.format("%s/?link=%s&apn=%s&amv=%d&st=%s", dynamiclink, Uri.encode(shareUrl), appId, minVersionCode, Uri.encode(socialTitle));
 
 		// Prepare JSON to post
 		JSONObject json = new JSONObject();

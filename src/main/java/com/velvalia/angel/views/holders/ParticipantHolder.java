@@ -48,11 +48,13 @@ public class ParticipantHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Info is set first so the row shows right away. User is set only when a non-null profile
-     * arrives, and a null or empty id skips the lookup.
+     * Info is set first so the row shows right away, and the user of a former row is cleared. User
+     * is set only when a non-null profile arrives while the row still shows this participant, and
+     * a null or empty id skips the lookup.
      */
     public void bind(Trip.Participant participant){
         binding.setInfo(participant);
+        binding.setUser(null);
 
         if( participant != null && !TextUtils.isEmpty(participant.getId()) ) {
             FirebaseDatabase.getInstance().getReference("profiles").child(participant.getId())
@@ -60,7 +62,7 @@ public class ParticipantHolder extends RecyclerView.ViewHolder {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             final ProfileInfo profile = dataSnapshot.getValue(ProfileInfo.class);
-                            if (profile != null) {
+                            if (profile != null && binding.getInfo() == participant) {
                                     binding.setUser(profile);
                                 }
                             }

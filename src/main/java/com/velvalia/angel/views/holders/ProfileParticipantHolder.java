@@ -18,6 +18,8 @@ import com.velvalia.angel.databinding.ListItemParticipantSmallBinding;
  */
 public class ProfileParticipantHolder extends ParticipantHolder {
     private ListItemParticipantSmallBinding binding;
+    // The participant the row shows now; this binding keeps no info to compare with.
+    private Trip.Participant participant;
 
     public ProfileParticipantHolder(ViewDataBinding binding, Activity activity) {
         super(binding, activity);
@@ -32,7 +34,9 @@ public class ProfileParticipantHolder extends ParticipantHolder {
      */
     @Override
     public void bind(Trip.Participant participant){
+        this.participant = participant;
         binding.setInfo(participant);
+        binding.setUser(null);
 
         if( participant != null && !TextUtils.isEmpty(participant.getId()) ) {
             FirebaseDatabase.getInstance().getReference("profiles").child(participant.getId())
@@ -40,7 +44,7 @@ public class ProfileParticipantHolder extends ParticipantHolder {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             final ProfileInfo profile = dataSnapshot.getValue(ProfileInfo.class);
-                            if (profile != null) {
+                            if (profile != null && ProfileParticipantHolder.this.participant == participant) {
                                 binding.setUser(profile);
                             }
                         }

@@ -33,10 +33,11 @@ public class TripItemHolder extends RecyclerView.ViewHolder {
      * id even when no activity is present.
      */
     public void onItemClick(View view){
-        final Intent intent = new Intent(activity, TripActivity.class);
-        intent.putExtra("trip", binding.getTrip());
-        if (activity != null)
+        if (activity != null) {
+            final Intent intent = new Intent(activity, TripActivity.class);
+            intent.putExtra("trip", binding.getTrip());
             activity.startActivity(intent);
+        }
 
         AnalyticsManager.getInstance().logEventWithSerializable("trip_list_item_clicked", "trip_id", binding.getTrip().getId());
     }

@@ -16,7 +16,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,9 +57,10 @@ public class DeepLinkReceiverActivityTest {
             assertEquals(links[i], claimed[i], receives);
             ActivityController<DeepLinkReceiverActivity> receiver = open(DeepLinkReceiverActivity.class, links[i]);
             assertEquals(links[i], forwarded[i], shadowOf(receiver.get()).getNextStartedActivity() != null);
+            assertEquals(links[i], true, receiver.get().isFinishing()); // forwarded, or refused with the error
             receiver.pause().stop().destroy();
         }
-        assertNull(ShadowToast.getLatestToast());
+        assertEquals(3, ShadowToast.shownToastCount());
 
         ActivityController<DeepLinkReceiverActivity> receiver = open(DeepLinkReceiverActivity.class, null);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error_deeplink_unknown), ShadowToast.getTextOfLatestToast());

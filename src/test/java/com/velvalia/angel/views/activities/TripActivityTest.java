@@ -6,12 +6,14 @@ import android.databinding.DataBindingUtil;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 
 import com.velvalia.angel.R;
 import com.velvalia.angel.TestSupport;
 import com.velvalia.angel.cresus.views.activities.SubscribeActivity;
 import com.velvalia.angel.databinding.ActivityTripBinding;
 import com.velvalia.angel.model.Trip;
+import com.velvalia.stubserver.BackendServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -38,10 +41,11 @@ public class TripActivityTest {
     private static final String LINK = "http://127.0.0.1:47811/l/abc123";
 
     @Test
-    public void tripFollowsChangesAndTheUserJoinsAndShares() {
+    public void tripFollowsChangesAndTheUserJoinsAndShares() throws Exception {
         String uid = TestSupport.signUp("rider@example.com").getUid();
         TestSupport.write("users/" + uid, Collections.singletonMap("profile_phone", "+33611223344"));
         writeTrip("lead", 1);
+        TestSupport.write("profiles/lead", Collections.singletonMap("picture_url", BackendServer.start() + "/profiles/lead/mapavatar"));
 
         ActivityController<TripActivity> screen = open();
         ActivityTripBinding binding = binding(screen);
@@ -49,8 +53,12 @@ public class TripActivityTest {
         assertEquals(1, binding.participantsList.getAdapter().getItemCount());
         assertFalse(binding.actionBar.getMenu().findItem(R.id.trip_edit).isVisible());
 
+        assertTrue(picture(binding, 0, 10_000)); // the lead's picture
         TestSupport.write("trips/t1/participants/rider2/phone", "+33600000002");
         assertEquals(2, binding.participantsList.getAdapter().getItemCount());
+        int lead = new ArrayList<>(binding.getTrip().getParticipants().keySet()).indexOf("lead");
+        assertTrue(picture(binding, lead, 10_000)); // rows rebound to the riders: only the lead's row shows a picture
+        assertFalse(picture(binding, 1 - lead, 0));
 
         Button join = TestSupport.view(binding.getRoot(), Button.class, 0);
         assertEquals(View.VISIBLE, join.getVisibility());
@@ -122,6 +130,18 @@ public class TripActivityTest {
         trip.put("share_url", LINK);
         trip.put("participants", riders);
         TestSupport.write("trips/t1", trip);
+    }
+
+    /** Whether the row's avatar shows a picture (not the placeholder) within that many milliseconds. */
+    private static boolean picture(ActivityTripBinding binding, int row, long millis) throws InterruptedException {
+        ImageView avatar = (ImageView) binding.participantsList.getChildAt(row);
+        long end = System.currentTimeMillis() + millis;
+        do {
+            TestSupport.idle();
+            if (shadowOf(avatar.getDrawable()).getCreatedFromResId() != R.drawable.image_placeholder) return true;
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+        return false;
     }
 
     private static ActivityController<TripActivity> open() {

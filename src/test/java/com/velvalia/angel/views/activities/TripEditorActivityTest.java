@@ -22,6 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
@@ -79,6 +82,10 @@ public class TripEditorActivityTest {
             shortLink = (String) TestSupport.read("trips/" + id + "/share_url");
         }
         assertTrue(shortLink, shortLink.startsWith(BackendServer.BASE_URL + "/l/"));
+        HttpURLConnection longLink = (HttpURLConnection) new URL(shortLink).openConnection();
+        longLink.setInstanceFollowRedirects(false);
+        assertEquals("link=http://moto-trips.example/trips/" + id + "&apn=com.velvalia.angel&amv=45&st=Sortie moto",
+                new URI(longLink.getHeaderField("Location")).getQuery()); // well-formed, its parameters whole
 
         Map<?, ?> trip = (Map<?, ?>) TestSupport.read("trips/" + id);
         assertEquals("Route des Crêtes", trip.get("name"));
@@ -107,6 +114,9 @@ public class TripEditorActivityTest {
 
         share.copyLinkButton.performClick();
         assertTrue(editor.get().isFinishing());
+        FragmentTripEditorDetailsBinding blank = DataBindingUtil.inflate(editor.get().getLayoutInflater(), R.layout.fragment_trip_editor_details, null, false);
+        blank.executePendingBindings(); // no trip set: the views are left blank
+        assertEquals(0, blank.speedSeekBar.getProgress());
         editor.pause().stop().destroy();
     }
 

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.support.v4.app.FragmentManager;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -16,6 +17,8 @@ import com.velvalia.angel.services.LibertyService;
 import com.velvalia.angel.views.activities.HomeActivity;
 import com.velvalia.stubserver.BackendServer;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +30,7 @@ import org.robolectric.android.controller.ServiceController;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -61,6 +65,25 @@ public class TripMapFragmentTest {
         return Bitmap.createScaledBitmap(bitmap, size, size, false);
     }
 
+    private static GoogleMap mapOf(TripMapFragment tripMap) {
+        final GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) tripMap.getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(new OnMapReadyCallback() {
+            @Override
+            public void onMapReady(GoogleMap googleMap) {
+                map[0] = googleMap;
+            }
+        });
+        TestSupport.idle();
+        return map[0];
+    }
+
+    private static void awaitMarkers(GoogleMap map, int count) throws InterruptedException {
+        for (long deadline = System.currentTimeMillis() + 10_000; map.getMarkers().size() < count && System.currentTimeMillis() < deadline; ) {
+            Thread.sleep(20);
+            TestSupport.idle();
+        }
+    }
+
     @Test
     public void runningTripParticipantsAreMarkersWithTheirAvatars() throws Exception {
         String server = BackendServer.start();
@@ -89,36 +112,44 @@ public class TripMapFragmentTest {
                 services.add(Robolectric.buildService(LibertyService.class, started).create().startCommand(0, 1));
             }
         }
-        final GoogleMap[] map = new GoogleMap[1];
         TripMapFragment tripMap = (TripMapFragment) home.get().getSupportFragmentManager().findFragmentById(R.id.map);
-        ((SupportMapFragment) tripMap.getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(new OnMapReadyCallback() {
-            @Override
-            public void onMapReady(GoogleMap googleMap) {
-                map[0] = googleMap;
-            }
-        });
-        TestSupport.idle();
-        for (long deadline = System.currentTimeMillis() + 10_000; map[0].getMarkers().size() < 3 && System.currentTimeMillis() < deadline; ) {
-            Thread.sleep(20);
-            TestSupport.idle();
-        }
+        GoogleMap map = mapOf(tripMap);
+        awaitMarkers(map, 3);
 
-        assertEquals(3, map[0].getMarkers().size()); // not one for me
+        assertEquals(3, map.getMarkers().size()); // not one for me
         Bitmap avatar;
         try (InputStream in = new URL(server + "/profiles/fresh/mapavatar").openStream()) {
             avatar = scaled(BitmapFactory.decodeStream(in));
         }
-        Bitmap fresh = markerAt(map[0], 45.75).getIconBitmap();
+        Bitmap fresh = markerAt(map, 45.75).getIconBitmap();
         assertTrue(avatar.sameAs(fresh));
         // greyed: drawn through the colour filter (the shadow's legacy canvas records it, without pixels)
-        assertTrue(shadowOf(markerAt(map[0], 45.80).getIconBitmap()).getDescription().contains("with PorterDuffColorFilter"));
+        assertTrue(shadowOf(markerAt(map, 45.80).getIconBitmap()).getDescription().contains("with PorterDuffColorFilter"));
         assertFalse(shadowOf(fresh).getDescription().contains("ColorFilter"));
         assertTrue(scaled(BitmapFactory.decodeResource(app.getResources(), R.drawable.helmet_active))
-                .sameAs(markerAt(map[0], 45.85).getIconBitmap()));
+                .sameAs(markerAt(map, 45.85).getIconBitmap()));
 
-        LatLng centre = map[0].getCameraPosition().target; // fitted to the three markers
+        LatLng centre = map.getCameraPosition().target; // fitted to the three markers
         assertEquals(45.80, centre.latitude, 1e-9);
         assertEquals(4.90, centre.longitude, 1e-9);
+
+        // the view made again (detached, attached): a move shows the riders on its new map
+        FragmentManager fragments = home.get().getSupportFragmentManager();
+        fragments.beginTransaction().detach(tripMap).commitNow();
+        fragments.beginTransaction().attach(tripMap).commitNow();
+        GoogleMap again = mapOf(tripMap);
+        TestSupport.write("trips/t1/participants/fresh/lat", 45.76);
+        awaitMarkers(again, 3);
+        assertEquals(3, again.getMarkers().size());
+        // a rider joins and the map is closed before the avatar arrives
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        TestSupport.write("trips/t1/participants/late", at(45.90, 5.00, now));
+        fragments.beginTransaction().remove(tripMap).commitNow();
+        Thread.sleep(500);
+        TestSupport.idle();
+        RxJavaPlugins.reset();
+        assertEquals(Collections.emptyList(), crashes);
 
         home.pause().stop().destroy();
         for (ServiceController<LibertyService> service : services) {
