@@ -23,8 +23,7 @@ public class BatteryMonitor {
    private Runnable refreshTask = new Runnable() {
       @Override
       public void run() {
-         // stop() only clears the flag. A run that is already queued still fires, but it neither
-         // samples nor reschedules.
+         // stop() clears the flag and drops a queued run, so a later start() runs one loop only.
          if (running) {
             batteryLevel = AppUtils.getBatteryLevel();
             broadcastBatteryLevel();
@@ -51,6 +50,7 @@ public class BatteryMonitor {
 
    public void stop() {
       running = false;
+      handler.removeCallbacks(refreshTask);
    }
 
    /**

@@ -63,7 +63,12 @@ public class DetectionController implements AccelerationListener, LocationListen
    */
   private long startTimeMillis = -1;
   /**
-   * This is only ever set to true, so the incident screen opens at most once per controller.
+   * True while a start waits for the user record; a second start meanwhile does nothing.
+   */
+  private boolean starting;
+  /**
+   * Set when the incident screen opens and cleared when a session starts, so the screen opens at
+   * most once per session.
    */
   private boolean incidentShown;
   /**
@@ -173,16 +178,17 @@ public class DetectionController implements AccelerationListener, LocationListen
    */
   public c_2<String> startDetection() {
     // Nothing runs until subscription. The id is emitted only after the user record loads. If
-    // already detecting, not signed in, or the read is cancelled, nothing is emitted.
+    // already detecting or starting, not signed in, or the read is cancelled, nothing is emitted.
     return c_2.a(new e_2<String>() {
       @Override
       public void subscribe(final d_2<String> emitter) {
         //the user is not detecting already?
-        if (!isDetecting()) {
+        if (!isDetecting() && !starting) {
           final FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
 
           //We're trying to start detection, do we know who the current user is?
           if (user != null && !user.isAnonymous()) {
+            starting = true;
 
             // Battery update receiver
             LocalBroadcastManager.getInstance(service).registerReceiver(batteryReceiver, new IntentFilter("com.velvalia.angel.ACTION_BATTERY_UPDATE"));
@@ -190,7 +196,12 @@ public class DetectionController implements AccelerationListener, LocationListen
             //we know the current user, let's load their data
             FirebaseDatabase.getInstance().getReference("users").child(user.getUid()).addListenerForSingleValueEvent(new ValueEventListener() {
               @Override public void onDataChange(DataSnapshot dataSnapshot) {
+                starting = false;
                 User currentUser = dataSnapshot.getValue(User.class);
+                // With no user record yet, the session starts from an empty one.
+                if (currentUser == null) {
+                  currentUser = new User();
+                }
 
                 // Get carrier info
                 TelephonyManager telephonyManager = (TelephonyManager) service.getSystemService(Context.TELEPHONY_SERVICE);
@@ -214,8 +225,8 @@ public class DetectionController implements AccelerationListener, LocationListen
                 // Create sessionId
                 sessionId = session.create(currentUser, user.getUid());
 
-                // If sharing enabled
-                if (preferences.getBoolean("SHARING_ENABLED", false)) {
+                // If sharing enabled and there are contacts to share with
+                if (preferences.getBoolean("SHARING_ENABLED", false) && currentUser.contacts != null) {
                   //Share with emergency contacts
                   shareWithContacts(currentUser, user.getUid(), sessionId);
                 }
@@ -231,6 +242,7 @@ public class DetectionController implements AccelerationListener, LocationListen
                 // From here isDetecting() is true, which the battery receiver and incident handler
                 // check.
                 startTimeMillis = System.currentTimeMillis();
+                incidentShown = false;
 
                 // Registered only after sessionId is assigned, so FallState and sharing events
                 // arrive with it already set.
@@ -243,6 +255,8 @@ public class DetectionController implements AccelerationListener, LocationListen
               }
 
               @Override public void onCancelled(DatabaseError databaseError) {
+                starting = false;
+                LocalBroadcastManager.getInstance(service).unregisterReceiver(batteryReceiver);
                 Logger.error(databaseError.getMessage());
               }
             });
@@ -310,6 +324,7 @@ public class DetectionController implements AccelerationListener, LocationListen
 
         //stop receiving events
         EventBus.getDefault().unregister(this);
+        LocalBroadcastManager.getInstance(service).unregisterReceiver(batteryReceiver);
 
         // Sent after the reset, so receivers get DETECTION_ACTIVE false and START_TIME -1.
         broadcastDetectionState();

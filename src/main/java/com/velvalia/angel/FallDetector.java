@@ -426,6 +426,7 @@ public class FallDetector {
 
         public void clearReference() {
             referenceLocation = null;
+            jumpDetected = false;
         }
 
         public void saveReference() {

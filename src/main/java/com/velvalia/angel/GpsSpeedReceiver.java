@@ -100,8 +100,8 @@ public class GpsSpeedReceiver implements LocationListener {
     started = true;
 
     try {
-      // Asks for updates at least 30 s apart, with no minimum distance between them.
-      locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 30000, 0, this);
+      // Asks for updates about every second, with no minimum distance between them.
+      locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, this);
     }
     catch (SecurityException securityException) {
       AnalyticsManager.getInstance().logError("SecurityException in SpeedReceiver", securityException.getMessage());

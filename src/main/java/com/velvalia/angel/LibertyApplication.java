@@ -10,6 +10,7 @@ import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -28,6 +29,10 @@ import logging.log.Logger;
  * signed-in user's data and sessions synced for offline use.
  */
 public class LibertyApplication extends AngelApplication implements FirebaseAuth.AuthStateListener {
+  /** The signed-in user's session index and its listener, removed when the auth state changes. */
+  private DatabaseReference userSessions;
+  private ChildEventListener userSessionsListener;
+
   @Override
   public void onCreate() {
     super.onCreate();
@@ -71,6 +76,9 @@ public class LibertyApplication extends AngelApplication implements FirebaseAuth
     // Firebase calls this on registration and on each sign-in or sign-out. Signed-out and
     // anonymous users get no analytics id and no sync.
     FirebaseUser user = firebaseAuth.getCurrentUser();
+    if (userSessions != null) {
+      userSessions.removeEventListener(userSessionsListener);
+    }
     if (user != null && !user.isAnonymous()) {
       AnalyticsManager.getInstance().setUserId(user.getUid());
       if (user.getProviders() != null) {
@@ -82,7 +90,8 @@ public class LibertyApplication extends AngelApplication implements FirebaseAuth
       FirebaseDatabase.getInstance().getReference("users").child(user.getUid()).keepSynced(true);
 
       //Find this user's sessions and download them too
-      FirebaseDatabase.getInstance().getReference("sessions_by_uid").child(user.getUid()).addChildEventListener(new ChildEventListener() {
+      userSessions = FirebaseDatabase.getInstance().getReference("sessions_by_uid").child(user.getUid());
+      userSessionsListener = userSessions.addChildEventListener(new ChildEventListener() {
         @Override public void onChildAdded(DataSnapshot dataSnapshot, String previousChildKey) {
           // Keys under sessions_by_uid are session ids. Each one pins the matching sessions node
           // in the local cache.

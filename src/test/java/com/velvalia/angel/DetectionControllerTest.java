@@ -98,6 +98,8 @@ public class DetectionControllerTest {
 
         accelerate(9.81f, 10);
         TestSupport.gpsFix(45.76, 4.83, 15); // 54 km/h, above the 30 km/h threshold
+        accelerate(9.81f, 150);
+        TestSupport.gpsFix(45.76, 4.83, 15); // 15 s on: fixes come about every second, this one is fresh
         accelerate(60f, 10);    // the crash
         accelerate(9.81f, 1400); // lying still past the 120 s check
 
@@ -117,6 +119,41 @@ public class DetectionControllerTest {
         assertTrue((String) record.get("json"), ((String) record.get("json")).contains("\"ALARM\""));
 
         assertNull(shadowOf(app).getNextStartedActivity());
+        stopDetection(service);
+    }
+
+    @Test
+    public void aSecondStartWhileTheUserLoadsOpensNoSecondSession() {
+        Intent start = new Intent(app, LibertyService.class).setAction("com.velvalia.angel.ACTION_DETECTION_START");
+        ServiceController<LibertyService> service = Robolectric.buildService(LibertyService.class, start).create();
+        service.get().onStartCommand(start, 0, 1);
+        service.get().onStartCommand(start, 0, 2); // before the user record is read
+        TestSupport.idle();
+        assertEquals(1, ((Map<?, ?>) TestSupport.read("sessions_by_uid/" + uid)).size());
+        stopDetection(service);
+    }
+
+    @Test
+    public void sharingWithNoContactsOrNoUserRecordStillStartsDetection() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("SHARING_ENABLED", true).apply();
+        stopDetection(startDetection()); // the record has no contacts
+        TestSupport.write("users/" + uid, null);
+        stopDetection(startDetection());
+        assertEquals(2, ((Map<?, ?>) TestSupport.read("sessions_by_uid/" + uid)).size());
+    }
+
+    @Test
+    public void aLaterRideOfTheSameServiceOpensTheIncidentScreenAgain() {
+        ServiceController<LibertyService> service = startDetection();
+        TestSupport.write("debug_events/" + uid + "/force_detection_state", "alarm");
+        TestSupport.write("debug_events/" + uid + "/force_detection_state", null);
+        // the service stays, as it does while a trip runs
+        service.withIntent(new Intent(app, LibertyService.class).setAction("com.velvalia.angel.ACTION_DETECTION_STOP")).startCommand(0, 2);
+        service.withIntent(new Intent(app, LibertyService.class).setAction("com.velvalia.angel.ACTION_DETECTION_START")).startCommand(0, 3);
+        TestSupport.idle();
+        shadowOf(app).clearNextStartedActivities();
+        TestSupport.write("debug_events/" + uid + "/force_detection_state", "incident");
+        assertEquals("incident", shadowOf(app).getNextStartedActivity().getStringExtra("INCIDENT_TYPE"));
         stopDetection(service);
     }
 

@@ -3,6 +3,7 @@ package com.velvalia.angel;
 import com.velvalia.angel.FallDetector.FallState;
 import com.velvalia.angel.data.AccelerationSample;
 import com.velvalia.angel.data.FallDetectorConfig;
+import com.velvalia.angel.data.LocationSample;
 import com.velvalia.angel.data.SpeedSample;
 import com.velvalia.angel.listener.StateChangeListener;
 
@@ -104,12 +105,20 @@ public class FallDetectorTest {
         return times.get(times.size() - 1);
     }
 
-    @Test
-    public void movementAfterTheShockIsAnIncidentThatRidingOnCancels() {
-        checkActivity();
+    private void getUp() {
         for (int i = 0; i < 12; i++) {
             accel(i % 2 == 0 ? 9 : 11, 1, 100);
         }
+    }
+
+    private void fix(double latitude) {
+        detector.processLocation(new LocationSample(latitude, 4.83, 5, now, "gps"));
+    }
+
+    @Test
+    public void movementAfterTheShockIsAnIncidentThatRidingOnCancels() {
+        checkActivity();
+        getUp();
         assertEquals(INCIDENT, state());
         speed(29);
         accel(STILL, 2, 100);
@@ -117,6 +126,24 @@ public class FallDetectorTest {
         speed(30);
         accel(STILL, 1, 100);
         assertEquals(OK, state());
+    }
+
+    @Test
+    public void aLocationJumpCancelsOnlyTheIncidentItHappensIn() {
+        checkActivity();
+        fix(45.76);
+        getUp();
+        assertEquals(INCIDENT, state());
+        fix(45.763); // 330 m on
+        accel(STILL, 2, 100);
+        assertEquals(OK, state());
+
+        // another fall before the next fix
+        speed(50);
+        shock(10);
+        getUp();
+        accel(STILL, 2, 100);
+        assertEquals(INCIDENT, state());
     }
 
     @Test

@@ -127,6 +127,10 @@ public class IncidentFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // With no signed-in user, onCreateView set up nothing to undo.
+        if (presenter == null) {
+            return;
+        }
         EventBus.getDefault().unregister(presenter);
         getContext().unregisterReceiver(unlockReceiver);
         handler.removeCallbacksAndMessages(null);
@@ -188,6 +192,7 @@ public class IncidentFragment extends BaseFragment {
             try {
                 AssetFileDescriptor afd = getResources().openRawResourceFd(R.raw.alarme_sound);
                 mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                afd.close();
                 mediaPlayer.prepare();
             } catch (IOException e) {
                 new LibertyError(e, "The alarm sound cannot be played.").report();
@@ -217,6 +222,7 @@ public class IncidentFragment extends BaseFragment {
         } else {
             vibrator.cancel();
             mediaPlayer.stop();
+            mediaPlayer.release();
             audioManager.setStreamVolume(AudioManager.STREAM_ALARM, previousVolume, 0);
             // Clearing the player lets startAlarm run again.
             mediaPlayer = null;

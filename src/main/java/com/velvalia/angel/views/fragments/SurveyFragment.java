@@ -51,7 +51,9 @@ public class SurveyFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Leaving the screen submits the survey with whatever answers were entered; there is no
-        // separate submit step here.
-        presenter.submitSurvey();
+        // separate submit step here. With no signed-in user there is no survey to submit.
+        if (presenter != null) {
+            presenter.submitSurvey();
+        }
     }
 }

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.firebase.auth.FirebaseAuth;
 import com.velvalia.angel.FallDetector;
 import com.velvalia.angel.R;
 import com.velvalia.angel.TestSupport;
@@ -123,7 +124,7 @@ public class IncidentActivityTest {
         // "I'm OK": the alarm stops, the volume comes back, the survey shows
         ((ViewGroup) activity.findViewById(R.id.lay3)).getChildAt(1).performClick();
         TestSupport.idle();
-        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         assertTrue(shadowOf(vibrator).isCancelled());
         assertTrue(audio.getStreamVolume(AudioManager.STREAM_ALARM) < audio.getStreamMaxVolume(AudioManager.STREAM_ALARM));
         assertEquals("ok_click", TestSupport.read("incidents_v2/" + incidentId + "/exit_cause"));
@@ -139,6 +140,16 @@ public class IncidentActivityTest {
         TestSupport.idle();
         assertEquals(true, TestSupport.read("incidents_v2/" + incidentId + "/survey_fall"));
         assertEquals("slid on gravel", TestSupport.read("incidents_v2/" + incidentId + "/survey_message"));
+    }
+
+    @Test
+    public void withNoSignedInUserTheIncidentAndSurveyScreensCloseWithoutACrash() {
+        FirebaseAuth.getInstance().signOut();
+        ActivityController<IncidentActivity> controller = open("alarm");
+        controller.get().showIncidentFragment("incident1");
+        TestSupport.idle();
+        controller.pause().stop().destroy();
+        assertNull(TestSupport.read("incidents_v2"));
     }
 
     @Test
