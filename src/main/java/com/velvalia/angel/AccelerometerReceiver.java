@@ -9,6 +9,8 @@ import android.hardware.SensorManager;
 import com.velvalia.angel.listener.AccelerationListener;
 import com.velvalia.angel.data.AccelerationSample;
 
+import timber.log.Timber;
+
 /**
  * Grabs and processes the accelerometer signal for the active driving event.
  */
@@ -53,7 +55,7 @@ public class AccelerometerReceiver implements SensorEventListener {
    * Starts the processing.
    */
   public void start() {
-    e.a.a_2.b("SensorReceiver.start()");
+    Timber.d("SensorReceiver.start()");
     sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_FASTEST);
   }
 
@@ -61,7 +63,7 @@ public class AccelerometerReceiver implements SensorEventListener {
    * Stops the processing.
    */
   public void stop() {
-    e.a.a_2.b("SensorReceiver.stop()");
+    Timber.d("SensorReceiver.stop()");
     sensorManager.unregisterListener(this);
   }
 
@@ -73,16 +75,16 @@ public class AccelerometerReceiver implements SensorEventListener {
   @Override
   public void onAccuracyChanged(Sensor sensor, int accuracy) {
     if (sensor != accelerometer)
-      e.a.a_2.e("Unexpected sensor %s", sensor);
+      Timber.e("Unexpected sensor %s", sensor);
     else
-      e.a.a_2.b("SensorReceiver.onAccuracyChanged(%s)", accuracy);
+      Timber.d("SensorReceiver.onAccuracyChanged(%s)", accuracy);
   }
 
   @Override
   public void onSensorChanged(SensorEvent event) {
     // Events from any other sensor are logged and dropped.
     if (event.sensor != accelerometer) {
-      e.a.a_2.e("Unexpected sensor %s", event.sensor);
+      Timber.e("Unexpected sensor %s", event.sensor);
       return;
     }
     // Each axis is rounded to two decimals before it is passed on, e.g. 9.8066 becomes 9.81.
@@ -105,7 +107,7 @@ public class AccelerometerReceiver implements SensorEventListener {
     // shares this limit.
     if (event.timestamp - lastLogTimestamp > 10000000000L) {
       // Divides by 10^6 to show nanoseconds as milliseconds.
-      e.a.a_2.a("meanAcquisitionTime=%s", Math.round(meanAcquisitionTime / 1000000.0));
+      Timber.v("meanAcquisitionTime=%s", Math.round(meanAcquisitionTime / 1000000.0));
       lastLogTimestamp = event.timestamp;
     }
   }

@@ -11,6 +11,8 @@ import com.velvalia.angel.listener.SpeedListener;
 import com.velvalia.angel.data.SpeedSample;
 import com.velvalia.angel.utils.LibertyError;
 
+import timber.log.Timber;
+
 /**
  * Grabs and processes the GPS signal for the active driving event.
  */
@@ -51,13 +53,13 @@ public class GpsSpeedReceiver implements LocationListener {
 
     if (!started) {
       // Also reached after stop(), because stop() clears started. Late updates are then dropped.
-      e.a.a_2.e("SpeedReceiver not started");
+      Timber.e("SpeedReceiver not started");
     }
     else if (aLocation == null) {
-      e.a.a_2.d("onLocationChanged received null"); // TODO: trigger GPS quality less
+      Timber.w("onLocationChanged received null"); // TODO: trigger GPS quality less
     }
     else {
-      e.a.a_2.b("SpeedReceiver.onLocationChanged: %s", aLocation);
+      Timber.d("SpeedReceiver.onLocationChanged: %s", aLocation);
       // Fixes without a speed produce no sample.
       if (aLocation.hasSpeed()) {
         // m/s to km/h
@@ -91,7 +93,7 @@ public class GpsSpeedReceiver implements LocationListener {
     // The life-cycle runs one way only. Once stopped, this receiver can never start again, so a
     // new instance is needed.
     if (started || stopped) { // Monitoring can be started/stopped once only
-      e.a.a_2.e("SpeedReceiver cannot be started");
+      Timber.e("SpeedReceiver cannot be started");
       return;
     }
 
@@ -113,7 +115,7 @@ public class GpsSpeedReceiver implements LocationListener {
    */
   public void stop() {
     if (stopped || !started) { //Monitoring can be started/stopped once only
-      e.a.a_2.e("SpeedReceiver cannot be stopped");
+      Timber.e("SpeedReceiver cannot be stopped");
       return;
     }
 

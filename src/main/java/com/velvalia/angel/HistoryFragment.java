@@ -38,6 +38,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import timber.log.Timber;
+
 /**
  * Lists the user's rides for one HistoryFilter, read from the arguments under "CURRENT_FRAGMENT".
  * The list is reloaded on every resume and its Firebase listeners are detached on pause.
@@ -149,7 +151,7 @@ public class HistoryFragment extends Fragment {
     private ValueEventListener sessionsByUidListener = new ValueEventListener() {
         @Override
         public void onDataChange(DataSnapshot dataSnapshot) {
-            e.a.a_2.b("Listen to childAdded for the user's sessions %s %s",
+            Timber.d("Listen to childAdded for the user's sessions %s %s",
                     filter.toString(), dataSnapshot.getKey());
             rides.clear();
             if (adapter != null) adapter.notifyDataSetChanged();
@@ -220,7 +222,7 @@ public class HistoryFragment extends Fragment {
 
     private void addSession(SessionGeo session) {
         // Keep the ride if it matches the current filter (at most 5 for NEW)
-        e.a.a_2.b("Listen to data changes for the session %s", session.session_id);
+        Timber.d("Listen to data changes for the session %s", session.session_id);
         // FAV keeps only rides whose is_fav is true, and null counts as not favourite. NEW keeps
         // the first five rides added and drops the rest. ALL keeps every ride.
         if (filter == HistoryFilter.FAV && session.session.is_fav != null && session.session.is_fav) {
@@ -286,7 +288,7 @@ public class HistoryFragment extends Fragment {
             new LibertyError(e, "Unable to format Array to Json for the sessions %s",
                     ride.session_id).report();
         }
-        e.a.a_2.b("geoJson = %s for the session %s", geoJson, ride.session_id);
+        Timber.d("geoJson = %s for the session %s", geoJson, ride.session_id);
 
         ride.geo_json = geoJson;
     }
@@ -304,7 +306,7 @@ public class HistoryFragment extends Fragment {
 
         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         if (user != null) {
-            e.a.a_2.b("Listen Firebase to get user's session list, %s", filter.toString());
+            Timber.d("Listen Firebase to get user's session list, %s", filter.toString());
             FirebaseDatabase.getInstance().getReference("sessions_by_uid")
                     .child(user.getUid())
                     .addValueEventListener(sessionsByUidListener);
@@ -346,7 +348,7 @@ public class HistoryFragment extends Fragment {
                 final Session currentSession = rides.get(position).session;
                 final String session_id = rides.get(position).session_id;
 
-                e.a.a_2.b("card %d : session id = %s et session point = %d", position, session_id, currentSession.points_earned);
+                Timber.d("card %d : session id = %s et session point = %d", position, session_id, currentSession.points_earned);
 
                 TextView titleText = (TextView) view.findViewById(R.id.history_title);
                 TextView sscText = (TextView) view.findViewById(R.id.history_description);
@@ -481,7 +483,7 @@ public class HistoryFragment extends Fragment {
 
                             if (newFav) {
                                 bookMark.setImageResource(R.drawable.lrlikegrey180);
-                                e.a.a_2.b("The ride %s is a new fav ride", rides.get(itemPosition).session_id);
+                                Timber.d("The ride %s is a new fav ride", rides.get(itemPosition).session_id);
                                 // A new favourite goes to the top of the favourites tab, then
                                 // every tab's adapter is notified.
                                 activity.favFragment.rides.add(0, rides.get(itemPosition));
@@ -492,7 +494,7 @@ public class HistoryFragment extends Fragment {
                                 }
                             } else {
                                 bookMark.setImageResource(R.drawable.logo_like_o);
-                                e.a.a_2.b("The ride %s isn't a fav ride anymore", rides.get(itemPosition).session_id);
+                                Timber.d("The ride %s isn't a fav ride anymore", rides.get(itemPosition).session_id);
                                 // The ride is removed from the favourites adapter only when this
                                 // fragment is the favourites tab.
                                 if (filter == HistoryFilter.FAV) {

@@ -19,6 +19,8 @@ import com.velvalia.angel.listener.LocationListener2;
 import com.velvalia.angel.utils.LibertyError;
 import com.velvalia.angel.utils.LibertyWarning;
 
+import timber.log.Timber;
+
 /**
  * While a session runs, takes GPS and network fixes, uploads each one under the user and session,
  * passes a LocationSample to the listener, and sums the GPS distance.
@@ -38,7 +40,7 @@ public class LocationReceiver implements LocationListener {
     private double distanceTravelled = 0;
 
     public LocationReceiver() {
-        e.a.a_2.e("This constructor should only be used for unit tests");
+        Timber.e("This constructor should only be used for unit tests");
     }
 
     public LocationReceiver(Context context, LocationListener2 listener) {
@@ -51,11 +53,11 @@ public class LocationReceiver implements LocationListener {
     public void onLocationChanged(Location location) {
         // A fix that arrives before start or after stop is logged and dropped.
         if (!started) {
-            e.a.a_2.e("LocationReceiver not started");
+            Timber.e("LocationReceiver not started");
         } else if (location == null) {
-            e.a.a_2.d("onLocationChanged received null");
+            Timber.w("onLocationChanged received null");
         } else {
-            e.a.a_2.b("LocationReceiver.onLocationChanged: %s",  location);
+            Timber.d("LocationReceiver.onLocationChanged: %s",  location);
             // Both checks run before the upload because their results become its hide and sum
             // flags.
             boolean shouldAcceptLocation = shouldAcceptLocation(location);
@@ -99,14 +101,14 @@ public class LocationReceiver implements LocationListener {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent == null) {
-                e.a.a_2.e("NotificationCenterFragment.mBroadcastReceiver.onReceive(): no intent received");
+                Timber.e("NotificationCenterFragment.mBroadcastReceiver.onReceive(): no intent received");
             } else {
                 switch (intent.getAction()) {
                     case "com.velvalia.angel.ACTION_NETWORK_UPDATE":
                         networkActive = intent.getBooleanExtra("NETWORK_ACTIVE", false);
                         break;
                     default:
-                        e.a.a_2.e("HomeFragment.mBroadcastReceiver: unexpected intent %s", intent);
+                        Timber.e("HomeFragment.mBroadcastReceiver: unexpected intent %s", intent);
                         break;
                 }
             }
@@ -116,7 +118,7 @@ public class LocationReceiver implements LocationListener {
     public void start(String newSessionId) {
         // A second start is ignored and keeps the first session id.
         if (started) {
-            e.a.a_2.e("LocationReceiver cannot be started");
+            Timber.e("LocationReceiver cannot be started");
         } else {
             this.started = true;
             this.sessionId = newSessionId;
@@ -136,7 +138,7 @@ public class LocationReceiver implements LocationListener {
                 // When a last known fix exists, shouldAcceptLocation does not upload the first
                 // live fix a second time as a noline point.
                 lastKnownLocation = locationManager.getLastKnownLocation(LocationManager.PASSIVE_PROVIDER);
-                e.a.a_2.c("LocationReceiver.getLastKnownLocation()");
+                Timber.i("LocationReceiver.getLastKnownLocation()");
                 if (lastKnownLocation != null) {
                     // Send the last known location to the server without a line
                     sendLocationToServer(lastKnownLocation, false, false, true);
@@ -150,7 +152,7 @@ public class LocationReceiver implements LocationListener {
 
     public void stop() {
         if (!started) {
-            e.a.a_2.e("LocationReceiver cannot be stopped");
+            Timber.e("LocationReceiver cannot be stopped");
         } else {
             started = false;
             if (context != null) {
@@ -174,7 +176,7 @@ public class LocationReceiver implements LocationListener {
      * signed-in user.
      */
     public void sendLocationToServer(Location location, boolean hide, boolean sum, boolean noline) {
-        e.a.a_2.b("LocationReceiver.sendLocationToServer: %s", location);
+        Timber.d("LocationReceiver.sendLocationToServer: %s", location);
         LocationRecord locobj = new LocationRecord();
         locobj.t = location.getTime();
         locobj.lat = ((double) Math.round(location.getLatitude() * 100000)) / 100000;
@@ -230,14 +232,14 @@ public class LocationReceiver implements LocationListener {
             if (lastFilteredLocation.hasAccuracy() && (!location.hasAccuracy() || !(location.getAccuracy() < 20))) {
                 // Bad accuracy: tolerated only for GPS when the last location is getting old
                 if (lastFilteredAgeMillis > 120000) {
-                    e.a.a_2.a("Tolerating bad accuracy=%s because the last location is getting old (%s ms)",
+                    Timber.v("Tolerating bad accuracy=%s because the last location is getting old (%s ms)",
                             location.getAccuracy(), lastFilteredAgeMillis);
                     if (location.getProvider().equals("gps")) {
                         acceptLocation = false;
                     }
                 }
             } else {
-                e.a.a_2.a("Update the location because it is nearly as accurate as the last: %s, %s",
+                Timber.v("Update the location because it is nearly as accurate as the last: %s, %s",
                         location.getAccuracy(), lastFilteredLocation.getAccuracy());
                 // Example: a reference at 10 m accuracy and a fix at 8 m, 30 m away and 6 s later.
                 // Since 30 > 18 and 8 < 20, the result is false and this fix becomes the
@@ -280,7 +282,7 @@ public class LocationReceiver implements LocationListener {
                     // Only accumulate position if the change is at least 10x larger than the imprecision
                     distanceTravelled += delta;
                     wasDistanceIncremented = true;
-                    e.a.a_2.c("mDistanceTravelled += %s", delta);
+                    Timber.i("mDistanceTravelled += %s", delta);
                     lastGpsLocation = location;
                 } else {
                     // Example: old accuracy 30 m, new 5 m, delta 20 m. Since 20 < 25, the new fix
@@ -292,7 +294,7 @@ public class LocationReceiver implements LocationListener {
                         lastGpsLocation = location;
                     }
                 }
-                e.a.a_2.b("delta=%sm", delta);
+                Timber.d("delta=%sm", delta);
             }
         }
 

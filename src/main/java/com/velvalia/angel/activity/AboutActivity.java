@@ -16,7 +16,7 @@ import com.velvalia.angel.R;
 import com.velvalia.angel.core.util.AnalyticsManager;
 import com.velvalia.angel.utils.AppUtils;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 public class AboutActivity extends AppCompatActivity {
 
@@ -47,12 +47,12 @@ public class AboutActivity extends AppCompatActivity {
   @Override
   protected void onStart() {
     super.onStart();
-    a_2.b("AboutActivity onStart()");
+    Timber.d("AboutActivity onStart()");
   }
 
   @Override
   protected void onStop() {
-    a_2.b("AboutActivity onStop()");
+    Timber.d("AboutActivity onStop()");
     super.onStop();
   }
 
@@ -112,7 +112,7 @@ public class AboutActivity extends AppCompatActivity {
   }
 
   public void about_faq_clicked(View view) {
-    a_2.b("launch browser with faq page");
+    Timber.d("launch browser with faq page");
     AnalyticsManager.getInstance().logEvent("about_faq_clicked");
     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.company.example/faq"));
     startActivity(i);
@@ -122,7 +122,7 @@ public class AboutActivity extends AppCompatActivity {
    * The analytics event is "about_terms_clicked", not the method name.
    */
   public void about_cg_clicked(View view) {
-    a_2.b("launch browser with legal page");
+    Timber.d("launch browser with legal page");
     AnalyticsManager.getInstance().logEvent("about_terms_clicked");
     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.company.example/terms"));
     startActivity(i);

@@ -18,7 +18,7 @@ import com.velvalia.angel.data.SessionGeo;
 
 import java.util.Iterator;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 /**
  * Three tabs showing HistoryFragment instances with different filters: recent, favourites and all.
@@ -73,7 +73,7 @@ public class RideHistoryActivity extends AppCompatActivity {
 
         // Refresh content of active fragment only
         if (tab.getPosition() == 0 && recentFragment.rides != null) {
-          a_2.b("Refresh frag 0");
+          Timber.d("Refresh frag 0");
         } else if (tab.getPosition() == 1 && favFragment.rides != null) {
           // Check we don't have not favorite sessions in list
           Iterator<SessionGeo> it = favFragment.rides.iterator();
@@ -84,7 +84,7 @@ public class RideHistoryActivity extends AppCompatActivity {
             SessionGeo ride = it.next();
             if (!ride.session.is_fav) {
               if (favFragment.adapter != null) {
-                a_2.b("Remove session : %s", ride.session_id);
+                Timber.d("Remove session : %s", ride.session_id);
                 it.remove();
                 favFragment.adapter.notifyDataSetChanged();
               }
@@ -95,9 +95,9 @@ public class RideHistoryActivity extends AppCompatActivity {
           // emptyText is checked because it can be null; it is only shown here, never hidden.
           if (favFragment.rides.isEmpty() && favFragment.emptyText != null)
             favFragment.emptyText.setVisibility(View.VISIBLE);
-          a_2.b("Refresh frag 1");
+          Timber.d("Refresh frag 1");
         } else if (tab.getPosition() == 2 && allFragment.rides != null) {
-          a_2.b("Refresh frag 2");
+          Timber.d("Refresh frag 2");
         }
       }
 

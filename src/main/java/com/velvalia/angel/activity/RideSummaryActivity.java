@@ -51,7 +51,7 @@ import com.mapbox.mapboxsdk.maps.MapboxMap;
 import com.mapbox.mapboxsdk.maps.OnMapReadyCallback;
 import com.mapbox.mapboxsdk.maps.UiSettings;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -234,7 +234,7 @@ public class RideSummaryActivity extends AppCompatActivity implements OnMapReady
                         // Set after the draw attempt, so onMapReady draws only if the map was not
                         // ready here.
                         locationsReady = true;
-                        a_2.b("Locations are ready to be drawn on the map");
+                        Timber.d("Locations are ready to be drawn on the map");
                     }
 
                     @Override
@@ -256,7 +256,7 @@ public class RideSummaryActivity extends AppCompatActivity implements OnMapReady
                             AnalyticsManager.getInstance().logError("Unable to recover session data", "The current session is null");
                         } else {
                             session = temp;
-                            a_2.b("Listen Firebase to get the Last track's GeoJSON");
+                            Timber.d("Listen Firebase to get the Last track's GeoJSON");
 
                             /**
                              * Date format
@@ -321,7 +321,7 @@ public class RideSummaryActivity extends AppCompatActivity implements OnMapReady
 
                             // Round to first decimal
                             sessionDist.setText(String.format("%s km", java.lang.Math.round(dist * 10) / 10.0));
-                            a_2.b("Listen Firebase to get last session data");
+                            Timber.d("Listen Firebase to get last session data");
                             // The layout's default icon stands for "not favourite", so only the
                             // favourite case changes it here.
                             if (session.is_fav != null && session.is_fav) {
@@ -373,7 +373,7 @@ public class RideSummaryActivity extends AppCompatActivity implements OnMapReady
                 sqTolerance *= 5;
                 counter++;
             }
-            a_2.b("point nbt = %d ; simplified point nbr = %d, in %d iterations", ptNbr, aLoc.length, counter);
+            Timber.d("point nbt = %d ; simplified point nbr = %d, in %d iterations", ptNbr, aLoc.length, counter);
             List<List<Double>> polyLine = new ArrayList<>();
             for(LocationRecord loc : aLoc){
                 List<Double> tempList = new ArrayList<>();
@@ -389,7 +389,7 @@ public class RideSummaryActivity extends AppCompatActivity implements OnMapReady
             partialSession.simplified_locations = polyLine;
             sessionRef.updateChildren(AppUtils.toMap(partialSession), new DatabaseCompletionHandler());
         } else {
-            a_2.b("Locations for session %s were empty : skipping preview generation", sessionId);
+            Timber.d("Locations for session %s were empty : skipping preview generation", sessionId);
         }
     }
 
@@ -527,7 +527,7 @@ public class RideSummaryActivity extends AppCompatActivity implements OnMapReady
      * existing instance of this screen.
      */
     public static void launch(Context context, String sessionId, boolean isHistory) {
-        a_2.b("NewRideSummaryActivity.launchActivity()");
+        Timber.d("NewRideSummaryActivity.launchActivity()");
         Intent intent = new Intent(context, RideSummaryActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -552,7 +552,7 @@ public class RideSummaryActivity extends AppCompatActivity implements OnMapReady
 
         final UiSettings uiSettings = mapboxMap.getUiSettings();
 
-        a_2.b("geoJSON points ready to be drawn");
+        Timber.d("geoJSON points ready to be drawn");
         mapReady = true;
         // The other half of the ordering in the locations listener: draw here if the points
         // arrived first.
@@ -599,7 +599,7 @@ public class RideSummaryActivity extends AppCompatActivity implements OnMapReady
                 LatLng[] ptArr = new LatLng[arr.size()];
                 ptArr = arr.toArray(ptArr);
 
-                a_2.b("Draw points on the map and recenter the camera");
+                Timber.d("Draw points on the map and recenter the camera");
                 LatLngBounds.Builder builder = new LatLngBounds.Builder();
                 for (LatLng point : arr) {
                     builder.include(point);

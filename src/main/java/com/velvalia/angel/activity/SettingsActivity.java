@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import com.velvalia.angel.R;
 import com.velvalia.angel.core.util.AnalyticsManager;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 /**
  * Preferences screen that always ends with RESULT_OK and the extras ListNum and sendUs, whether
@@ -71,7 +71,7 @@ public class SettingsActivity extends PreferenceActivity
      * Builds the same result as the Back-key branch in onKeyDown; keep both in step.
      */
     public void finishWithResult() {
-        a_2.b("SettingsActivity.MyFinish()");
+        Timber.d("SettingsActivity.MyFinish()");
         Intent i = new Intent();
         i.putExtra("ListNum", listNum);
         i.putExtra("sendUs", sendUs);
@@ -83,18 +83,18 @@ public class SettingsActivity extends PreferenceActivity
     @Override
     protected void onStart() {
         super.onStart();
-        a_2.b("SettingsActivity.onStart()");
+        Timber.d("SettingsActivity.onStart()");
     }
 
     @Override
     protected void onStop() {
-        a_2.b("SettingsActivity.onStop()");
+        Timber.d("SettingsActivity.onStop()");
         super.onStop();
     }
 
     @Override
     public void onDestroy() {
-        a_2.b("SettingsActivity.destroy()");
+        Timber.d("SettingsActivity.destroy()");
         PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).unregisterOnSharedPreferenceChangeListener(this);
         super.onDestroy();
     }
@@ -105,7 +105,7 @@ public class SettingsActivity extends PreferenceActivity
         // Back is consumed here, returning true, so the result is set before finishing.
         if (keyCode == KeyEvent.KEYCODE_BACK)
         {
-            a_2.b("SettingsActivity.onKeyDown(KEYCODE_BACK)");
+            Timber.d("SettingsActivity.onKeyDown(KEYCODE_BACK)");
             // return a result
             Intent i = new Intent();
             i.putExtra("ListNum", listNum);
@@ -121,14 +121,14 @@ public class SettingsActivity extends PreferenceActivity
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        a_2.b("SettingsActivity.onSharedPreferenceChanged: %s", key);
+        Timber.d("SettingsActivity.onSharedPreferenceChanged: %s", key);
         AnalyticsManager.getInstance().logEventWithSerializable("settings_update", "key", key);
 
         // Only "sod" has its own handling; every key is already logged above.
         switch (key) {
             case "sod":
                 boolean currState = sharedPreferences.getBoolean(key, false);
-                a_2.b("event=%s", currState);
+                Timber.d("event=%s", currState);
                 break;
             default:
                 break;

@@ -10,7 +10,7 @@ import android.graphics.BitmapFactory;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.velvalia.angel.LibertyApplication;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -53,7 +53,7 @@ public class ApiClient {
                             return chain.proceed(request);
                         } catch (final Exception e) {
                             // log and retry the request once
-                            a_2.a(e);
+                            Timber.v(e);
                             // The same request is sent a second time. An exception from this
                             // attempt is not caught and leaves the interceptor.
                             return chain.proceed(request);
@@ -61,7 +61,7 @@ public class ApiClient {
                     }
                 })
                 .build();
-        a_2.e("build type = %s", "release");
+        Timber.e("build type = %s", "release");
     }
 
     /**
@@ -92,7 +92,7 @@ public class ApiClient {
                             final JSONObject json = new JSONObject(response.body().string());
                             emitter.a(json);
                         } catch (final JSONException | IOException e) {
-                            a_2.e(e.getMessage());
+                            Timber.e(e.getMessage());
                             emitter.a(e);
                         }
                     }
@@ -132,7 +132,7 @@ public class ApiClient {
                                     return;
                                 }
                             } catch (final Exception e) {
-                                a_2.e(e.getMessage());
+                                Timber.e(e.getMessage());
                                 // carry on to default on...
                             }
                         }

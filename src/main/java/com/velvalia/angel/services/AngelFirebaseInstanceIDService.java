@@ -7,7 +7,7 @@ import com.google.firebase.iid.FirebaseInstanceIdService;
 import com.velvalia.angel.model.User;
 import com.velvalia.angel.core.util.AnalyticsManager;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 /**
  * Keeps the signed-in user's record in step with this device's messaging token whenever Firebase
@@ -17,7 +17,7 @@ public class AngelFirebaseInstanceIDService extends FirebaseInstanceIdService {
 	@Override
 	public void onTokenRefresh() {
 		String fcm_instance_id_token = FirebaseInstanceId.getInstance().getToken();
-		a_2.c("Refreshed Firebase token: %s", fcm_instance_id_token);
+		Timber.i("Refreshed Firebase token: %s", fcm_instance_id_token);
 		sendTokenToServer(fcm_instance_id_token);
 	}
 

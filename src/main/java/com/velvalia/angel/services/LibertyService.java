@@ -22,7 +22,7 @@ import com.velvalia.angel.listener.LocationListener2;
 import com.velvalia.angel.listener.SpeedListener;
 
 import a.b.d.d_2;
-import e.a.a_2;
+import timber.log.Timber;
 
 /**
  * Started service for trip tracking and detection; it keeps running while either is active and
@@ -44,7 +44,7 @@ public class LibertyService extends Service implements AccelerationListener, Loc
 	public void onCreate() {
 		super.onCreate();
 
-		a_2.b("DetectionService.onCreate()");
+		Timber.d("DetectionService.onCreate()");
 
 		tripTracker = new TripTracker(this);
 		detectionManager = new DetectionController(this);
@@ -70,10 +70,10 @@ public class LibertyService extends Service implements AccelerationListener, Loc
 		// A START_STICKY restart after the process was killed delivers a null intent; with no
 		// action to replay, the service stops.
 		if (intent == null) {
-			a_2.e("LibertyService.onStartCommand(): no intent received");
+			Timber.e("LibertyService.onStartCommand(): no intent received");
 			stopSelf();
 		} else {
-			a_2.b("DetectionService.onStartCommand: %s", intent.getAction());
+			Timber.d("DetectionService.onStartCommand: %s", intent.getAction());
 			// Every intent must carry an action, because a switch on a null String throws
 			// NullPointerException.
 			switch (intent.getAction()) {
@@ -165,7 +165,7 @@ public class LibertyService extends Service implements AccelerationListener, Loc
 					break;
 
 				default:
-					a_2.e("DetectionService: unexpected intent %s", intent.getAction());
+					Timber.e("DetectionService: unexpected intent %s", intent.getAction());
 					// Unknown actions never ask for a restart, whatever is running.
 					return Service.START_NOT_STICKY;
 			}

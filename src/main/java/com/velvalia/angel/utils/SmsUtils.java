@@ -8,7 +8,7 @@ import com.velvalia.angel.model.EmergencyContact;
 import com.velvalia.angel.core.util.AnalyticsManager;
 import com.velvalia.angel.core.util.AppUtils;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ public class SmsUtils {
 
 			// The link is the frontend URL followed directly by the contact's sharing token.
 			String body = context.getString(R.string.msgSharingLink, AppUtils.getFrontendUrl() + contact.sharingToken);
-			a_2.b("Sending SMS to a sharing contact");
+			Timber.d("Sending SMS to a sharing contact");
 			sendSms(contact.phone, body);
 			notified++;
 		}
@@ -65,7 +65,7 @@ public class SmsUtils {
 				continue;
 
 			String body = context.getString(R.string.msgFinish);
-			a_2.b("Sending SMS to a sharing contact");
+			Timber.d("Sending SMS to a sharing contact");
 			sendSms(contact.phone, body);
 			notified++;
 		}

@@ -10,7 +10,7 @@ import com.velvalia.angel.error.AngelException;
 
 import java.io.Serializable;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -58,7 +58,7 @@ public class AnalyticsManager {
   }
 
   public void logEvent(String eventName){
-    a_2.a("logEvent: %s",eventName);
+    Timber.v("logEvent: %s",eventName);
     FirebaseAnalytics.getInstance(context).logEvent(eventName, null);
     com.b.a.a_2.a().a(eventName);
   }
@@ -68,9 +68,9 @@ public class AnalyticsManager {
    * Firebase gets the whole bundle.
    */
   public void logEventWithParams(String eventName, Bundle bundle){
-    a_2.a("logEvent: %s (%s)",eventName,bundle.toString());
-    if(context == null) a_2.e("BASE IS NULL");
-    if(FirebaseAnalytics.getInstance(context) == null) a_2.e("FIREBASEANALYTICS IS NULL");
+    Timber.v("logEvent: %s (%s)",eventName,bundle.toString());
+    if(context == null) Timber.e("BASE IS NULL");
+    if(FirebaseAnalytics.getInstance(context) == null) Timber.e("FIREBASEANALYTICS IS NULL");
     // FIREBASE
     FirebaseAnalytics.getInstance(context).logEvent(eventName, bundle);
     // A value JSONObject rejects is skipped for that key only, so the second client still gets the
@@ -80,7 +80,7 @@ public class AnalyticsManager {
       try {
         props.put(key,bundle.get(key));
       } catch (JSONException e) {
-        a_2.a(e,"Parameter %s could not be converted",key);
+        Timber.v(e,"Parameter %s could not be converted",key);
       }
     }
     com.b.a.a_2.a().a(eventName,props);
@@ -112,7 +112,7 @@ public class AnalyticsManager {
   }
 
   public void setUserProperty(String key, String value){
-    a_2.a("setUserProperty: %s=%s",key,value);
+    Timber.v("setUserProperty: %s=%s",key,value);
     // FIREBASE
     FirebaseAnalytics.getInstance(context).setUserProperty(key,value);
     i ip = new i().a(key, value);
@@ -124,7 +124,7 @@ public class AnalyticsManager {
    * the int 42.
    */
   public void setUserPropertyInt(String key, int value){
-    a_2.a("setUserProperty: %s=%s",key,value);
+    Timber.v("setUserProperty: %s=%s",key,value);
     // FIREBASE
     FirebaseAnalytics.getInstance(context).setUserProperty(key, String.valueOf(value));
     i ip = new i().a(key, value);
@@ -144,7 +144,7 @@ public class AnalyticsManager {
    * event name "app_error".
    */
   public void logError(String title, String details){
-    a_2.e("logError: %s %s",title,details);
+    Timber.e("logError: %s %s",title,details);
     Bundle bundle = new Bundle();
     bundle.putString("title",title);
     if(details != null) bundle.putString("details",details);

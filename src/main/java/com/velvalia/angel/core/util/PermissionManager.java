@@ -15,7 +15,7 @@ import android.view.View;
 
 import com.velvalia.angel.app.AppResources.ColorResources;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 public class PermissionManager {
 
@@ -36,7 +36,7 @@ public class PermissionManager {
    */
   public static PermissionManager getInstance() {
     if (instance == null) {
-      a_2.e("PermissionManager should be initialized first");
+      Timber.e("PermissionManager should be initialized first");
     }
     return instance;
   }

@@ -36,7 +36,7 @@ import com.velvalia.angel.utils.LibertyError;
 import com.velvalia.angel.utils.LibertyWarning;
 import com.velvalia.angel.views.adapters.ContactListAdapter;
 
-import e.a.a_2;
+import timber.log.Timber;
 import f.a.e_2;
 import f.a.f_2;
 
@@ -64,7 +64,7 @@ public class ContactsActivity extends BaseActivity {
         setContentView(R.layout.activity_contacts);
         AnalyticsManager.getInstance().logEvent("contacts_view");
 
-        a_2.b("ContactsActivity.onCreate()");
+        Timber.d("ContactsActivity.onCreate()");
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(R.string.contacts);
@@ -107,7 +107,7 @@ public class ContactsActivity extends BaseActivity {
         if (requestCode == 1) {
             if (resultCode == Activity.RESULT_CANCELED) {
                 // Nothing to do
-                a_2.b("ContactsActivity.onActivityResult: canceled by user");
+                Timber.d("ContactsActivity.onActivityResult: canceled by user");
 
             } else if (resultCode == Activity.RESULT_OK) {
                 String phoneNumber;
@@ -131,7 +131,7 @@ public class ContactsActivity extends BaseActivity {
                     name = name2.getString(name2.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
                     name2.close();
 
-                    a_2.a("selected contact: %s, %s", name, phoneNumber);
+                    Timber.v("selected contact: %s, %s", name, phoneNumber);
 
                     addContact(name, phoneNumber);
                 } catch (Exception e) {
@@ -223,7 +223,7 @@ public class ContactsActivity extends BaseActivity {
                 preferences.edit().putBoolean("FIRST_CONTACT_ALREADY_LAUNCHED", false).apply();
             }
 
-            a_2.b("ContactsActivity : Contact list is empty");
+            Timber.d("ContactsActivity : Contact list is empty");
             // text_contact may be absent from the layout. The empty-state text is shown only while
             // there are no contacts.
             if (ListView != null) {
@@ -249,7 +249,7 @@ public class ContactsActivity extends BaseActivity {
             Toast toast = Toast.makeText(getApplicationContext(), "Ce contact fait déjà partie de ta liste", Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
             toast.show();
-            a_2.d("This contact is already is the user contactList");
+            Timber.w("This contact is already is the user contactList");
         } else {
             EmergencyContact ec = new EmergencyContact();
             ec.emergency = true;
@@ -265,7 +265,7 @@ public class ContactsActivity extends BaseActivity {
             // replaces contacts with the stored copy.
             contacts.add(ec);
 
-            a_2.b("Adding this contact into user contactList");
+            Timber.d("Adding this contact into user contactList");
             User.saveContactList(contacts);
 
             refreshContactList();
@@ -276,7 +276,7 @@ public class ContactsActivity extends BaseActivity {
      * Takes a View so it can serve as a click handler. v is never read, so passing null is fine.
      */
     public void chooseContact(View v) {
-        a_2.b("chooseContact()");
+        Timber.d("chooseContact()");
 
         if (tutorialSequence != null) tutorialSequence.a();
 

@@ -28,7 +28,7 @@ import com.velvalia.angel.views.fragments.NotificationCenterFragment;
 import com.velvalia.angel.views.fragments.TripMapFragment;
 import com.velvalia.angel.views.viewmodels.DrawerController;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.util.List;
 
@@ -44,7 +44,7 @@ public class HomeActivity extends com.velvalia.angel.views.activities.InviteActi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        a_2.b("HomeActivity.onCreate()");
+        Timber.d("HomeActivity.onCreate()");
 
         ActivityHomeBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_home);
         navigationController = new DrawerController(binding);
@@ -134,7 +134,7 @@ public class HomeActivity extends com.velvalia.angel.views.activities.InviteActi
         int id = menuItem.getItemId();
         Intent intent = null;
 
-        a_2.b("HomeActivity.onNavigationItemSelected(%s)", id);
+        Timber.d("HomeActivity.onNavigationItemSelected(%s)", id);
 
         // This is an empty string when no session id has been stored.
         String lastSessionId = preferences.getString("LAST_SESSION_ID", "");
@@ -175,7 +175,7 @@ public class HomeActivity extends com.velvalia.angel.views.activities.InviteActi
                 // An empty session id only logs a warning; the incident screen still opens with
                 // it.
                 if ("".equals(lastSessionId)) {
-                    a_2.d("lastSessionId is empty, the security rules will fail.");
+                    Timber.w("lastSessionId is empty, the security rules will fail.");
                 }
 
                 intent = new Intent(this, IncidentActivity.class);
@@ -188,7 +188,7 @@ public class HomeActivity extends com.velvalia.angel.views.activities.InviteActi
             }
             case R.id.nav_incident: {
                 if ("".equals(lastSessionId)) {
-                    a_2.d("lastSessionId is empty, the security rules will fail.");
+                    Timber.w("lastSessionId is empty, the security rules will fail.");
                 }
 
                 intent = new Intent(this, IncidentActivity.class);

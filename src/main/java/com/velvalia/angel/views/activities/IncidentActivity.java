@@ -12,7 +12,7 @@ import com.velvalia.angel.views.fragments.IncidentFragment;
 import com.velvalia.angel.views.fragments.SurveyFragment;
 import com.velvalia.angel.views.viewmodels.MainScreenPresenter;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 /**
  * Incident activity
@@ -28,13 +28,13 @@ public class IncidentActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a_2.b("IncidentActivity.onCreate()");
+        Timber.d("IncidentActivity.onCreate()");
         ActivityIncidentBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_incident);
         Bundle extras = getIntent().getExtras();
         // Without extras there is no session to show, so the activity closes right after setting
         // its layout.
         if (extras == null) {
-            a_2.e("Intent has no extras");
+            Timber.e("Intent has no extras");
             finish();
         } else {
             incidentPresenter = new MainScreenPresenter(binding);
@@ -57,13 +57,13 @@ public class IncidentActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        a_2.b("IncidentActivity.onStart()");
+        Timber.d("IncidentActivity.onStart()");
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        a_2.b("IncidentActivity.onStop()");
+        Timber.d("IncidentActivity.onStop()");
     }
 
     @Override

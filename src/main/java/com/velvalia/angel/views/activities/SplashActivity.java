@@ -19,7 +19,7 @@ import com.velvalia.angel.base.activity.BaseActivity;
 import com.velvalia.angel.core.util.AnalyticsManager;
 import com.velvalia.angel.utils.AppUtils;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 /**
  * Checks Google Play Services and the app version, then starts the next screen.
@@ -29,14 +29,14 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a_2.b("SplashActivity.onCreate()");
+        Timber.d("SplashActivity.onCreate()");
 
         // If Play Services are OK, go ahead.
         if (checkPlayServices()) {
             // Runs only when Play Services are available. Otherwise the resolution dialog is
             // showing or the activity is finishing.
             AnalyticsManager.getInstance().setUserProperty("git_revision", LibertyApplication.getInstance().getString(R.string.GIT_REVISION));
-            a_2.c("appVersion=%s", AppUtils.getAppVersion(this));
+            Timber.i("appVersion=%s", AppUtils.getAppVersion(this));
         }
     }
 
@@ -54,7 +54,7 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        a_2.b("SplashActivity.onActivityResult: %s %s", requestCode, resultCode);
+        Timber.d("SplashActivity.onActivityResult: %s %s", requestCode, resultCode);
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
@@ -62,11 +62,11 @@ public class SplashActivity extends BaseActivity {
             // update closes the app.
             case 1: {
                 if (resultCode == Activity.RESULT_CANCELED) {
-                    a_2.e("Google Play Services update was refused.");
+                    Timber.e("Google Play Services update was refused.");
                     Toast.makeText(this, R.string.play_services_error, Toast.LENGTH_LONG).show();
                     finish();
                 } else {
-                    a_2.e("SplashActivity.onActivityResult: unexpected code %s", requestCode);
+                    Timber.e("SplashActivity.onActivityResult: unexpected code %s", requestCode);
                 }
                 break;
             }
@@ -84,15 +84,15 @@ public class SplashActivity extends BaseActivity {
         // user is signed in.
         if (!preferences.getBoolean("TUTORIAL_V3_ALREADY_EXECUTED", false)) {
             // Show tutorial always on the very first start
-            a_2.b("SplashActivity: launch TutorialActivity");
+            Timber.d("SplashActivity: launch TutorialActivity");
             intent = new Intent(this, TutorialActivity.class);
         } else if (user == null || user.isAnonymous()) {
-            a_2.b("SplashActivity: launch AuthenticationActivity");
+            Timber.d("SplashActivity: launch AuthenticationActivity");
             // Redirect the user to the Login activity
             intent = new Intent(this, AuthenticationActivity.class);
             intent.putExtra("result_calss", HomeActivity.class);
         } else {
-            a_2.b("SplashActivity: launch HomeActivity");
+            Timber.d("SplashActivity: launch HomeActivity");
             intent = new Intent(this, HomeActivity.class);
         }
 
@@ -121,7 +121,7 @@ public class SplashActivity extends BaseActivity {
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int id) {
-                                    a_2.b("Opening the app description page in Google Play...");
+                                    Timber.d("Opening the app description page in Google Play...");
                                     try {
                                         // Tries the store app's market scheme first. If no app
                                         // handles it, the store web page opens instead.
@@ -169,11 +169,11 @@ public class SplashActivity extends BaseActivity {
         int result = api.isGooglePlayServicesAvailable(this);
         if (result != ConnectionResult.SUCCESS) {
             if (api.isUserResolvableError(result)) {
-                a_2.b("SplashActivity.checkPlayServices: getErrorDialog");
+                Timber.d("SplashActivity.checkPlayServices: getErrorDialog");
                 // Request code 1 routes this dialog's result to onActivityResult.
                 api.getErrorDialog(this, result, 1).show();
             } else {
-                a_2.e("Google Play Services is unsupported.");
+                Timber.e("Google Play Services is unsupported.");
                 Toast.makeText(getApplicationContext(), R.string.play_services_unsupported, Toast.LENGTH_LONG).show();
                 // When the user cannot resolve the Play Services error, the app closes.
                 finish();

@@ -43,7 +43,7 @@ import com.velvalia.angel.views.viewmodels.SettingsViewModel;
 
 import org.greenrobot.eventbus.EventBus;
 
-import e.a.a_2;
+import timber.log.Timber;
 import f.a.b_2;
 import f.a.c_2;
 import f.a.e_2;
@@ -128,7 +128,7 @@ public class HomeFragment extends BaseFragment {
             // read because each request asks for a single permission; an empty grantResults, as
             // from an interrupted request, counts as denied.
             case 1:
-                a_2.c("TOGGLE SHARING");
+                Timber.i("TOGGLE SHARING");
                 presenter.setSharingEnabled(grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_DENIED);
                 // Posted and stored as onSharingClick does, so the session and the next start see it.
                 EventBus.getDefault().post(presenter.isSharingEnabled() ? SharingState.ACTIVE : SharingState.INACTIVE);
@@ -136,7 +136,7 @@ public class HomeFragment extends BaseFragment {
                 break;
 
             case 2:
-                a_2.c("SEND SMS");
+                Timber.i("SEND SMS");
                 // Once SMS is allowed, sends the message that matches the trip state at this
                 // moment. A denial also turns sharing off below.
                 if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_DENIED && presenter.isSharingEnabled()) {
@@ -146,12 +146,12 @@ public class HomeFragment extends BaseFragment {
                         SmsUtils.sendStopSms(getActivity(), user.contacts);
                     }
                 }
-                a_2.c("TOGGLE SHARING");
+                Timber.i("TOGGLE SHARING");
                 presenter.setSharingEnabled(grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_DENIED);
                 break;
 
             case 3:
-                a_2.c("FINE LOCATION");
+                Timber.i("FINE LOCATION");
                 if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_DENIED) {
                     startDetection();
                 }
@@ -249,9 +249,9 @@ public class HomeFragment extends BaseFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent == null) {
-                a_2.e("HomeFragment.mBroadcastReceiver.onReceive(): no intent received");
+                Timber.e("HomeFragment.mBroadcastReceiver.onReceive(): no intent received");
             } else {
-                a_2.b("HomeFragment.mBroadcastReceiver.onReceive(%s)", intent.getAction());
+                Timber.d("HomeFragment.mBroadcastReceiver.onReceive(%s)", intent.getAction());
                 switch (intent.getAction()) {
 
                     case "com.velvalia.angel.ACTION_DETECTION_UPDATE":
@@ -289,7 +289,7 @@ public class HomeFragment extends BaseFragment {
                         break;
 
                     default:
-                        a_2.e("HomeFragment.mBroadcastReceiver: unexpected intent %s", intent);
+                        Timber.e("HomeFragment.mBroadcastReceiver: unexpected intent %s", intent);
                 }
             }
         }

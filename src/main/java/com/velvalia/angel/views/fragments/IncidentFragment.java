@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.io.IOException;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 /**
  * Incident screen: runs a two-minute countdown, can sound a looping alarm, and tells the service
@@ -60,7 +60,7 @@ public class IncidentFragment extends BaseFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            a_2.b("Received unlock event");
+            Timber.d("Received unlock event");
             if (Intent.ACTION_USER_PRESENT.equals(action)) {
                 // Unlocking the device starts the timer only if the presenter is idle.
                 presenter.startTimerIfIdle();
@@ -155,7 +155,7 @@ public class IncidentFragment extends BaseFragment {
 
     public void startCountdown() {
         if (countDownTimer != null) {
-            a_2.e("Timer already running");
+            Timber.e("Timer already running");
         } else {
             // 1000 × 60 × 2 = 120 000 ms with a tick each 1000 ms, giving about 120 progress
             // updates. The field is never reset to null, so the countdown can start only once per
@@ -209,7 +209,7 @@ public class IncidentFragment extends BaseFragment {
      * The muted flag stays set, so a later startAlarm is also silent. Vibration continues.
      */
     public void muteAlarm() {
-        a_2.b("muteSound()");
+        Timber.d("muteSound()");
         muted = true;
         if (mediaPlayer != null) {
             mediaPlayer.stop();

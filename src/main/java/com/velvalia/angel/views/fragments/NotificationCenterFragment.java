@@ -23,7 +23,7 @@ import com.velvalia.angel.views.adapters.NotificationAdapter;
 import java.util.ArrayList;
 
 import b.a.a.a.b_2;
-import e.a.a_2;
+import timber.log.Timber;
 
 /**
  * Lists alerts while detection is active. Currently this is only the no-network alert.
@@ -104,9 +104,9 @@ public class NotificationCenterFragment extends BaseFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent == null) {
-                a_2.e("NotificationCenterFragment.mBroadcastReceiver.onReceive(): no intent received");
+                Timber.e("NotificationCenterFragment.mBroadcastReceiver.onReceive(): no intent received");
             } else {
-                a_2.b("NotificationCenterFragment.mBroadcastReceiver.onReceive(%s)", intent.getAction());
+                Timber.d("NotificationCenterFragment.mBroadcastReceiver.onReceive(%s)", intent.getAction());
                 switch (intent.getAction()) {
 
                     case "com.velvalia.angel.ACTION_DETECTION_UPDATE":
@@ -121,7 +121,7 @@ public class NotificationCenterFragment extends BaseFragment {
                         break;
 
                     default:
-                        a_2.e("HomeFragment.mBroadcastReceiver: unexpected intent %s", intent);
+                        Timber.e("HomeFragment.mBroadcastReceiver: unexpected intent %s", intent);
                 }
             }
         }

@@ -38,7 +38,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import a.b.d.d_2;
-import e.a.a_2;
+import timber.log.Timber;
 
 /**
  * Map of trip participants. It follows them with the camera until the user moves the map by
@@ -177,7 +177,7 @@ public class TripMapFragment extends BaseMapFragment implements OnMapReadyCallba
 		public void onReceive(Context context, Intent intent)
 		{
 			if (intent == null) {
-				a_2.e("HomeActivity.mBroadcastReceiver.onReceive(): no intent received");
+				Timber.e("HomeActivity.mBroadcastReceiver.onReceive(): no intent received");
 				return;
 			}
 

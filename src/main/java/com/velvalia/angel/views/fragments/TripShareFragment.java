@@ -34,7 +34,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import a.b.d.d_2;
-import e.a.a_2;
+import timber.log.Timber;
 
 /**
  * Final step of trip creation. The trip is saved as soon as the view is built, then a short share
@@ -153,10 +153,10 @@ public class TripShareFragment extends BaseFragment implements FragmentFactory
 			json.put("longDynamicLink", longUrl);
 			json.put("suffix", options);
 		} catch (JSONException e) {
-			a_2.e(e.getMessage());
+			Timber.e(e.getMessage());
 		}
 
-		a_2.e("share_url_long = %s", longUrl);
+		Timber.e("share_url_long = %s", longUrl);
 
 		final String url = String.format("%s?key=%s", FirebaseRemoteConfig.getInstance().getString("SHORT_LINKS_API"),
 			this.getStringSafe(R.string.firebase_web_api_key));
@@ -184,7 +184,7 @@ public class TripShareFragment extends BaseFragment implements FragmentFactory
 				@Override
 				public void a(Throwable e) throws Exception
 				{
-					a_2.e(e.getMessage());
+					Timber.e(e.getMessage());
 				}
 			}
 		);

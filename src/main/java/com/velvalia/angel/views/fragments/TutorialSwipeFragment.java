@@ -32,6 +32,8 @@ import com.velvalia.angel.core.util.AnalyticsManager;
 import java.util.ArrayList;
 import java.util.List;
 
+import timber.log.Timber;
+
 /**
  * Tutorial step: three swipe cards, a cycle of loading sentences from remote config, a permission
  * request, and then the continue button.
@@ -129,7 +131,7 @@ public class TutorialSwipeFragment extends BaseFragment implements FragmentFacto
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 
-        e.a.a_2.b("TutorialSwipeActivity.onRequestPermissionsResult()");
+        Timber.d("TutorialSwipeActivity.onRequestPermissionsResult()");
 
         switch (requestCode) {
 
@@ -137,15 +139,15 @@ public class TutorialSwipeFragment extends BaseFragment implements FragmentFacto
                 // One denial finishes the activity. If the request was interrupted, the arrays are
                 // empty, the loop is skipped, and the code below still runs.
                 for (int i = 0; i < permissions.length; i++) {
-                    e.a.a_2.a("permissions %s %s", permissions[i], grantResults[i]);
+                    Timber.v("permissions %s %s", permissions[i], grantResults[i]);
                     if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
-                        e.a.a_2.e("Permission %s refused, exiting the app", permissions[i]);
+                        Timber.e("Permission %s refused, exiting the app", permissions[i]);
                         getActivity().finish();
                         return;
                     }
                 }
                 AnalyticsManager.getInstance().logEventWithSerializable("tutorial_permissions", "all_accepted", true);
-                e.a.a_2.a("TutorialSwipeActivity.onRequestPermissionsResult: all permissions are granted");
+                Timber.v("TutorialSwipeActivity.onRequestPermissionsResult: all permissions are granted");
                 showContent();
                 break;
 
@@ -274,7 +276,7 @@ public class TutorialSwipeFragment extends BaseFragment implements FragmentFacto
             }
 
             if (pendingPermissions.size() > 0) {
-                e.a.a_2.c("permissionsList.size() > 0");
+                Timber.i("permissionsList.size() > 0");
                 // display explanation dialog
                 permissionDialog = DialogUtils.createTutorialDialog(getActivity(),
                         new View.OnClickListener() {

@@ -14,7 +14,7 @@ import com.velvalia.angel.databinding.FragmentTutorialGetPhoneBinding;
 import com.velvalia.angel.views.activities.TutorialActivity;
 import com.velvalia.angel.views.fragments.TutorialGetPhoneFragment;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 public class PhoneNumberViewModel {
     private FragmentTutorialGetPhoneBinding model;
@@ -44,7 +44,7 @@ public class PhoneNumberViewModel {
             // updateChildren writes only the keys present in the map under users/<uid> and leaves
             // other children of that node untouched.
             root.updateChildren(AppUtils.toMap(user), new DatabaseCompletionHandler());
-            a_2.b("Saving user's personnal phone number to Firebase ...");
+            Timber.d("Saving user's personnal phone number to Firebase ...");
             // Logged once the write is issued, not when it completes.
             AnalyticsManager.getInstance().logEvent("tutorial_phone_saved");
         }

@@ -47,7 +47,7 @@ import com.velvalia.angel.core.util.AnalyticsManager;
 import com.velvalia.angel.model.User;
 import com.velvalia.angel.ui.FragmentFactory;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.io.Serializable;
 
@@ -155,7 +155,7 @@ public class AuthFragment extends BaseFragment implements GoogleApiClient.OnConn
 
 					@Override
 					public void onCancel() {
-						a_2.d("facebook auth canceled");
+						Timber.w("facebook auth canceled");
 					}
 
 					@Override
