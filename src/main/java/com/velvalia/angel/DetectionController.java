@@ -43,9 +43,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import logging.log.Logger;
-import a.b.c_2;
-import a.b.d_2;
-import a.b.e_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 /**
  * This will start/stop detection sessions
@@ -176,12 +176,12 @@ public class DetectionController implements AccelerationListener, LocationListen
    * Starts detection if it is not active yet and
    * emits the session id once the session was created.
    */
-  public c_2<String> startDetection() {
+  public Single<String> startDetection() {
     // Nothing runs until subscription. The id is emitted only after the user record loads. If
     // already detecting or starting, not signed in, or the read is cancelled, nothing is emitted.
-    return c_2.a(new e_2<String>() {
+    return Single.create(new SingleOnSubscribe<String>() {
       @Override
-      public void subscribe(final d_2<String> emitter) {
+      public void subscribe(final SingleEmitter<String> emitter) {
         //the user is not detecting already?
         if (!isDetecting() && !starting) {
           final FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
@@ -251,7 +251,7 @@ public class DetectionController implements AccelerationListener, LocationListen
                 broadcastDetectionState();
                 AnalyticsManager.getInstance().logEventWithSerializable("start_detection", "session_id", sessionId);
 
-                emitter.a(sessionId);
+                emitter.onSuccess(sessionId);
               }
 
               @Override public void onCancelled(DatabaseError databaseError) {

@@ -19,6 +19,11 @@ import com.velvalia.angel.listener.LocationListener2;
 import com.velvalia.angel.data.LocationSample;
 import com.velvalia.angel.services.LibertyService;
 
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.functions.Consumer;
+
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -59,9 +64,9 @@ public class TripTracker implements LocationListener2 {
         } else { // load from Firebase
             // loadActiveTrip passes on a trip only when it finds a running one. Otherwise nothing
             // is attached and isTracking() stays false.
-            loadActiveTrip().a(new a.b.d.d_2<Trip>() {
+            loadActiveTrip().subscribe(new Consumer<Trip>() {
                 @Override
-                public void a(Trip aTrip) throws Exception {
+                public void accept(Trip aTrip) throws Exception {
                     // trip stays null until tripListener receives its first snapshot from this
                     // reference. A listener still attached by an earlier start() is detached first.
                     if (tripReference != null) tripReference.removeEventListener(tripListener);
@@ -153,10 +158,10 @@ public class TripTracker implements LocationListener2 {
         }
     };
 
-    private a.b.c_2<Trip> loadActiveTrip() {
-        return a.b.c_2.a(new a.b.e_2<Trip>() {
+    private Single<Trip> loadActiveTrip() {
+        return Single.create(new SingleOnSubscribe<Trip>() {
             @Override
-            public void subscribe(final a.b.d_2<Trip> emitter) {
+            public void subscribe(final SingleEmitter<Trip> emitter) {
                 final FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
                 // Anonymous or absent users are signed out and nothing is passed on.
                 if (user == null || user.isAnonymous()) {
@@ -178,18 +183,18 @@ public class TripTracker implements LocationListener2 {
                                 if (iterator.hasNext()) {
                                     DataSnapshot dataSnapshot1 = iterator.next();
                                     final String tripId = dataSnapshot1.getKey();
-                                    loadTripState(tripId, null).a(new a.b.d.d_2<Pair<Boolean, Trip>>() {
+                                    loadTripState(tripId, null).subscribe(new Consumer<Pair<Boolean, Trip>>() {
                                         @Override
-                                        public void a(Pair<Boolean, Trip> booleanTripPair) throws Exception {
+                                        public void accept(Pair<Boolean, Trip> booleanTripPair) throws Exception {
                                             if (iterator.hasNext()) {
                                                 DataSnapshot dataSnapshot = iterator.next();
                                                 final String tripId = dataSnapshot.getKey();
                                                 // The same callback is reused for the next trip,
                                                 // which chains the steps.
-                                                loadTripState(tripId, booleanTripPair.first ? booleanTripPair.second : null).a(this);
+                                                loadTripState(tripId, booleanTripPair.first ? booleanTripPair.second : null).subscribe(this);
                                             } else if (booleanTripPair.first) {
                                                 // final loadTripState when all user trips have been loaded
-                                                emitter.a(booleanTripPair.second);
+                                                emitter.onSuccess(booleanTripPair.second);
                                             }
                                         }
                                     });
@@ -205,13 +210,13 @@ public class TripTracker implements LocationListener2 {
         });
     }
 
-    private a.b.c_2<Pair<Boolean, Trip>> loadTripState(final String tripId, final Trip currentTrip) {
-        return a.b.c_2.a(new a.b.e_2<Pair<Boolean, Trip>>() {
+    private Single<Pair<Boolean, Trip>> loadTripState(final String tripId, final Trip currentTrip) {
+        return Single.create(new SingleOnSubscribe<Pair<Boolean, Trip>>() {
             @Override
-            public void subscribe(final a.b.d_2<Pair<Boolean, Trip>> emitter) {
-                Trip.get(tripId).a(new a.b.d.d_2<Trip>() {
+            public void subscribe(final SingleEmitter<Pair<Boolean, Trip>> emitter) {
+                Trip.get(tripId).subscribe(new Consumer<Trip>() {
                     @Override
-                    public void a(Trip aTrip) throws Exception {
+                    public void accept(Trip aTrip) throws Exception {
                         // no error
                         aTrip.setId(tripId);
                         boolean retrieveCurrentTrip = false;
@@ -225,13 +230,13 @@ public class TripTracker implements LocationListener2 {
 
                         // first tells whether any candidate exists so far; second is that
                         // candidate.
-                        emitter.a(new Pair<>((retrieveCurrentTrip || currentTrip != null), (retrieveCurrentTrip ? aTrip : currentTrip)));
+                        emitter.onSuccess(new Pair<>((retrieveCurrentTrip || currentTrip != null), (retrieveCurrentTrip ? aTrip : currentTrip)));
                     }
-                }, new a.b.d.d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         // fetching trip has failed
-                        emitter.a(new Pair<>((currentTrip != null), currentTrip));
+                        emitter.onSuccess(new Pair<>((currentTrip != null), currentTrip));
 
                     }
                 });

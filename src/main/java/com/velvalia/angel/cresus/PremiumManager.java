@@ -1,8 +1,9 @@
 package com.velvalia.angel.cresus;
 
-import a.b.c_2;
-import a.b.d.d_2;
-import a.b.e_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.functions.Consumer;
 
 import android.content.Context;
 import android.content.Intent;
@@ -79,9 +80,9 @@ public class PremiumManager {
             return;
         }
 
-        checkPremium(currentUser.getUid()).a(new d_2<Boolean>() {
+        checkPremium(currentUser.getUid()).subscribe(new Consumer<Boolean>() {
             @Override
-            public void a(Boolean isPremium) throws Exception {
+            public void accept(Boolean isPremium) throws Exception {
                 // If the participant map is null, a non-premium user is sent to the subscribe
                 // screen. With the default limit of 5, a non-premium user can join a trip of 4 but
                 // not one of 5.
@@ -116,24 +117,24 @@ public class PremiumManager {
                     openSubscribeActivity();
                 }
             }
-        }, new d_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
             }
         });
     }
 
-    public c_2<Boolean> checkPremium(final String userId){
+    public Single<Boolean> checkPremium(final String userId){
         // Emits true without reading the database when the enable_cresus remote config flag is
         // off.
-        return ((c_2)null).a(new e_2<Boolean>() {
+        return Single.create(new SingleOnSubscribe<Boolean>() {
 
             @Override
-            public void subscribe(final a.b.d_2<Boolean> e) {
+            public void subscribe(final SingleEmitter<Boolean> e) {
                 FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
                 if(!remoteConfig.getBoolean("enable_cresus")){
                     //Always premium if the enable_cresus switch is off
-                    e.a(true);
+                    e.onSuccess(true);
                 }else {
                     FirebaseDatabase.getInstance().getReference("protected_users").child(userId)
                             .addListenerForSingleValueEvent(new ValueEventListener() {
@@ -152,12 +153,12 @@ public class PremiumManager {
                                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
                                     if (premiumEnd == null) {
-                                        e.a(false);
+                                        e.onSuccess(false);
                                     } else {
                                         try {
                                             cal.setTime(sdf.parse(premiumEnd));
                                         } catch (ParseException parseException) {
-                                            e.a(parseException);
+                                            e.onError(parseException);
                                             return;
                                         }
 
@@ -166,16 +167,16 @@ public class PremiumManager {
                                         // ends.
                                         if (cal.after(now)) {
                                             //User is premium
-                                            e.a(true);
+                                            e.onSuccess(true);
                                         } else {
-                                            e.a(false);
+                                            e.onSuccess(false);
                                         }
                                     }
                                 }
 
                                 @Override
                                 public void onCancelled(DatabaseError databaseError) {
-                                    e.a(databaseError.toException());
+                                    e.onError(databaseError.toException());
                                 }
                             });
                 }

@@ -13,9 +13,9 @@ import com.google.firebase.database.ValueEventListener;
 import com.velvalia.angel.core.util.AppUtils;
 import com.velvalia.angel.core.util.DatabaseCompletionHandler;
 
-import a.b.c_2;
-import a.b.d_2;
-import a.b.e_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 /**
  * Public name and picture stored at profiles/<uid>. Setters call notifyChange so bound views
@@ -30,24 +30,24 @@ public class ProfileInfo extends BaseObservable {
      * Reads once and does not stay subscribed. A missing profile and a cancelled read both reach
      * the emitter as a bare Throwable, so they cannot be told apart.
      */
-    public static c_2<ProfileInfo> get(final String uid) {
-        return c_2.a(new e_2<ProfileInfo>() {
+    public static Single<ProfileInfo> get(final String uid) {
+        return Single.create(new SingleOnSubscribe<ProfileInfo>() {
             @Override
-            public void subscribe(final d_2<ProfileInfo> emitter) {
+            public void subscribe(final SingleEmitter<ProfileInfo> emitter) {
                 FirebaseDatabase.getInstance().getReference("profiles").child(uid).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         final ProfileInfo value = dataSnapshot.getValue(ProfileInfo.class);
                         if (value != null) {
-                            emitter.a(value);
+                            emitter.onSuccess(value);
                         } else {
-                            emitter.a(new Throwable());
+                            emitter.onError(new Throwable());
                         }
                     }
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-                        emitter.a(new Throwable());
+                        emitter.onError(new Throwable());
                     }
                 });
             }

@@ -16,9 +16,9 @@ import com.velvalia.angel.app.AppResources;
 import com.velvalia.angel.core.util.AppUtils;
 import com.velvalia.angel.core.util.DatabaseCompletionHandler;
 
-import a.b.c_2;
-import a.b.d_2;
-import a.b.e_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 import logging.log.Logger;
 
 import java.io.Serializable;
@@ -210,22 +210,22 @@ public class Trip extends BaseObservable implements Serializable{
      * This is a single read, not a live listener. A missing node deserializes to null and is
      * reported as an error, the same as a cancelled read.
      */
-    public static c_2<Trip> get(final String tripId){
-        return c_2.a(new e_2<Trip>() {
+    public static Single<Trip> get(final String tripId){
+        return Single.create(new SingleOnSubscribe<Trip>() {
             @Override
-            public void subscribe(final d_2<Trip> emitter) {
+            public void subscribe(final SingleEmitter<Trip> emitter) {
                 FirebaseDatabase.getInstance().getReference("trips").child(tripId)
                         .addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
                                 Trip trip = dataSnapshot.getValue(Trip.class);
-                                if(trip != null) emitter.a(trip);
-                                else emitter.a(new Throwable());
+                                if(trip != null) emitter.onSuccess(trip);
+                                else emitter.onError(new Throwable());
                             }
 
                             @Override
                             public void onCancelled(DatabaseError databaseError) {
-                                emitter.a(new Throwable());
+                                emitter.onError(new Throwable());
                             }
                         });
             }

@@ -1,8 +1,10 @@
 package com.velvalia.angel.network;
 
-import a.b.c_2;
-import a.b.d_2;
-import a.b.e_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -67,10 +69,10 @@ public class ApiClient {
     /**
      * The request is built and sent only on subscribe, so each subscription makes its own POST.
      */
-    public static c_2<JSONObject> postJson(final String url, final JSONObject json) {
-        return c_2.a(new e_2<JSONObject>() {
+    public static Single<JSONObject> postJson(final String url, final JSONObject json) {
+        return Single.create(new SingleOnSubscribe<JSONObject>() {
             @Override
-            public void subscribe(final d_2<JSONObject> emitter) {
+            public void subscribe(final SingleEmitter<JSONObject> emitter) {
                 final RequestBody body = RequestBody.create(JSON_TYPE, json.toString());
                 final Request request = new Request.Builder()
                     .url(url)
@@ -81,7 +83,7 @@ public class ApiClient {
                 client.newCall(request).enqueue(new Callback() {
                     @Override
                     public void onFailure(final Call call, final IOException e) {
-                        emitter.a(e);
+                        emitter.onError(e);
                     }
                     @Override
                     public void onResponse(final Call call, final Response response) throws IOException {
@@ -90,10 +92,10 @@ public class ApiClient {
                             // JSON object is passed on as a JSONException, a body that cannot be
                             // read as its IOException.
                             final JSONObject json = new JSONObject(response.body().string());
-                            emitter.a(json);
+                            emitter.onSuccess(json);
                         } catch (final JSONException | IOException e) {
                             Timber.e(e.getMessage());
-                            emitter.a(e);
+                            emitter.onError(e);
                         }
                     }
                 });
@@ -105,17 +107,17 @@ public class ApiClient {
      * Every path ends with a bitmap: either the downloaded one or the one decoded from resId. No
      * error reaches the emitter.
      */
-    public static c_2<Bitmap> loadBitmap(final String url, final int resId) {
-        return c_2.a(new e_2<Bitmap>() {
+    public static Single<Bitmap> loadBitmap(final String url, final int resId) {
+        return Single.create(new SingleOnSubscribe<Bitmap>() {
             @Override
-            public void subscribe(final d_2<Bitmap> emitter) {
+            public void subscribe(final SingleEmitter<Bitmap> emitter) {
                 final Request request = new Request.Builder()
                     .url(url)
                     .build();
                 client.newCall(request).enqueue(new Callback() {
                     @Override
                     public void onFailure(final Call call, final IOException e) {
-                        emitter.a(BitmapFactory.decodeResource(LibertyApplication.getInstance().getResources(), resId));
+                        emitter.onSuccess(BitmapFactory.decodeResource(LibertyApplication.getInstance().getResources(), resId));
                     }
                     @Override
                     public void onResponse(final Call call, final Response response) {
@@ -128,7 +130,7 @@ public class ApiClient {
                                 // decodeStream returns null for data it cannot decode, so null is
                                 // treated like a failure.
                                 if (bitmap != null) {
-                                    emitter.a(bitmap);
+                                    emitter.onSuccess(bitmap);
                                     return;
                                 }
                             } catch (final Exception e) {
@@ -137,13 +139,13 @@ public class ApiClient {
                             }
                         }
                         response.close();
-                        emitter.a(BitmapFactory.decodeResource(LibertyApplication.getInstance().getResources(), resId));
+                        emitter.onSuccess(BitmapFactory.decodeResource(LibertyApplication.getInstance().getResources(), resId));
                     }
                 });
             }
         })
-        .b(a.b.g.a_2.a())
-        .a(a.b.a.b.a_2.a());
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

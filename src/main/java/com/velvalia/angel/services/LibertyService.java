@@ -21,7 +21,7 @@ import com.velvalia.angel.listener.AccelerationListener;
 import com.velvalia.angel.listener.LocationListener2;
 import com.velvalia.angel.listener.SpeedListener;
 
-import a.b.d.d_2;
+import io.reactivex.functions.Consumer;
 import timber.log.Timber;
 
 /**
@@ -105,9 +105,9 @@ public class LibertyService extends Service implements AccelerationListener, Loc
 				case "com.velvalia.angel.ACTION_DETECTION_START":
 					// Receivers start only once startDetection delivers a session id, and that id
 					// is also added to the trip.
-					detectionManager.startDetection().a(new d_2<String>() {
+					detectionManager.startDetection().subscribe(new Consumer<String>() {
 						@Override
-						public void a(String sessionId) throws Exception {
+						public void accept(String sessionId) throws Exception {
 							// Each ride gets its own pair: a stopped receiver cannot start again.
 							motionDetector = new LocationReceiver(LibertyService.this, LibertyService.this);
 							activityDetector = new GpsSpeedReceiver(LibertyService.this, LibertyService.this);

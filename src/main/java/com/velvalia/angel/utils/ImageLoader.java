@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.velvalia.angel.R;
 import com.velvalia.angel.network.ApiClient;
 
-import a.b.d.d_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Loads remote images into views through ApiClient.loadBitmap, which falls back to a placeholder.
@@ -27,9 +27,9 @@ public class ImageLoader {
 			return;
 		}
 		ApiClient.loadBitmap(url, R.drawable.image_placeholder)
-			.a(new d_2<Bitmap>() {
+			.subscribe(new Consumer<Bitmap>() {
 				@Override
-				public void a(Bitmap bitmap) throws Exception {
+				public void accept(Bitmap bitmap) throws Exception {
 					if (url.equals(view.getTag())) view.setImageBitmap(bitmap);
 				}
 			});

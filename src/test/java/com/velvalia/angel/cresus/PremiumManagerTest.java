@@ -40,7 +40,7 @@ public class PremiumManagerTest {
     /** What checkPremium gives: the Boolean, or the error. */
     private static Object check(String uid) {
         final Object[] result = new Object[1];
-        PremiumManager.getInstance().checkPremium(uid).a(value -> result[0] = value, error -> result[0] = error);
+        PremiumManager.getInstance().checkPremium(uid).subscribe(value -> result[0] = value, error -> result[0] = error);
         TestSupport.idle();
         return result[0];
     }

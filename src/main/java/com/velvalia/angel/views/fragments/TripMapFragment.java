@@ -37,7 +37,7 @@ import com.velvalia.angel.views.viewmodels.ToggleViewModel;
 import java.util.HashMap;
 import java.util.Map;
 
-import a.b.d.d_2;
+import io.reactivex.functions.Consumer;
 import timber.log.Timber;
 
 /**
@@ -258,9 +258,9 @@ public class TripMapFragment extends BaseMapFragment implements OnMapReadyCallba
 			participant.getId()
 		);
 		ApiClient.loadBitmap(iconPath, R.drawable.helmet_active)
-			.a(new d_2<Bitmap>() {
+			.subscribe(new Consumer<Bitmap>() {
 				@Override
-				public void a(Bitmap bitmap) throws Exception
+				public void accept(Bitmap bitmap) throws Exception
 				{
 					// The view, and with it the map, may be gone by the time the avatar arrives.
 					if (getView() == null) return;

@@ -33,7 +33,7 @@ import com.velvalia.angel.views.viewmodels.TripShareViewModel;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import a.b.d.d_2;
+import io.reactivex.functions.Consumer;
 import timber.log.Timber;
 
 /**
@@ -161,9 +161,9 @@ public class TripShareFragment extends BaseFragment implements FragmentFactory
 		final String url = String.format("%s?key=%s", FirebaseRemoteConfig.getInstance().getString("SHORT_LINKS_API"),
 			this.getStringSafe(R.string.firebase_web_api_key));
 
-		ApiClient.postJson(url, json).a(new d_2<JSONObject>() {
+		ApiClient.postJson(url, json).subscribe(new Consumer<JSONObject>() {
 				@Override
-				public void a(JSONObject response) throws Exception
+				public void accept(JSONObject response) throws Exception
 				{
 					// A fresh Trip holding only the id and share_url is updated. The bound trip
 					// gets the same link so the view shows it.
@@ -179,10 +179,10 @@ public class TripShareFragment extends BaseFragment implements FragmentFactory
 					}
 				}
 			},
-			new d_2<Throwable>()
+			new Consumer<Throwable>()
 			{
 				@Override
-				public void a(Throwable e) throws Exception
+				public void accept(Throwable e) throws Exception
 				{
 					Timber.e(e.getMessage());
 				}
