@@ -4,7 +4,9 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.b.a.i;
+import com.amplitude.api.Amplitude;
+import com.amplitude.api.AmplitudeClient;
+import com.amplitude.api.Identify;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.velvalia.angel.error.AngelException;
 
@@ -32,8 +34,8 @@ public class AnalyticsManager {
    */
   private AnalyticsManager(final Application application,final String apikey) {
     context = application.getBaseContext();
-    com.b.a.a_2 amclient = com.b.a.a_2.a().a(application.getBaseContext(),apikey);
-    amclient.a(application);
+    AmplitudeClient amclient = Amplitude.getInstance().initialize(application.getBaseContext(),apikey);
+    amclient.enableForegroundTracking(application);
     // FIREBASE
     FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(application.getBaseContext());
     // Session timeout: 3 hours
@@ -60,7 +62,7 @@ public class AnalyticsManager {
   public void logEvent(String eventName){
     Timber.v("logEvent: %s",eventName);
     FirebaseAnalytics.getInstance(context).logEvent(eventName, null);
-    com.b.a.a_2.a().a(eventName);
+    Amplitude.getInstance().logEvent(eventName);
   }
 
   /**
@@ -83,7 +85,7 @@ public class AnalyticsManager {
         Timber.v(e,"Parameter %s could not be converted",key);
       }
     }
-    com.b.a.a_2.a().a(eventName,props);
+    Amplitude.getInstance().logEvent(eventName,props);
   }
 
   public void logEventWithSerializable(String eventName, String key, Serializable serializable){
@@ -108,15 +110,15 @@ public class AnalyticsManager {
   public void setUserId(String userId){
     // FIREBASE
     FirebaseAnalytics.getInstance(context).setUserId(userId);
-    com.b.a.a_2.a().d(userId);
+    Amplitude.getInstance().setUserId(userId);
   }
 
   public void setUserProperty(String key, String value){
     Timber.v("setUserProperty: %s=%s",key,value);
     // FIREBASE
     FirebaseAnalytics.getInstance(context).setUserProperty(key,value);
-    i ip = new i().a(key, value);
-    com.b.a.a_2.a().a(ip);
+    Identify ip = new Identify().set(key, value);
+    Amplitude.getInstance().identify(ip);
   }
 
   /**
@@ -127,8 +129,8 @@ public class AnalyticsManager {
     Timber.v("setUserProperty: %s=%s",key,value);
     // FIREBASE
     FirebaseAnalytics.getInstance(context).setUserProperty(key, String.valueOf(value));
-    i ip = new i().a(key, value);
-    com.b.a.a_2.a().a(ip);
+    Identify ip = new Identify().set(key, value);
+    Amplitude.getInstance().identify(ip);
   }
 
   public void logErrorTitle(String title){
