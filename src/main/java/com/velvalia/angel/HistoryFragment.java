@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.facebook.CallbackManager;
+import com.facebook.share.widget.ShareDialog;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
@@ -64,7 +65,7 @@ public class HistoryFragment extends Fragment {
      */
     private boolean refreshPending = false;
     private CallbackManager callbackManager;
-    private com.facebook.d.c.a_2 shareCallback;
+    private ShareDialog shareCallback;
     /** The live listener of each bound row, by session id; removeListeners detaches them. */
     private Map<String, ValueEventListener> rowListeners = new HashMap<>();
 
@@ -202,7 +203,7 @@ public class HistoryFragment extends Fragment {
         callbackManager = CallbackManager.Factory.create();
         // shareCallback is passed to the Facebook share started from a row, and callbackManager
         // receives the share result in onActivityResult.
-        shareCallback = new com.facebook.d.c.a_2(this);
+        shareCallback = new ShareDialog(this);
     }
 
     @Override

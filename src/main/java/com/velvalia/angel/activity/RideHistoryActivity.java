@@ -10,7 +10,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
-import com.facebook.l;
+import com.facebook.FacebookSdk;
 import com.velvalia.angel.HistoryFragment;
 import com.velvalia.angel.R;
 import com.velvalia.angel.core.util.AnalyticsManager;
@@ -37,7 +37,7 @@ public class RideHistoryActivity extends AppCompatActivity {
     setContentView(R.layout.activity_ride_history);
 
     // FB Init
-    l.a(getApplicationContext());
+    FacebookSdk.sdkInitialize(getApplicationContext());
 
     recentFragment = new HistoryFragment();
     favFragment = new HistoryFragment();

@@ -85,7 +85,7 @@ public class RideSummaryActivity extends AppCompatActivity implements OnMapReady
     private Session session;
 
     private CallbackManager callbackManager;
-    private com.facebook.d.c.a_2 shareDialog;
+    private ShareDialog shareDialog;
 
     // Are they router points ready to be drawn on the map
     private boolean locationsReady = false;
@@ -128,7 +128,7 @@ public class RideSummaryActivity extends AppCompatActivity implements OnMapReady
         blackLine = (LinearLayout) findViewById(R.id.session_black_line);
 
         callbackManager = CallbackManager.Factory.create();
-        shareDialog = new com.facebook.d.c.a_2(this);
+        shareDialog = new ShareDialog(this);
 
         Bundle extras = getIntent().getExtras();
         // finish() removes this screen so Back from home does not return to an empty summary;
@@ -432,7 +432,7 @@ public class RideSummaryActivity extends AppCompatActivity implements OnMapReady
      * The share event is logged even when the dialog cannot be shown. A link and sharing token are
      * created only when it can.
      */
-    public static void launchFacebookShare(Context context, String sessionId, com.facebook.d.c.a_2 shareDialog, String src) {
+    public static void launchFacebookShare(Context context, String sessionId, ShareDialog shareDialog, String src) {
         Bundle params = new Bundle();
         params.putSerializable("session_id", sessionId);
         params.putSerializable("medium", "facebook");

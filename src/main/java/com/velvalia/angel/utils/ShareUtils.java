@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.facebook.d.c.a_2;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 
@@ -23,7 +22,7 @@ public class ShareUtils {
 	/**
 	 * Shows a link share in the given dialog when the Facebook share dialog can be shown.
 	 */
-	public static void shareWithFacebook(a_2 shareDialog, String title, String description, String url) {
+	public static void shareWithFacebook(ShareDialog shareDialog, String title, String description, String url) {
 		if (ShareDialog.canShow(ShareLinkContent.class)) {
 			ShareLinkContent content = new ShareLinkContent.Builder()
 					.setContentTitle(title)

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.databinding.BaseObservable;
 import android.view.View;
 
-import com.facebook.c.l;
+import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.Auth;
 import com.velvalia.angel.authentication.databinding.FragmentAuthenticationBinding;
 import com.velvalia.angel.authentication.navigation.AuthNavigator;
@@ -36,7 +36,7 @@ public class LoginViewModel extends BaseObservable {
         Collection<String> permessions = new HashSet<>();
         permessions.add("email");
         // Only the "email" permission is requested.
-        l.a().a(fragment, permessions);
+        LoginManager.getInstance().logInWithReadPermissions(fragment, permessions);
     }
 
     public void loginWithGoogle(View view) {

@@ -6,7 +6,7 @@ import android.support.design.widget.Snackbar;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.facebook.c.l;
+import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.Auth;
 import com.velvalia.angel.authentication.R;
 import com.velvalia.angel.authentication.databinding.FragmentConnectionBinding;
@@ -42,7 +42,7 @@ public class SignUpViewModel extends BaseObservable {
         Collection<String> permessions = new HashSet<String>();
         permessions.add("email");
         // Only the "email" permission is requested.
-        l.a().a(fragment, permessions);
+        LoginManager.getInstance().logInWithReadPermissions(fragment, permessions);
     }
 
     public void loginWithGoogle(View view) {

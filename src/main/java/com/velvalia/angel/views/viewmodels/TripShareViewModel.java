@@ -3,7 +3,7 @@ package com.velvalia.angel.views.viewmodels;
 import android.databinding.BaseObservable;
 import android.view.View;
 
-import com.facebook.d.c.a_2;
+import com.facebook.share.widget.ShareDialog;
 import com.velvalia.angel.R;
 import com.velvalia.angel.core.util.AnalyticsManager;
 import com.velvalia.angel.model.Trip;
@@ -30,7 +30,7 @@ public class TripShareViewModel extends BaseObservable {
     public void shareOnFacebook(View view) {
         // The description is an empty string. The trip's share URL is the only link passed to the
         // Facebook share.
-        ShareUtils.shareWithFacebook(new a_2(fragment.getActivity()), fragment.getString(R.string.trip_share), "", this.trip.getShareInfo().getShare_url());
+        ShareUtils.shareWithFacebook(new ShareDialog(fragment.getActivity()), fragment.getString(R.string.trip_share), "", this.trip.getShareInfo().getShare_url());
 
         AnalyticsManager.getInstance().logEventWithSerializable("trip_share", "trip_id", this.trip.getShareInfo().getId());
 
