@@ -6,6 +6,8 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.transition.Slide;
+import android.support.transition.TransitionManager;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
@@ -27,8 +29,6 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ServerValue;
 import com.google.firebase.database.ValueEventListener;
-import com.h.i;
-import com.h.k;
 import com.velvalia.angel.R;
 import com.velvalia.angel.model.Session;
 import com.velvalia.angel.model.User;
@@ -569,8 +569,8 @@ public class RideSummaryActivity extends AppCompatActivity implements OnMapReady
 
                 dataLayout.setVisibility(View.GONE);
                 blackLine.setVisibility(View.GONE);
-                i slide = new i(5);
-                k.a(buttonContainer, slide);
+                Slide slide = new Slide(5);
+                TransitionManager.beginDelayedTransition(buttonContainer, slide);
                 buttonContainer.setVisibility(View.GONE);
                 mapClick.setVisibility(View.INVISIBLE);
                 uiSettings.setLogoEnabled(true);
@@ -634,8 +634,8 @@ public class RideSummaryActivity extends AppCompatActivity implements OnMapReady
 
         dataLayout.setVisibility(View.VISIBLE);
         blackLine.setVisibility(View.VISIBLE);
-        i slide = new i(5);
-        k.a(buttonContainer, slide);
+        Slide slide = new Slide(5);
+        TransitionManager.beginDelayedTransition(buttonContainer, slide);
         buttonContainer.setVisibility(View.VISIBLE);
         mapClick.setVisibility(View.VISIBLE);
         uiSettings.setLogoEnabled(false);

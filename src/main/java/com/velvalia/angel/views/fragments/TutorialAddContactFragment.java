@@ -2,6 +2,8 @@ package com.velvalia.angel.views.fragments;
 
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
+import android.support.transition.Slide;
+import android.support.transition.TransitionManager;
 import android.support.v4.app.Fragment;
 import android.text.Html;
 import android.view.Gravity;
@@ -50,7 +52,7 @@ public class TutorialAddContactFragment extends BaseFragment implements Fragment
 
                 viewModel.getTutorial().contentText.setText(R.string.tuto_contact_list_not_empty);
 
-                com.h.k.a(viewModel.getTutorial().completeButtonContainer, new com.h.i(Gravity.BOTTOM));
+                TransitionManager.beginDelayedTransition(viewModel.getTutorial().completeButtonContainer, new Slide(Gravity.BOTTOM));
                 viewModel.getTutorial().completeButtonContainer.setVisibility(View.VISIBLE);
                 // hasContacts ends false when the user has contacts and true when the list is
                 // empty or missing. Readers must go by these values.
@@ -58,7 +60,7 @@ public class TutorialAddContactFragment extends BaseFragment implements Fragment
             } else {
                 viewModel.getTutorial().contentText.setText(Html.fromHtml(contactsHint));
 
-                com.h.k.a(viewModel.getTutorial().addContactContainer, new com.h.i(Gravity.BOTTOM));
+                TransitionManager.beginDelayedTransition(viewModel.getTutorial().addContactContainer, new Slide(Gravity.BOTTOM));
                 viewModel.getTutorial().addContactContainer.setVisibility(View.VISIBLE);
                 hasContacts = true;
             }

@@ -10,6 +10,8 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.support.annotation.NonNull;
+import android.support.transition.Slide;
+import android.support.transition.TransitionManager;
 import android.support.v4.app.Fragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -188,7 +190,7 @@ public class TutorialSwipeFragment extends BaseFragment implements FragmentFacto
                     tickEnabled = false;
                     autoAdvancing = true;
                     viewModel.getModel().randomSentence.setText(tutorialTexts[index]);
-                    com.h.k.a(viewModel.getModel().randomTextContainer, new com.h.i(Gravity.END));
+                    TransitionManager.beginDelayedTransition(viewModel.getModel().randomTextContainer, new Slide(Gravity.END));
                     viewModel.getModel().randomTextContainer.setVisibility(View.VISIBLE);
                 }
             }
@@ -317,12 +319,12 @@ public class TutorialSwipeFragment extends BaseFragment implements FragmentFacto
      * requested permission is granted.
      */
     private void showContent() {
-        com.h.k.a(viewModel.getModel().gradientContainer, new com.h.i(Gravity.BOTTOM));
+        TransitionManager.beginDelayedTransition(viewModel.getModel().gradientContainer, new Slide(Gravity.BOTTOM));
         viewModel.getModel().gradientContainer.setVisibility(View.GONE);
         viewModel.getModel().randomTextContainer.setVisibility(View.GONE);
         viewModel.getModel().loadingCircle.setVisibility(View.GONE);
 
-        com.h.k.a(viewModel.getModel().continueButtonContainer, new com.h.i(Gravity.BOTTOM));
+        TransitionManager.beginDelayedTransition(viewModel.getModel().continueButtonContainer, new Slide(Gravity.BOTTOM));
         viewModel.getModel().continueButtonContainer.setVisibility(View.VISIBLE);
     }
 
