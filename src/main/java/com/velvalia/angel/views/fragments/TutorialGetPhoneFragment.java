@@ -27,6 +27,9 @@ import com.velvalia.angel.databinding.FragmentTutorialGetPhoneBinding;
 import com.velvalia.angel.ui.FragmentFactory;
 import com.velvalia.angel.views.viewmodels.PhoneNumberViewModel;
 
+import io.michaelrocks.libphonenumber.android.PhoneNumberUtil;
+import io.michaelrocks.libphonenumber.android.Phonenumber;
+
 /**
  * Tutorial step that collects a phone number with a country code. It shows a check mark when the
  * number is valid, and a warning when typing stops on an invalid number.
@@ -37,19 +40,19 @@ public class TutorialGetPhoneFragment extends BaseFragment implements FragmentFa
      * Refreshed with the picker's country code and the typed number on every check and on the
      * editor action.
      */
-    public a.a.a.a.i.a_2 phoneNumber;
+    public Phonenumber.PhoneNumber phoneNumber;
 
     private PhoneNumberViewModel viewModel;
 
     private CountDownTimer errorTimer;
 
-    private a.a.a.a.g phoneValidator;
+    private PhoneNumberUtil phoneValidator;
     private TextWatcher phoneTextWatcher;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        phoneNumber = new a.a.a.a.i.a_2();
+        phoneNumber = new Phonenumber.PhoneNumber();
     }
 
     @Override
@@ -81,7 +84,7 @@ public class TutorialGetPhoneFragment extends BaseFragment implements FragmentFa
 
             // getSimCountryIso gives a lowercase ISO 3166 code, such as "fr".
             dataBinding.countryCodePicker.setCountryForNameCode(telephonyManager.getSimCountryIso());
-            phoneNumber.a(viewModel.getModel().countryCodePicker.getSelectedCountryCodeAsInt());
+            phoneNumber.setCountryCode(viewModel.getModel().countryCodePicker.getSelectedCountryCodeAsInt());
         }
 
         // Keeps the keyboard up for this step. The welcome step sets it hidden.
@@ -106,7 +109,7 @@ public class TutorialGetPhoneFragment extends BaseFragment implements FragmentFa
         super.onStart();
         // The watcher is rebuilt on every start and removed in onStop, so only one is attached at
         // a time.
-        phoneValidator = a.a.a.a.g.a(getActivity());
+        phoneValidator = PhoneNumberUtil.createInstance(getActivity());
 
         phoneTextWatcher = new TextWatcher() {
 
@@ -134,12 +137,12 @@ public class TutorialGetPhoneFragment extends BaseFragment implements FragmentFa
                 // The field takes at most 15 digits (its layout), so the text fits a long. Leading
                 // zeros are dropped, e.g. "0612" becomes 612.
                 if (!TextUtils.isEmpty(v.getText())) {
-                    phoneNumber.a(viewModel.getModel().countryCodePicker.getSelectedCountryCodeAsInt());
-                    phoneNumber.a(Long.parseLong(v.getText().toString()));
+                    phoneNumber.setCountryCode(viewModel.getModel().countryCodePicker.getSelectedCountryCodeAsInt());
+                    phoneNumber.setNationalNumber(Long.parseLong(v.getText().toString()));
 
                     // Only the Done action with a valid number advances. Returning false leaves
                     // the action unconsumed.
-                    if (actionId == EditorInfo.IME_ACTION_DONE && phoneValidator.b(phoneNumber)) {
+                    if (actionId == EditorInfo.IME_ACTION_DONE && phoneValidator.isValidNumber(phoneNumber)) {
                         viewModel.savePhoneNumber(getView());
                     }
                 }
@@ -155,10 +158,10 @@ public class TutorialGetPhoneFragment extends BaseFragment implements FragmentFa
         CharSequence phone = viewModel.getModel().phoneEditText.getText();
 
         if (!TextUtils.isEmpty(phone)) {
-            phoneNumber.a(viewModel.getModel().countryCodePicker.getSelectedCountryCodeAsInt());
-            phoneNumber.a(Long.parseLong(phone.toString()));
+            phoneNumber.setCountryCode(viewModel.getModel().countryCodePicker.getSelectedCountryCodeAsInt());
+            phoneNumber.setNationalNumber(Long.parseLong(phone.toString()));
 
-            if (phoneValidator.b(phoneNumber)) {
+            if (phoneValidator.isValidNumber(phoneNumber)) {
                 viewModel.getModel().checkImage.setVisibility(View.VISIBLE);
                 viewModel.getModel().warningImage.setVisibility(View.GONE);
             } else {

@@ -40,7 +40,7 @@ public class PhoneNumberViewModel {
             DatabaseReference root = FirebaseDatabase.getInstance().getReference("users").child(firebaseCurrentUser.getUid());
             // Country code and local number are concatenated with no separator, e.g. "1" and
             // 5550100 give "+15550100".
-            user.profile_phone = "+" + this.model.countryCodePicker.getSelectedCountryCode() + String.valueOf(this.view.phoneNumber.b());
+            user.profile_phone = "+" + this.model.countryCodePicker.getSelectedCountryCode() + String.valueOf(this.view.phoneNumber.getNationalNumber());
             // updateChildren writes only the keys present in the map under users/<uid> and leaves
             // other children of that node untouched.
             root.updateChildren(AppUtils.toMap(user), new DatabaseCompletionHandler());
