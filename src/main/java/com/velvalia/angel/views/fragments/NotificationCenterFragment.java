@@ -8,6 +8,7 @@ import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -22,7 +23,6 @@ import com.velvalia.angel.views.adapters.NotificationAdapter;
 
 import java.util.ArrayList;
 
-import b.a.a.a.b_2;
 import timber.log.Timber;
 
 /**
@@ -67,7 +67,7 @@ public class NotificationCenterFragment extends BaseFragment {
 
         adapter = new NotificationAdapter(getActivity(), new ArrayList<>());
         recyclerView.setAdapter(adapter);
-        recyclerView.setItemAnimator(new b_2());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(llm);
     }
 
