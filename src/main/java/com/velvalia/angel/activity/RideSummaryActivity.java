@@ -21,6 +21,7 @@ import com.facebook.CallbackManager;
 import com.facebook.FacebookSdk;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
+import com.goebl.simplify.Simplify;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.DataSnapshot;
@@ -351,7 +352,7 @@ public class RideSummaryActivity extends AppCompatActivity implements OnMapReady
         if (locations.size() > 1) {
             LocationRecord[] aLoc = new LocationRecord[locations.size()];
             locations.toArray(aLoc);
-            com.e.a.d_2<LocationRecord> simplifier = new com.e.a.d_2<>(new LocationRecord[0]);
+            Simplify<LocationRecord> simplifier = new Simplify<>(new LocationRecord[0]);
 
             int counter = 0;
             int ptNbr = locations.size();
@@ -369,7 +370,7 @@ public class RideSummaryActivity extends AppCompatActivity implements OnMapReady
                     AnalyticsManager.getInstance().logError("Simplification taking too long", "loops=" + String.valueOf(counter));
                     break;
                 }
-                aLoc = simplifier.a(aLoc, sqTolerance, true);
+                aLoc = simplifier.simplify(aLoc, sqTolerance, true);
                 sqTolerance *= 5;
                 counter++;
             }

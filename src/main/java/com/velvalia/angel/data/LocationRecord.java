@@ -1,12 +1,12 @@
 package com.velvalia.angel.data;
 
-import com.clustering.geometry.ClusterItem;
+import com.goebl.simplify.Point;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.Exclude;
 import com.google.firebase.database.FirebaseDatabase;
 import com.velvalia.angel.core.util.DatabaseCompletionHandler;
 
-public class LocationRecord implements ClusterItem {
+public class LocationRecord implements Point {
     public double lat;
     public double lng;
     public Double alt;
@@ -27,7 +27,7 @@ public class LocationRecord implements ClusterItem {
     @Exclude
     @Override
     public double getX() {
-        // For clustering, X is latitude and Y is longitude.
+        // For Simplify, X is latitude and Y is longitude.
         return lat;
     }
 
