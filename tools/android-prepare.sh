@@ -2,7 +2,8 @@
 # Build step (run by Maven in generate-sources): unpack the AARs that
 # maven-dependency-plugin copied into <build>/aar, put their classes on the class
 # path (<build>/classes) and run aapt once over the app's res/ plus every AAR's
-# res/ (and the AARs' assets), giving R for the app and each library package, and
+# res/ (and the AARs' assets), giving R for the app, each library package and the
+# Mapbox SDK's package (com.mapbox.mapboxsdk, whose ColorUtils reads its R), and
 # <build>/resources.ap_.
 set -euo pipefail
 build=${1:-target}
@@ -22,7 +23,7 @@ for aar in "$aar_dir"/*.aar; do
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)
   [ -n "$pkg" ] && pkgs+=("$pkg")
 done
-extra=$(printf '%s:' "${pkgs[@]}")com.velvalia.angel.authentication
+extra=$(printf '%s:' "${pkgs[@]}")com.velvalia.angel.authentication:com.mapbox.mapboxsdk
 rm -rf "$build/assets"; mkdir -p "$build/assets"
 for a in "$x"/*/assets; do [ -d "$a" ] && cp -r "$a"/. "$build/assets"/; done
 aapt package -f -m --auto-add-overlay -A "$build/assets" \
