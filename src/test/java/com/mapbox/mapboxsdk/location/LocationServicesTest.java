@@ -1,4 +1,4 @@
-package com.mapbox.mapboxsdk.c;
+package com.mapbox.mapboxsdk.location;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -27,7 +27,7 @@ import java.util.List;
 /** J25: a GPS fix reaches the location source's listener through LOST (no app start-up needed). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class LocationSourceTest {
+public class LocationServicesTest {
 
     @Test
     public void handsFixToRegisteredListener() {
@@ -39,14 +39,14 @@ public class LocationSourceTest {
                 new ComponentName(app, FusedLocationProviderService.class), service.onBind(new Intent()));
 
         final List<Location> received = new ArrayList<>();
-        b_2 source = b_2.a(app);
-        source.a(new a_2() {
+        LocationServices source = LocationServices.getLocationServices(app);
+        source.addLocationListener(new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
                 received.add(location);
             }
         });
-        source.a(true);
+        source.toggleGPS(true);
         shadowOf(Looper.getMainLooper()).idle();
 
         Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -58,6 +58,6 @@ public class LocationSourceTest {
 
         assertEquals(1, received.size());
         assertEquals(45.76, received.get(0).getLatitude(), 1e-9);
-        assertSame(received.get(0), source.b());
+        assertSame(received.get(0), source.getLastLocation());
     }
 }
