@@ -37,8 +37,10 @@ import com.velvalia.angel.utils.LibertyWarning;
 import com.velvalia.angel.views.adapters.ContactListAdapter;
 
 import timber.log.Timber;
-import f.a.e_2;
-import f.a.f_2;
+import tourguide.tourguide.Overlay;
+import tourguide.tourguide.Pointer;
+import tourguide.tourguide.ToolTip;
+import tourguide.tourguide.TourGuide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +58,7 @@ public class ContactsActivity extends BaseActivity {
     private ValueEventListener userListener;
     private User userData;
     private List<EmergencyContact> contacts = new ArrayList<>();
-    private f_2 tutorialSequence;
+    private TourGuide tutorialSequence;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -206,19 +208,19 @@ public class ContactsActivity extends BaseActivity {
             // list stays empty.
             if (preferences.getBoolean("FIRST_CONTACT_ALREADY_LAUNCHED", true)) {
 
-                f.a.b_2 tutorialConfig = new f.a.b_2().a(true);
+                Overlay tutorialConfig = new Overlay().disableClick(true);
 
-                tutorialSequence = f_2.a(this)
-                        .a(f_2.b_2.Click)
-                        .a(new f.a.c_2())
-                        .a(
-                                new e_2()
-                                        .a(getString(R.string.contactSCVtitle))
-                                        .b(getString(R.string.contactSCV))
-                                        .a(Gravity.TOP)
+                tutorialSequence = TourGuide.init(this)
+                        .with(TourGuide.Technique.Click)
+                        .setPointer(new Pointer())
+                        .setToolTip(
+                                new ToolTip()
+                                        .setTitle(getString(R.string.contactSCVtitle))
+                                        .setDescription(getString(R.string.contactSCV))
+                                        .setGravity(Gravity.TOP)
                         )
-                        .a(tutorialConfig)
-                        .a(addContactButton);
+                        .setOverlay(tutorialConfig)
+                        .playOn(addContactButton);
 
                 preferences.edit().putBoolean("FIRST_CONTACT_ALREADY_LAUNCHED", false).apply();
             }
@@ -278,7 +280,7 @@ public class ContactsActivity extends BaseActivity {
     public void chooseContact(View v) {
         Timber.d("chooseContact()");
 
-        if (tutorialSequence != null) tutorialSequence.a();
+        if (tutorialSequence != null) tutorialSequence.cleanUp();
 
         if (!PermissionManager.hasPermission(this, Manifest.permission.READ_CONTACTS)) {
             // Request code 2 is matched in onRequestPermissionsResult, which reopens the picker

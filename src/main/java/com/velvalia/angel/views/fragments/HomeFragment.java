@@ -44,10 +44,10 @@ import com.velvalia.angel.views.viewmodels.SettingsViewModel;
 import org.greenrobot.eventbus.EventBus;
 
 import timber.log.Timber;
-import f.a.b_2;
-import f.a.c_2;
-import f.a.e_2;
-import f.a.f_2;
+import tourguide.tourguide.Overlay;
+import tourguide.tourguide.Pointer;
+import tourguide.tourguide.ToolTip;
+import tourguide.tourguide.TourGuide;
 
 /**
  * Home screen that starts and stops detection, keeps the signed-in user's record in sync from the
@@ -55,7 +55,7 @@ import f.a.f_2;
  */
 public class HomeFragment extends BaseFragment {
 
-    private f_2 tutorial;
+    private TourGuide tutorial;
     private SettingsViewModel presenter;
     public User user;
 
@@ -206,9 +206,9 @@ public class HomeFragment extends BaseFragment {
     // Tutorial
     //**************************************************************************
     private void showTutorial() {
-        b_2 builder = new b_2()
-                .b(false)
-                .a(new View.OnClickListener() {
+        Overlay builder = new Overlay()
+                .disableClickThroughHole(false)
+                .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dismissTutorial();
@@ -216,15 +216,15 @@ public class HomeFragment extends BaseFragment {
                 });
 
         // Kept in a field so that startDetection and dismissTutorial can close it.
-        tutorial = f_2.a(getActivity())
-                .a(f_2.b_2.Click)
-                .a(new c_2())
-                .a(new e_2()
-                        .a(getStringSafe(R.string.goSCVtitle))
-                        .b(getStringSafe(R.string.goSCV))
-                        .a(Gravity.TOP))
-                .a(builder)
-                .a(presenter.getBinding().goButton);
+        tutorial = TourGuide.init(getActivity())
+                .with(TourGuide.Technique.Click)
+                .setPointer(new Pointer())
+                .setToolTip(new ToolTip()
+                        .setTitle(getStringSafe(R.string.goSCVtitle))
+                        .setDescription(getStringSafe(R.string.goSCV))
+                        .setGravity(Gravity.TOP))
+                .setOverlay(builder)
+                .playOn(presenter.getBinding().goButton);
     }
 
     /**
@@ -232,7 +232,7 @@ public class HomeFragment extends BaseFragment {
      */
     private void dismissTutorial() {
         if (tutorial != null) {
-            tutorial.a();
+            tutorial.cleanUp();
         }
 
         // set flag to false to avoid launching tutorial every time
@@ -308,7 +308,7 @@ public class HomeFragment extends BaseFragment {
 
         // Closes the tutorial before any prompt or dialog appears above it.
         if (tutorial != null) {
-            tutorial.a();
+            tutorial.cleanUp();
         }
 
         if (!PermissionManager.hasPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {

@@ -1,9 +1,8 @@
-// Stand-in for TourGuide (not served here; not the real library) under the obfuscated name the app
-// uses: a plain showcase overlay. a(Activity) = init, a(b_2) = with(technique), a(c_2) = pointer,
-// a(e_2) = tooltip, a(f.a.b_2) = overlay, a(View) = playOn(target): a dimmed layer over the
-// activity with a clear hole on the target, a dot on it (pointer) and a tooltip above or below it.
-// a() = cleanUp: the layer is removed.
-package f.a;
+// Stand-in for TourGuide (not served here; not the real library): a plain showcase overlay.
+// init(Activity), with(technique), setPointer, setToolTip, setOverlay, playOn(target): a dimmed
+// layer over the activity with a clear hole on the target, a dot on it (pointer) and a tooltip
+// above or below it. cleanUp(): the layer is removed.
+package tourguide.tourguide;
 
 import android.app.Activity;
 import android.content.Context;
@@ -20,48 +19,48 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public class f_2 {
+public class TourGuide {
 
     /** How the user is shown the target; the app uses Click. */
-    public enum b_2 {
+    public enum Technique {
         Click
     }
 
     private final Activity activity;
-    private c_2 pointer;
-    private e_2 toolTip;
-    private f.a.b_2 overlay = new f.a.b_2();
+    private Pointer pointer;
+    private ToolTip toolTip;
+    private Overlay overlay = new Overlay();
     private Layer layer;
 
-    private f_2(Activity activity) {
+    private TourGuide(Activity activity) {
         this.activity = activity;
     }
 
-    public static f_2 a(Activity activity) {
-        return new f_2(activity);
+    public static TourGuide init(Activity activity) {
+        return new TourGuide(activity);
     }
 
-    public f_2 a(b_2 technique) {
+    public TourGuide with(Technique technique) {
         return this;
     }
 
-    public f_2 a(c_2 pointer) {
+    public TourGuide setPointer(Pointer pointer) {
         this.pointer = pointer;
         return this;
     }
 
-    public f_2 a(e_2 toolTip) {
+    public TourGuide setToolTip(ToolTip toolTip) {
         this.toolTip = toolTip;
         return this;
     }
 
-    public f_2 a(f.a.b_2 overlay) {
+    public TourGuide setOverlay(Overlay overlay) {
         this.overlay = overlay;
         return this;
     }
 
     /** Shows the layer on the target. */
-    public f_2 a(View target) {
+    public TourGuide playOn(View target) {
         layer = new Layer(activity, target);
         ((ViewGroup) activity.getWindow().getDecorView()).addView(layer,
                 new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
@@ -69,7 +68,7 @@ public class f_2 {
     }
 
     /** Removes the layer. */
-    public void a() {
+    public void cleanUp() {
         if (layer != null && layer.getParent() != null) {
             ((ViewGroup) layer.getParent()).removeView(layer);
         }
