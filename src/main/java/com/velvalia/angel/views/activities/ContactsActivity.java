@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.g.a.a.c_2;
+import com.tjerkw.slideexpandable.library.SlideExpandableListAdapter;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.DataSnapshot;
@@ -198,7 +198,7 @@ public class ContactsActivity extends BaseActivity {
 
     private void refreshContactList() {
         ContactListAdapter adapter = new ContactListAdapter(this, contacts);
-        contactList.setAdapter(new c_2(adapter, R.id.expandable_toggle_button, R.id.expandable));
+        contactList.setAdapter(new SlideExpandableListAdapter(adapter, R.id.expandable_toggle_button, R.id.expandable));
 
         TextView ListView = (TextView) findViewById(R.id.text_contact);
 

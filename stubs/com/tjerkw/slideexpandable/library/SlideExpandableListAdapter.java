@@ -1,8 +1,7 @@
-// Stand-in for SlideExpandableListAdapter (not served here; not the real library) under the
-// obfuscated name the app uses: it wraps a ListAdapter; in each row the view with the toggle id
-// shows or hides the view with the expandable id (hidden at first). Everything else is handed on
-// to the wrapped adapter.
-package com.g.a.a;
+// Stand-in for SlideExpandableListView's SlideExpandableListAdapter (not served here; not the real
+// library): it wraps a ListAdapter; in each row the view with the toggle id shows or hides the view
+// with the expandable id (hidden at first). Everything else is handed on to the wrapped adapter.
+package com.tjerkw.slideexpandable.library;
 
 import android.database.DataSetObserver;
 import android.view.View;
@@ -12,7 +11,7 @@ import android.widget.ListAdapter;
 import java.util.HashSet;
 import java.util.Set;
 
-public class c_2 implements ListAdapter {
+public class SlideExpandableListAdapter implements ListAdapter {
 
     private final ListAdapter wrapped;
     private final int toggleButtonId;
@@ -20,7 +19,7 @@ public class c_2 implements ListAdapter {
     /** Positions whose expandable view is shown. */
     private final Set<Integer> open = new HashSet<>();
 
-    public c_2(ListAdapter wrapped, int toggleButtonId, int expandableViewId) {
+    public SlideExpandableListAdapter(ListAdapter wrapped, int toggleButtonId, int expandableViewId) {
         this.wrapped = wrapped;
         this.toggleButtonId = toggleButtonId;
         this.expandableViewId = expandableViewId;
