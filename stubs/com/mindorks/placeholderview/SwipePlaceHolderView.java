@@ -1,10 +1,11 @@
 // Stand-in for PlaceHolderView's SwipePlaceHolderView (com.mindorks.placeholderview, not served
 // here; not the real library): a stack of cards. Each card is a plain object annotated with the
-// annotations in com.mindorks.placeholderview.a (layout, views, clicks, resolve, swipe callbacks);
+// annotations in com.mindorks.placeholderview.annotations (layout, views, clicks, resolve, swipe
+// callbacks);
 // its layout is inflated, its fields bound and its resolve method called when it is added. The
-// top card is swiped by code or dragged sideways by a finger. Only the members the app calls, under
-// the obfuscated names it uses: a(Object) = addView, a(boolean) = doSwipe, a(Object, boolean) =
-// doSwipe of that card, a() = undoLastSwipe; com.mindorks.placeholderview.b_2 is the SwipeDecor.
+// top card is swiped by code or dragged sideways by a finger. Only the members the app calls:
+// addView, doSwipe (of the top card or of a given card), undoLastSwipe, getBuilder; the options
+// come in a SwipeDecor.
 package com.mindorks.placeholderview;
 
 import android.content.Context;
@@ -13,6 +14,15 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
+
+import com.mindorks.placeholderview.annotations.Click;
+import com.mindorks.placeholderview.annotations.Layout;
+import com.mindorks.placeholderview.annotations.Resolve;
+import com.mindorks.placeholderview.annotations.swipe.SwipeCancelState;
+import com.mindorks.placeholderview.annotations.swipe.SwipeIn;
+import com.mindorks.placeholderview.annotations.swipe.SwipeInState;
+import com.mindorks.placeholderview.annotations.swipe.SwipeOut;
+import com.mindorks.placeholderview.annotations.swipe.SwipeOutState;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Field;
@@ -25,7 +35,7 @@ import java.util.Map;
 
 public class SwipePlaceHolderView extends FrameLayout {
 
-    /** Builder of the view's options: a(int) = display view count, a(boolean) = undo enabled, a(b_2) = decor. */
+    /** Builder of the view's options: display view count, undo enabled, decor. */
     public static class SwipeViewBuilder {
         private final SwipePlaceHolderView view;
 
@@ -33,18 +43,18 @@ public class SwipePlaceHolderView extends FrameLayout {
             this.view = view;
         }
 
-        public SwipeViewBuilder a(int displayViewCount) {
+        public SwipeViewBuilder setDisplayViewCount(int displayViewCount) {
             view.displayViewCount = displayViewCount;
             view.refresh();
             return this;
         }
 
-        public SwipeViewBuilder a(boolean undoEnabled) {
+        public SwipeViewBuilder setIsUndoEnabled(boolean undoEnabled) {
             view.undoEnabled = undoEnabled;
             return this;
         }
 
-        public SwipeViewBuilder a(b_2 swipeDecor) {
+        public SwipeViewBuilder setSwipeDecor(SwipeDecor swipeDecor) {
             view.decor = swipeDecor;
             view.refresh();
             return this;
@@ -56,7 +66,7 @@ public class SwipePlaceHolderView extends FrameLayout {
     private final Map<Object, View> views = new IdentityHashMap<>();
     private int displayViewCount = 20;
     private boolean undoEnabled;
-    private b_2 decor = new b_2();
+    private SwipeDecor decor = new SwipeDecor();
     private Object lastSwiped;
 
     public SwipePlaceHolderView(Context context) {
@@ -72,7 +82,7 @@ public class SwipePlaceHolderView extends FrameLayout {
     }
 
     /** Adds a card at the bottom of the stack. */
-    public SwipePlaceHolderView a(Object resolver) {
+    public SwipePlaceHolderView addView(Object resolver) {
         resolvers.add(resolver);
         bind(resolver);
         refresh();
@@ -80,24 +90,24 @@ public class SwipePlaceHolderView extends FrameLayout {
     }
 
     /** Swipes the top card in (true) or out (false). */
-    public void a(boolean isSwipeIn) {
+    public void doSwipe(boolean isSwipeIn) {
         if (!resolvers.isEmpty()) {
-            a(resolvers.get(0), isSwipeIn);
+            doSwipe(resolvers.get(0), isSwipeIn);
         }
     }
 
     /** Swipes this card in (true) or out (false): it leaves the stack, then its swipe method is called. */
-    public void a(Object resolver, boolean isSwipeIn) {
+    public void doSwipe(Object resolver, boolean isSwipeIn) {
         if (!resolvers.remove(resolver)) {
             return;
         }
         lastSwiped = resolver;
         refresh();
-        call(resolver, isSwipeIn ? com.mindorks.placeholderview.a.a.b_2.class : com.mindorks.placeholderview.a.a.d_2.class);
+        call(resolver, isSwipeIn ? SwipeIn.class : SwipeOut.class);
     }
 
     /** Puts the last swiped card back on top (when undo is enabled). */
-    public void a() {
+    public void undoLastSwipe() {
         if (undoEnabled && lastSwiped != null) {
             resolvers.remove(lastSwiped);
             resolvers.add(0, lastSwiped);
@@ -110,11 +120,11 @@ public class SwipePlaceHolderView extends FrameLayout {
         View view = views.get(resolver);
         Class<?> type = resolver.getClass();
         if (view == null) {
-            view = LayoutInflater.from(getContext()).inflate(type.getAnnotation(com.mindorks.placeholderview.a.b_2.class).a(), this, false);
+            view = LayoutInflater.from(getContext()).inflate(type.getAnnotation(Layout.class).value(), this, false);
             for (final Method method : type.getDeclaredMethods()) {
-                com.mindorks.placeholderview.a.a_2 click = method.getAnnotation(com.mindorks.placeholderview.a.a_2.class);
+                Click click = method.getAnnotation(Click.class);
                 if (click != null) {
-                    view.findViewById(click.a()).setOnClickListener(new OnClickListener() {
+                    view.findViewById(click.value()).setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             invoke(resolver, method);
@@ -127,16 +137,16 @@ public class SwipePlaceHolderView extends FrameLayout {
         }
         try {
             for (Field field : type.getDeclaredFields()) {
-                com.mindorks.placeholderview.a.g id = field.getAnnotation(com.mindorks.placeholderview.a.g.class);
+                com.mindorks.placeholderview.annotations.View id = field.getAnnotation(com.mindorks.placeholderview.annotations.View.class);
                 if (id != null) {
                     field.setAccessible(true);
-                    field.set(resolver, view.findViewById(id.a()));
+                    field.set(resolver, view.findViewById(id.value()));
                 }
             }
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }
-        call(resolver, com.mindorks.placeholderview.a.f_2.class);
+        call(resolver, Resolve.class);
     }
 
     /** Shows the first displayViewCount cards, the top one drawn last. */
@@ -145,10 +155,10 @@ public class SwipePlaceHolderView extends FrameLayout {
         int shown = Math.min(displayViewCount, resolvers.size());
         for (int i = shown - 1; i >= 0; i--) {
             View view = views.get(resolvers.get(i));
-            LayoutParams params = new LayoutParams(decor.o() > 0 ? decor.o() : LayoutParams.MATCH_PARENT,
-                    decor.p() > 0 ? decor.p() : LayoutParams.MATCH_PARENT, decor.q());
-            params.topMargin = decor.a();
-            float scale = Math.max(0f, 1f - i * decor.e());
+            LayoutParams params = new LayoutParams(decor.getViewWidth() > 0 ? decor.getViewWidth() : LayoutParams.MATCH_PARENT,
+                    decor.getViewHeight() > 0 ? decor.getViewHeight() : LayoutParams.MATCH_PARENT, decor.getViewGravity());
+            params.topMargin = decor.getPaddingTop();
+            float scale = Math.max(0f, 1f - i * decor.getRelativeScale());
             view.setTranslationX(0f);
             view.setScaleX(scale);
             view.setScaleY(scale);
@@ -197,17 +207,17 @@ public class SwipePlaceHolderView extends FrameLayout {
                     v.setTranslationX(dx);
                     int newState = dx > 0 ? 1 : dx < 0 ? -1 : 0;
                     if (newState != 0 && newState != state) {
-                        call(resolver, newState > 0 ? com.mindorks.placeholderview.a.a.c_2.class : com.mindorks.placeholderview.a.a.e_2.class);
+                        call(resolver, newState > 0 ? SwipeInState.class : SwipeOutState.class);
                     }
                     state = newState;
                     return true;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
                     if (event.getActionMasked() == MotionEvent.ACTION_UP && Math.abs(dx) > v.getWidth() / 3f) {
-                        a(resolver, dx > 0);
+                        doSwipe(resolver, dx > 0);
                     } else {
                         v.setTranslationX(0f);
-                        call(resolver, com.mindorks.placeholderview.a.a.a_2.class);
+                        call(resolver, SwipeCancelState.class);
                     }
                     return true;
                 default:

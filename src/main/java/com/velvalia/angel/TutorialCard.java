@@ -5,8 +5,17 @@ import android.widget.TextView;
 
 import com.velvalia.angel.core.util.AnalyticsManager;
 import com.mindorks.placeholderview.SwipePlaceHolderView;
+import com.mindorks.placeholderview.annotations.Click;
+import com.mindorks.placeholderview.annotations.Layout;
+import com.mindorks.placeholderview.annotations.Resolve;
+import com.mindorks.placeholderview.annotations.View;
+import com.mindorks.placeholderview.annotations.swipe.SwipeCancelState;
+import com.mindorks.placeholderview.annotations.swipe.SwipeIn;
+import com.mindorks.placeholderview.annotations.swipe.SwipeInState;
+import com.mindorks.placeholderview.annotations.swipe.SwipeOut;
+import com.mindorks.placeholderview.annotations.swipe.SwipeOutState;
 
-@com.mindorks.placeholderview.a.b_2(a = R.layout.tuto_value_card)
+@Layout(R.layout.tuto_value_card)
 public class TutorialCard {
 
     /**
@@ -21,11 +30,11 @@ public class TutorialCard {
      */
     private int slideIndex;
 
-    @com.mindorks.placeholderview.a.g(a = R.id.tuto_card_img)
+    @View(R.id.tuto_card_img)
     private ImageView cardImage;
-    @com.mindorks.placeholderview.a.g(a = R.id.tuto_card_title)
+    @View(R.id.tuto_card_title)
     private TextView cardTitle;
-    @com.mindorks.placeholderview.a.g(a = R.id.tuto_card_content)
+    @View(R.id.tuto_card_content)
     private TextView cardContent;
 
     public TutorialCard(String title, String content, int imageResId, SwipePlaceHolderView placeHolderView, int slideIndex) {
@@ -36,17 +45,17 @@ public class TutorialCard {
         this.slideIndex = slideIndex;
     }
 
-    @com.mindorks.placeholderview.a.a_2(a = R.id.arrow_forward)
+    @Click(R.id.arrow_forward)
     private void arrowforward() {
-        placeHolderView.a(this, true);
+        placeHolderView.doSwipe(this, true);
     }
 
-    @com.mindorks.placeholderview.a.a_2(a = R.id.arrow_backward)
+    @Click(R.id.arrow_backward)
     private void arrowBackward() {
-        placeHolderView.a();
+        placeHolderView.undoLastSwipe();
     }
 
-    @com.mindorks.placeholderview.a.f_2
+    @Resolve
     private void onResolved() {
         // The card views are only used here, not in the constructor.
         cardImage.setImageResource(imageResId);
@@ -54,30 +63,30 @@ public class TutorialCard {
         cardContent.setText(content);
     }
 
-    @com.mindorks.placeholderview.a.a.c_2
+    @SwipeInState
     private void onSwipeInState() {
 
     }
 
-    @com.mindorks.placeholderview.a.a.b_2
+    @SwipeIn
     private void onSwipeIn() {
-        placeHolderView.a(this);
+        placeHolderView.addView(this);
 
         // Logged each time this card swipes in, so a revisited slide is counted again.
         AnalyticsManager.getInstance().logEventWithSerializable("tutorial_slide", "slide_index", slideIndex);
     }
 
-    @com.mindorks.placeholderview.a.a.d_2
+    @SwipeOut
     private void onSwipedOut() {
-        placeHolderView.a(this);
+        placeHolderView.addView(this);
     }
 
-    @com.mindorks.placeholderview.a.a.a_2
+    @SwipeCancelState
     private void onSwipeCancelState() {
 
     }
 
-    @com.mindorks.placeholderview.a.a.e_2
+    @SwipeOutState
     private void onSwipeOutState() {
 
     }

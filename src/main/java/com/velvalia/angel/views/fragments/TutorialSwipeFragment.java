@@ -21,6 +21,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.mindorks.placeholderview.SwipeDecor;
 import com.velvalia.angel.R;
 import com.velvalia.angel.TutorialCard;
 import com.velvalia.angel.base.fragment.BaseFragment;
@@ -76,28 +77,28 @@ public class TutorialSwipeFragment extends BaseFragment implements FragmentFacto
 
         // we define the swipe view parameters
         dataBinding.swipeTutoView.getBuilder()
-                .a(3)
-                .a(true)
-                .a(new com.mindorks.placeholderview.b_2()
-                        .d(20)
-                        .a(0.01f)
-                        .c(Gravity.TOP)
-                        .c(1)
-                        .b(windowSize.y - ScreenUtils.dpToPx(110))
-                        .a(windowSize.x - ScreenUtils.dpToPx(30))
+                .setDisplayViewCount(3)
+                .setIsUndoEnabled(true)
+                .setSwipeDecor(new SwipeDecor()
+                        .setPaddingTop(20)
+                        .setRelativeScale(0.01f)
+                        .setViewGravity(Gravity.TOP)
+                        .setViewGravity(1)
+                        .setViewHeight(windowSize.y - ScreenUtils.dpToPx(110))
+                        .setViewWidth(windowSize.x - ScreenUtils.dpToPx(30))
                 );
 
         // we add swipe cards to the view
-        dataBinding.swipeTutoView.a(new TutorialCard(this.getStringSafe(R.string.value_card1_title), this.getStringSafe(R.string.value_card1_content), R.drawable.illu, dataBinding.swipeTutoView, 1));
-        dataBinding.swipeTutoView.a(new TutorialCard(this.getStringSafe(R.string.value_card2_title), this.getStringSafe(R.string.value_card2_content), R.drawable.illu2, dataBinding.swipeTutoView, 2));
-        dataBinding.swipeTutoView.a(new TutorialCard(this.getStringSafe(R.string.value_card3_title), this.getStringSafe(R.string.value_card3_content), R.drawable.illu3, dataBinding.swipeTutoView, 3));
+        dataBinding.swipeTutoView.addView(new TutorialCard(this.getStringSafe(R.string.value_card1_title), this.getStringSafe(R.string.value_card1_content), R.drawable.illu, dataBinding.swipeTutoView, 1));
+        dataBinding.swipeTutoView.addView(new TutorialCard(this.getStringSafe(R.string.value_card2_title), this.getStringSafe(R.string.value_card2_content), R.drawable.illu2, dataBinding.swipeTutoView, 2));
+        dataBinding.swipeTutoView.addView(new TutorialCard(this.getStringSafe(R.string.value_card3_title), this.getStringSafe(R.string.value_card3_content), R.drawable.illu3, dataBinding.swipeTutoView, 3));
 
         // automatic swipe after 4 seconds
         final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                viewModel.getModel().swipeTutoView.a(false);
+                viewModel.getModel().swipeTutoView.doSwipe(false);
             }
         }, 4000);
 
