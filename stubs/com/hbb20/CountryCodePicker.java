@@ -1,7 +1,7 @@
 // Stand-in for the hbb20 CountryCodePicker view (not served here): a text view showing the
 // selected country and its calling code; a tap opens a list of countries to pick from. The
 // countries and their calling codes come from libphonenumber-android (served). Not the real
-// library: only the members the app calls, and the listener method under the name the app uses.
+// library: only the members the app calls.
 package com.hbb20;
 
 import android.app.AlertDialog;
@@ -25,7 +25,7 @@ public class CountryCodePicker extends TextView {
 
     /** Called after the selected country changed. */
     public interface OnCountryChangeListener {
-        void a();
+        void onCountrySelected();
     }
 
     /** Region name code (e.g. "FR") to calling code (e.g. 33). */
@@ -62,7 +62,7 @@ public class CountryCodePicker extends TextView {
         if (countryNameCode != null && codes.containsKey(countryNameCode.toUpperCase(Locale.US))) {
             select(countryNameCode.toUpperCase(Locale.US));
             if (listener != null) {
-                listener.a();
+                listener.onCountrySelected();
             }
         }
     }

@@ -94,7 +94,7 @@ public class TutorialGetPhoneFragment extends BaseFragment implements FragmentFa
         // number field.
         dataBinding.countryCodePicker.setOnCountryChangeListener(new CountryCodePicker.OnCountryChangeListener() {
             @Override
-            public void a() {
+            public void onCountrySelected() {
                 checkPhoneNumber();
                 dataBinding.phoneEditText.requestFocus();
                 dataBinding.phoneEditText.setFocusableInTouchMode(true);
