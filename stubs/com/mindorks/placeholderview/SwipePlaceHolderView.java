@@ -1,11 +1,10 @@
 // Stand-in for PlaceHolderView's SwipePlaceHolderView (com.mindorks.placeholderview, not served
 // here; not the real library): a stack of cards. Each card is a plain object annotated with the
 // annotations in com.mindorks.placeholderview.annotations (layout, views, clicks, resolve, swipe
-// callbacks);
-// its layout is inflated, its fields bound and its resolve method called when it is added. The
-// top card is swiped by code or dragged sideways by a finger. Only the members the app calls:
-// addView, doSwipe (of the top card or of a given card), undoLastSwipe, getBuilder; the options
-// come in a SwipeDecor.
+// callbacks); its layout is inflated, its fields bound and its resolve method called when it is
+// added. The top card is swiped by code or dragged sideways by a finger. Only the members the app
+// calls: addView, doSwipe (of the top card or of a given card), undoLastSwipe, getBuilder; the
+// options come in a SwipeDecor.
 package com.mindorks.placeholderview;
 
 import android.content.Context;
