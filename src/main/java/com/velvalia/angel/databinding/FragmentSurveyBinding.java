@@ -140,14 +140,11 @@ public class FragmentSurveyBinding extends ViewDataBinding {
             // click listeners removed.
             if (viewModel != null) {
                 // read viewModel::onYesClick
-                YesClickListener viewModelOnYesClickAndroidViewViewOnClickListener1 = (yesListener == null) ? (yesListener = new YesClickListener()) : yesListener;
-                viewModelOnYesClickAndroidViewViewOnClickListener = viewModelOnYesClickAndroidViewViewOnClickListener1.setViewModel(viewModel);
+                viewModelOnYesClickAndroidViewViewOnClickListener = ((yesListener == null) ? (yesListener = new YesClickListener()) : yesListener).setViewModel(viewModel);
                 // read viewModel::onOkClick
-                OkClickListener viewModelOnOkClickAndroidViewViewOnClickListener1 = (okListener == null) ? (okListener = new OkClickListener()) : okListener;
-                viewModelOnOkClickAndroidViewViewOnClickListener = viewModelOnOkClickAndroidViewViewOnClickListener1.setViewModel(viewModel);
+                viewModelOnOkClickAndroidViewViewOnClickListener = ((okListener == null) ? (okListener = new OkClickListener()) : okListener).setViewModel(viewModel);
                 // read viewModel::onNoClick
-                SkipClickListener viewModelOnNoClickAndroidViewViewOnClickListener1 = (skipListener == null) ? (skipListener = new SkipClickListener()) : skipListener;
-                viewModelOnNoClickAndroidViewViewOnClickListener = viewModelOnNoClickAndroidViewViewOnClickListener1.setViewModel(viewModel);
+                viewModelOnNoClickAndroidViewViewOnClickListener = ((skipListener == null) ? (skipListener = new SkipClickListener()) : skipListener).setViewModel(viewModel);
             }
         }
         // batch finished

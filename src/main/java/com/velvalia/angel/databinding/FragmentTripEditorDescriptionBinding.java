@@ -202,17 +202,13 @@ public class FragmentTripEditorDescriptionBinding extends ViewDataBinding {
             // from the buttons.
             if (viewModel != null) {
                 // read viewModel::onNextClick
-                CancelClickListener viewModelOnNextClickAndroidViewViewOnClickListener1 = (cancelListener == null) ? (cancelListener = new CancelClickListener()) : cancelListener;
-                viewModelOnNextClickAndroidViewViewOnClickListener = viewModelOnNextClickAndroidViewViewOnClickListener1.setViewModel(viewModel);
+                viewModelOnNextClickAndroidViewViewOnClickListener = ((cancelListener == null) ? (cancelListener = new CancelClickListener()) : cancelListener).setViewModel(viewModel);
                 // read viewModel::onSubmitClick
-                SaveClickListener viewModelOnSubmitClickAndroidViewViewOnClickListener1 = (saveListener == null) ? (saveListener = new SaveClickListener()) : saveListener;
-                viewModelOnSubmitClickAndroidViewViewOnClickListener = viewModelOnSubmitClickAndroidViewViewOnClickListener1.setViewModel(viewModel);
+                viewModelOnSubmitClickAndroidViewViewOnClickListener = ((saveListener == null) ? (saveListener = new SaveClickListener()) : saveListener).setViewModel(viewModel);
                 // read viewModel::onDatePickerClick
-                StartDateClickListener viewModelOnDatePickerClickAndroidViewViewOnClickListener1 = (startDateListener == null) ? (startDateListener = new StartDateClickListener()) : startDateListener;
-                viewModelOnDatePickerClickAndroidViewViewOnClickListener = viewModelOnDatePickerClickAndroidViewViewOnClickListener1.setViewModel(viewModel);
+                viewModelOnDatePickerClickAndroidViewViewOnClickListener = ((startDateListener == null) ? (startDateListener = new StartDateClickListener()) : startDateListener).setViewModel(viewModel);
                 // read viewModel::onTimePickerClick
-                StartHourClickListener viewModelOnTimePickerClickAndroidViewViewOnClickListener1 = (startHourListener == null) ? (startHourListener = new StartHourClickListener()) : startHourListener;
-                viewModelOnTimePickerClickAndroidViewViewOnClickListener = viewModelOnTimePickerClickAndroidViewViewOnClickListener1.setViewModel(viewModel);
+                viewModelOnTimePickerClickAndroidViewViewOnClickListener = ((startHourListener == null) ? (startHourListener = new StartHourClickListener()) : startHourListener).setViewModel(viewModel);
             }
         }
         // 0x6 means trip or full rebind. A null trip leaves all strings null, so the text fields
