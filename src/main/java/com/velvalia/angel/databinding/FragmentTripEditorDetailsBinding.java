@@ -83,7 +83,7 @@ public class FragmentTripEditorDetailsBinding extends ViewDataBinding {
 
             tripDetailsJavaLangObjectNull = (tripDetails) != (null);
             if (tripDetailsJavaLangObjectNull) {
-                tripDetails.setSpeed(((int) (progress)));
+                tripDetails.setSpeed(progress);
             }
         }
     };

@@ -54,11 +54,11 @@ public class ActivitySubscribeBinding extends ViewDataBinding {
         this.container = (LinearLayout)bindings[0];
         // Clears the binding tags on views this binding now holds. The root gets its own tag from
         // setRootTag.
-        this.container.setTag((Object)null);
+        this.container.setTag(null);
         this.firstButton = (Button)bindings[1];
-        this.firstButton.setTag((Object)null);
+        this.firstButton.setTag(null);
         this.secondButton = (Button)bindings[2];
-        this.secondButton.setTag((Object)null);
+        this.secondButton.setTag(null);
         this.webView = (WebView)bindings[4];
         this.setRootTag(root);
         this.invalidateAll();
@@ -123,37 +123,29 @@ public class ActivitySubscribeBinding extends ViewDataBinding {
         }
 
         SubscribeViewModel viewModel = this.viewModel;
-        SecondClickListener androidDatabindingViewDataBindingVarSecondListener = null;
-        ActivitySubscribeBinding.FirstClickListener androidDatabindingViewDataBindingVarFirstListener = null;
+        SecondClickListener viewModelOnSecondaryClick = null;
+        ActivitySubscribeBinding.FirstClickListener viewModelOnPrimaryClick = null;
 
         // Mask 3 covers both a viewModel change and a full invalidation. Listener objects are kept
         // and reused across passes.
         if((dirtyFlags & 3L) != 0L && viewModel != null) {
-            ActivitySubscribeBinding.FirstClickListener androidDatabindingViewDataBindingVarFirstListenerTemp;
             if(this.firstListener == null) {
-                androidDatabindingViewDataBindingVarFirstListenerTemp = new ActivitySubscribeBinding.FirstClickListener();
-                this.firstListener = androidDatabindingViewDataBindingVarFirstListenerTemp;
-            } else {
-                androidDatabindingViewDataBindingVarFirstListenerTemp = this.firstListener;
+                this.firstListener = new ActivitySubscribeBinding.FirstClickListener();
             }
 
-            androidDatabindingViewDataBindingVarFirstListener = androidDatabindingViewDataBindingVarFirstListenerTemp.setViewModel(viewModel);
-            ActivitySubscribeBinding.SecondClickListener androidDatabindingViewDataBindingVarSecondListenerTemp;
+            viewModelOnPrimaryClick = this.firstListener.setViewModel(viewModel);
             if(this.secondListener == null) {
-                androidDatabindingViewDataBindingVarSecondListenerTemp = new ActivitySubscribeBinding.SecondClickListener();
-                this.secondListener = androidDatabindingViewDataBindingVarSecondListenerTemp;
-            } else {
-                androidDatabindingViewDataBindingVarSecondListenerTemp = this.secondListener;
+                this.secondListener = new ActivitySubscribeBinding.SecondClickListener();
             }
 
-            androidDatabindingViewDataBindingVarSecondListener = androidDatabindingViewDataBindingVarSecondListenerTemp.setViewModel(viewModel);
+            viewModelOnSecondaryClick = this.secondListener.setViewModel(viewModel);
         }
 
         // With a null viewModel both listeners stay null, so both buttons lose their click
         // listeners.
         if((dirtyFlags & 3L) != 0L) {
-            this.firstButton.setOnClickListener(androidDatabindingViewDataBindingVarFirstListener);
-            this.secondButton.setOnClickListener(androidDatabindingViewDataBindingVarSecondListener);
+            this.firstButton.setOnClickListener(viewModelOnPrimaryClick);
+            this.secondButton.setOnClickListener(viewModelOnSecondaryClick);
         }
 
     }
@@ -162,7 +154,7 @@ public class ActivitySubscribeBinding extends ViewDataBinding {
     public static ActivitySubscribeBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         // Throws RuntimeException unless the view carries the activity_subscribe layout tag.
         if(!"layout/activity_subscribe_0".equals(view.getTag())) {
-            throw new RuntimeException("view tag isn\'t correct on view:" + view.getTag());
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         } else {
             return new ActivitySubscribeBinding(bindingComponent, view);
         }

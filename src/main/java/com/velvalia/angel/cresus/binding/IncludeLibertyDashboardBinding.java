@@ -29,7 +29,7 @@ public class IncludeLibertyDashboardBinding extends ViewDataBinding {
         this.dirtyFlags = -1L;
         Object[] bindings = mapBindings(bindingComponent, root, 1, includes, viewsWithIds);
         this.toolbar = (Toolbar)bindings[0];
-        this.toolbar.setTag((Object)null);
+        this.toolbar.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }
@@ -103,7 +103,7 @@ public class IncludeLibertyDashboardBinding extends ViewDataBinding {
     @NonNull
     public static IncludeLibertyDashboardBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         if(!"layout/include_liberty_dashboard_0".equals(view.getTag())) {
-            throw new RuntimeException("view tag isn\'t correct on view:" + view.getTag());
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         } else {
             return new IncludeLibertyDashboardBinding(bindingComponent, view);
         }
