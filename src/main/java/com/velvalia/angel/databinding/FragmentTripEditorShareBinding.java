@@ -186,13 +186,13 @@ public class FragmentTripEditorShareBinding extends android.databinding.ViewData
         TripShareViewModel viewModel = mViewModel;
         Trip shareInfo = mShareInfo;
         android.view.View.OnClickListener viewModelShareTripAndroidViewViewOnClickListener = null;
-        int shareLinkContainerVISIBLEGONE = 0;
+        int shareLinkContainerVisibility = 0;
         boolean shareInfoShareUrlIsEmpty = false;
         android.view.View.OnClickListener viewModelSelectTripAndroidViewViewOnClickListener = null;
         android.view.View.OnClickListener viewModelEditTripAndroidViewViewOnClickListener = null;
         android.view.View.OnClickListener viewModelShareOnFacebookAndroidViewViewOnClickListener = null;
         java.lang.String shareInfoShareUrl = null;
-        int progressBarV = 0;
+        int progressBarVisibility = 0;
         boolean shareInfoShareUrlIsEmpty1 = false;
 
         // 0x5 means the view model changed (0x1) or everything was invalidated (0x4).
@@ -237,7 +237,7 @@ public class FragmentTripEditorShareBinding extends android.databinding.ViewData
                 }
             }
                 // read TextUtils.isEmpty(shareInfo.share_url) ? View.VISIBLE : View.GONE
-                progressBarV = ((shareInfoShareUrlIsEmpty) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+                progressBarVisibility = ((shareInfoShareUrlIsEmpty) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
                 // read !TextUtils.isEmpty(shareInfo.share_url)
                 shareInfoShareUrlIsEmpty1 = !shareInfoShareUrlIsEmpty;
             if((dirtyFlags & 0x6L) != 0) {
@@ -249,7 +249,7 @@ public class FragmentTripEditorShareBinding extends android.databinding.ViewData
                 }
             }
                 // read !TextUtils.isEmpty(shareInfo.share_url) ? View.VISIBLE : View.INVISIBLE
-                shareLinkContainerVISIBLEGONE = ((shareInfoShareUrlIsEmpty1) ? (android.view.View.VISIBLE) : (android.view.View.INVISIBLE));
+                shareLinkContainerVisibility = ((shareInfoShareUrlIsEmpty1) ? (android.view.View.VISIBLE) : (android.view.View.INVISIBLE));
         }
         // Handlers are replaced only on the view model side. A share info change alone keeps the
         // current handlers.
@@ -263,8 +263,8 @@ public class FragmentTripEditorShareBinding extends android.databinding.ViewData
         if ((dirtyFlags & 0x6L) != 0) {
 
             this.shareButton.setEnabled(shareInfoShareUrlIsEmpty1);
-            this.progressBar.setVisibility(progressBarV);
-            this.shareLinkContainer.setVisibility(shareLinkContainerVISIBLEGONE);
+            this.progressBar.setVisibility(progressBarVisibility);
+            this.shareLinkContainer.setVisibility(shareLinkContainerVisibility);
             // A null URL clears the text.
             android.databinding.adapters.TextViewBindingAdapter.setText(this.shareUrlText, shareInfoShareUrl);
         }

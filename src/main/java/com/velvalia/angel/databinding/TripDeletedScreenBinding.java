@@ -109,7 +109,7 @@ public class TripDeletedScreenBinding extends android.databinding.ViewDataBindin
             boolean tripNotNull = false;
             boolean tripDeletedNotNull = false;
             java.lang.Boolean tripDeleted = null;
-            int nullDeletedContainerAndroidViewViewVISIBLEDeletedContainerAndroidViewViewGONE = 0;
+            int deletedContainerVisibility = 0;
 
             if ((dirtyFlags & 0x3L) != 0) {
 
@@ -151,9 +151,9 @@ public class TripDeletedScreenBinding extends android.databinding.ViewDataBindin
             }
             if ((dirtyFlags & 0x3L) != 0) {
                 // read trip != null ? trip.getDeleted() != null ? trip.getDeleted() : false : false
-                boolean __deleted0 = tripNotNullTripDeletedNotNull ? tripDeleted.booleanValue() : false;
+                boolean tripIsDeleted = tripNotNullTripDeletedNotNull ? tripDeleted.booleanValue() : false;
                 if((dirtyFlags & 0x3L) != 0) {
-                    if(__deleted0) {
+                    if(tripIsDeleted) {
                             dirtyFlags |= 0x20L;
                     }
                     else {
@@ -161,12 +161,12 @@ public class TripDeletedScreenBinding extends android.databinding.ViewDataBindin
                     }
                 }
                 // read trip != null ? trip.getDeleted() != null ? trip.getDeleted() : false : false ? View.VISIBLE : View.GONE
-                nullDeletedContainerAndroidViewViewVISIBLEDeletedContainerAndroidViewViewGONE = __deleted0 ? android.view.View.VISIBLE : android.view.View.GONE;
+                deletedContainerVisibility = tripIsDeleted ? android.view.View.VISIBLE : android.view.View.GONE;
             }
         // The container is VISIBLE only when getDeleted() is Boolean.TRUE and GONE otherwise, so
         // it takes no space while hidden.
         if ((dirtyFlags & 0x3L) != 0) {
-            this.deletedContainer.setVisibility(nullDeletedContainerAndroidViewViewVISIBLEDeletedContainerAndroidViewViewGONE);
+            this.deletedContainer.setVisibility(deletedContainerVisibility);
         }
     }
     public static TripDeletedScreenBinding bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent) {
