@@ -142,7 +142,7 @@ public class ActivityTripBinding extends android.databinding.ViewDataBinding  {
                 // Bit 0x8 stands for everything. Every check on 0x9 (trip) or 0xa (view model) in
                 // executeBindings includes it, so this forces a full rebind.
                 mDirtyFlags = 0x8L;
-                mDirtyFlagsOneTime = 0x0L;
+                mDirtyFlags_1 = 0x0L;
         }
         // The included screen keeps its own dirty state, so it has to be invalidated separately.
         deletedScreen.invalidateAll();
@@ -152,7 +152,7 @@ public class ActivityTripBinding extends android.databinding.ViewDataBinding  {
     @Override
     public boolean hasPendingBindings() {
         synchronized(this) {
-            if (mDirtyFlags != 0 || mDirtyFlagsOneTime != 0) {
+            if (mDirtyFlags != 0 || mDirtyFlags_1 != 0) {
                 return true;
             }
         }
@@ -257,15 +257,15 @@ public class ActivityTripBinding extends android.databinding.ViewDataBinding  {
 
     @Override
     protected void executeBindings() {
-        long dirtyFlagsOneTime;
+        long dirtyFlags_1;
         long dirtyFlags;
         // The flags are copied and cleared under the lock. A change that arrives while binding is
         // running then sets fresh bits and schedules another pass instead of being lost.
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
-            dirtyFlagsOneTime = mDirtyFlagsOneTime;
-            mDirtyFlagsOneTime = 0;
+            dirtyFlags_1 = mDirtyFlags_1;
+            mDirtyFlags_1 = 0;
         }
         int levelOneTwoSpaceVisibility = 0;
         int hasDuration = 0;
@@ -298,11 +298,9 @@ public class ActivityTripBinding extends android.databinding.ViewDataBinding  {
         int speedRotation = 0;
         String tripStartAddressFormatted = null;
         String tripDurationFormatted = null;
-        String tripNameFallback = null;
         ArrayList<Boolean> difficultyLevels = null;
         Integer speed = null;
         Boolean difficultyLevelTwo = null;
-        String mealTypeFallback = null;
         Boolean difficultyLevelOne = null;
         int hasDeletedFlag = 0;
         DeleteClickListener deleteClickListener = null;
@@ -367,11 +365,11 @@ public class ActivityTripBinding extends android.databinding.ViewDataBinding  {
                         // present they must hold at least three non-null entries, because each
                         // entry is unboxed.
                         dirtyFlags |= 0x8000000L;
-                        dirtyFlagsOneTime |= 0x2L | 0x20L;
+                        dirtyFlags_1 |= 0x2L | 0x20L;
                 }
                 else {
                         dirtyFlags |= 0x4000000L;
-                        dirtyFlagsOneTime |= 0x1L | 0x10L;
+                        dirtyFlags_1 |= 0x1L | 0x10L;
                 }
             }
             if ((dirtyFlags & 0x9L) != 0) {
@@ -385,11 +383,11 @@ public class ActivityTripBinding extends android.databinding.ViewDataBinding  {
             if ((dirtyFlags & 0x9L) != 0) {
                 if (hasDifficultyLevels != 0) {
                         dirtyFlags |= 0x80000L | 0x800000000L;
-                        dirtyFlagsOneTime |= 0x200L;
+                        dirtyFlags_1 |= 0x200L;
                 }
                 else {
                         dirtyFlags |= 0x40000L | 0x400000000L;
-                        dirtyFlagsOneTime |= 0x100L;
+                        dirtyFlags_1 |= 0x100L;
                 }
             }
             if ((dirtyFlags & 0x9L) != 0) {
@@ -402,10 +400,9 @@ public class ActivityTripBinding extends android.databinding.ViewDataBinding  {
             }
             // A trip without a participant map shows "0" rather than an empty count.
             int participantCount = participants != null ? participants.size() : 0;
-            // The name is shown in upper case. A null name leaves the text empty, because the
-            // fallback is null.
-            tripNameUpperCase = tripName != null ? tripName.toUpperCase() : tripNameFallback;
-            mealTypeText = mealTypeEnum != null ? mealTypeEnum.toString() : mealTypeFallback;
+            // The name is shown in upper case. A null name leaves the text empty.
+            tripNameUpperCase = tripName != null ? tripName.toUpperCase() : null;
+            mealTypeText = mealTypeEnum != null ? mealTypeEnum.toString() : null;
             participantsCountText = String.valueOf(participantCount);
         } else {
             tripStartTimeFormatted = null;
@@ -446,7 +443,7 @@ public class ActivityTripBinding extends android.databinding.ViewDataBinding  {
         // Skips all of this second round of lookups when no branch chosen above needs them. The
         // values read here are the deleted flag, the single road type and difficulty entries, and
         // the speed.
-        if ((dirtyFlags & 0x900000a08080840L) == 0 && (dirtyFlagsOneTime & 0x222L) == 0) {
+        if ((dirtyFlags & 0x900000a08080840L) == 0 && (dirtyFlags_1 & 0x222L) == 0) {
             tripDeleted = null;
             roadTypeTwo = null;
             roadTypeOne = null;
@@ -462,27 +459,27 @@ public class ActivityTripBinding extends android.databinding.ViewDataBinding  {
                 // button rather than treating the trip as not deleted.
                 hasDeletedFlag = tripDeleted != null ? 1 : 0;
             }
-            if ((dirtyFlags & 0x8000000L) != 0 || (dirtyFlagsOneTime & 0x22L) != 0) {
+            if ((dirtyFlags & 0x8000000L) != 0 || (dirtyFlags_1 & 0x22L) != 0) {
                 if (trip != null) {
                     roadTypes = trip.getRoad_types();
                 }
-                if ((dirtyFlagsOneTime & 0x20L) != 0) {
+                if ((dirtyFlags_1 & 0x20L) != 0) {
                     if (roadTypes != null) {
                         roadTypeOne = roadTypes.get(1);
                     }
                     if ((dirtyFlags & 0x200000000000L) != 0) {
                         if (roadTypeOne) {
-                                dirtyFlagsOneTime |= 0x8L;
+                                dirtyFlags_1 |= 0x8L;
                         }
                         else {
-                                dirtyFlagsOneTime |= 0x4L;
+                                dirtyFlags_1 |= 0x4L;
                         }
                     }
                 }
                 if ((dirtyFlags & 0x8000000L) != 0 && roadTypes != null) {
                     roadTypeTwo = roadTypes.get(2);
                 }
-                if ((dirtyFlagsOneTime & 0x2L) != 0 && roadTypes != null) {
+                if ((dirtyFlags_1 & 0x2L) != 0 && roadTypes != null) {
                     roadTypeZero = roadTypes.get(0);
                 }
             }
@@ -492,7 +489,7 @@ public class ActivityTripBinding extends android.databinding.ViewDataBinding  {
             if ((dirtyFlags & 0x800L) != 0 && trip != null) {
                 isRegistered = trip.isRegistered();
             }
-            if ((dirtyFlags & 0x800080000L) != 0 || (dirtyFlagsOneTime & 0x200L) != 0) {
+            if ((dirtyFlags & 0x800080000L) != 0 || (dirtyFlags_1 & 0x200L) != 0) {
                 if (trip != null) {
                     difficultyLevels = trip.getDifficulty_levels();
                 }
@@ -502,7 +499,7 @@ public class ActivityTripBinding extends android.databinding.ViewDataBinding  {
                 if ((dirtyFlags & 0x80000L) != 0 && difficultyLevels != null) {
                     difficultyLevelTwo = difficultyLevels.get(2);
                 }
-                if ((dirtyFlagsOneTime & 0x200L) != 0) {
+                if ((dirtyFlags_1 & 0x200L) != 0) {
                     if (difficultyLevels != null) {
                         difficultyLevelOne = difficultyLevels.get(1);
                     }
@@ -589,10 +586,10 @@ public class ActivityTripBinding extends android.databinding.ViewDataBinding  {
             }
             if ((dirtyFlags & 0x9L) != 0) {
                 if (hasDescription != 0) {
-                        dirtyFlagsOneTime |= 0x2000L;
+                        dirtyFlags_1 |= 0x2000L;
                 }
                 else {
-                        dirtyFlagsOneTime |= 0x1000L;
+                        dirtyFlags_1 |= 0x1000L;
                 }
             }
             if ((dirtyFlags & 0x9L) != 0) {
@@ -629,10 +626,10 @@ public class ActivityTripBinding extends android.databinding.ViewDataBinding  {
             }
             if ((dirtyFlags & 0x9L) != 0) {
                 if (hasDeletedFlag != 0) {
-                        dirtyFlagsOneTime |= 0x80L;
+                        dirtyFlags_1 |= 0x80L;
                 }
                 else {
-                        dirtyFlagsOneTime |= 0x40L;
+                        dirtyFlags_1 |= 0x40L;
                 }
             }
             if ((dirtyFlags & 0x9L) != 0) {
@@ -718,10 +715,10 @@ public class ActivityTripBinding extends android.databinding.ViewDataBinding  {
             roadTypeZeroVisible = null;
         }
         // The not-deleted value is computed only on the branch where the deleted flag is known.
-        if ((dirtyFlags & 0x20280000000200L) == 0 && (dirtyFlagsOneTime & 0x80L) == 0) {
+        if ((dirtyFlags & 0x20280000000200L) == 0 && (dirtyFlags_1 & 0x80L) == 0) {
             notDeleted = null;
         } else {
-            if ((dirtyFlagsOneTime & 0x80L) != 0) {
+            if ((dirtyFlags_1 & 0x80L) != 0) {
                 notDeleted = !(trip != null ? trip.getDeleted() : tripDeleted);
             }
             if ((dirtyFlags & 0x20200000000000L) != 0) {
@@ -734,10 +731,10 @@ public class ActivityTripBinding extends android.databinding.ViewDataBinding  {
                     }
                     if ((dirtyFlags & 0x200000000000L) != 0) {
                         if (roadTypeOne) {
-                                dirtyFlagsOneTime |= 0x8L;
+                                dirtyFlags_1 |= 0x8L;
                         }
                         else {
-                                dirtyFlagsOneTime |= 0x4L;
+                                dirtyFlags_1 |= 0x4L;
                         }
                     }
                 }
@@ -831,7 +828,7 @@ public class ActivityTripBinding extends android.databinding.ViewDataBinding  {
             // A null speed leaves the indicator unrotated at 0 degrees.
             speedRotation = speedIsNull != 0 ? 0 : speedOffset.intValue();
         }
-        if ((dirtyFlagsOneTime & 0x4L) != 0 && roadTypes != null) {
+        if ((dirtyFlags_1 & 0x4L) != 0 && roadTypes != null) {
             roadTypeTwo = roadTypes.get(2);
         }
         // Prefers the trip's current registration state. The cached isRegistered is used only when
@@ -892,10 +889,10 @@ public class ActivityTripBinding extends android.databinding.ViewDataBinding  {
             }
             if ((dirtyFlags & 0x9L) != 0) {
                 if (roadTypeSpaceVisible) {
-                        dirtyFlagsOneTime |= 0x8000L;
+                        dirtyFlags_1 |= 0x8000L;
                 }
                 else {
-                        dirtyFlagsOneTime |= 0x4000L;
+                        dirtyFlags_1 |= 0x4000L;
                 }
             }
             difficultySpaceVisibility = difficultySpaceVisible ? View.VISIBLE : View.GONE;
@@ -917,10 +914,10 @@ public class ActivityTripBinding extends android.databinding.ViewDataBinding  {
             }
             if ((dirtyFlags & 0x9L) != 0) {
                 if (canRegister) {
-                        dirtyFlagsOneTime |= 0x800L;
+                        dirtyFlags_1 |= 0x800L;
                 }
                 else {
-                        dirtyFlagsOneTime |= 0x400L;
+                        dirtyFlags_1 |= 0x400L;
                 }
             }
             registerButtonVisibility = canRegister ? View.VISIBLE : View.GONE;
@@ -1016,5 +1013,5 @@ public class ActivityTripBinding extends android.databinding.ViewDataBinding  {
     }
     // dirty flags; the second field holds the bits that do not fit into the first
     private  long mDirtyFlags = 0xffffffffffffffffL;
-    private  long mDirtyFlagsOneTime = 0xffffffffffffffffL;
+    private  long mDirtyFlags_1 = 0xffffffffffffffffL;
 }
