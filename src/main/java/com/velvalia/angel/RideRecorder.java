@@ -10,7 +10,6 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.google.gson.Gson;
 import com.velvalia.angel.model.User;
 import com.velvalia.angel.data.AccelerationSample;
 import com.velvalia.angel.data.FallDetectorConfig;
@@ -36,15 +35,15 @@ public class RideRecorder {
     private Context context;
     private transient int sampleSize;
     private transient boolean recording = false;
-    private String rideLabel;
+    private String sessionId;
     private long startTime;
     private SampleBuffer accelSamples;
-    private SampleBuffer gyroSamples;
+    private SampleBuffer speedSamples;
     private SampleBuffer gpsSamples;
     private SampleBuffer stateSamples;
-    private FallDetectorConfig rideSummary;
+    private FallDetectorConfig detectorConfig;
     private User rideProfile;
-    private SensorInfo sensorListener;
+    private SensorInfo sensorInfo;
 
     /**
      * Fixed-capacity buffer that keeps the newest items. Once full, each add drops the oldest
@@ -80,24 +79,24 @@ public class RideRecorder {
         Sensor accel = ((SensorManager)(context.getSystemService(Context.SENSOR_SERVICE)))
                 .getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         rideProfile = new User();
-        sensorListener = new SensorInfo(accel);
+        sensorInfo = new SensorInfo(accel);
         this.sampleSize = sampleSize;
         this.context = context;
     }
 
-    public void start(String label) {
+    public void start(String sessionId) {
         // reset the lists and start recording
         if (!recording) {
             Logger.debug("RideRecorder start");
             // The accelerometer buffer holds 100×sampleSize samples and the others hold
             // 2×sampleSize. For sampleSize 50 that is 5000 and 100.
-            int rideDuration = sampleSize * 100;
+            int accelBufferSize = sampleSize * 100;
             int smallSampleSize = 2 * sampleSize;
-            accelSamples = new SampleBuffer(rideDuration);
-            gyroSamples = new SampleBuffer(smallSampleSize);
+            accelSamples = new SampleBuffer(accelBufferSize);
+            speedSamples = new SampleBuffer(smallSampleSize);
             gpsSamples = new SampleBuffer(smallSampleSize);
             stateSamples = new SampleBuffer(smallSampleSize);
-            rideLabel = label;
+            this.sessionId = sessionId;
             startTime = System.nanoTime();
             recording = true;
             // Registration comes last, so subscribed events arrive only once the buffers exist.
@@ -105,10 +104,10 @@ public class RideRecorder {
         }
     }
 
-    public void stop(FallDetectorConfig summary) {
+    public void stop(FallDetectorConfig detectorConfig) {
         Logger.debug("RideRecorder stop");
         recording = false;
-        rideSummary = summary;
+        this.detectorConfig = detectorConfig;
         EventBus.getDefault().unregister(this);
         FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
         if(config.getBoolean("SEND_RECORD_ENABLE")){
@@ -117,9 +116,8 @@ public class RideRecorder {
     }
 
     public String toJson() {
-        Gson gson = new Gson();
-        SensorBatch batch = new SensorBatch(accelSamples, gyroSamples, gpsSamples, stateSamples,
-            startTime, sensorListener, rideSummary);
+        SensorBatch batch = new SensorBatch(accelSamples, speedSamples, gpsSamples, stateSamples,
+            startTime, sensorInfo, detectorConfig);
         String json;
         ObjectMapper mapper = new ObjectMapper();
         try {
@@ -135,7 +133,7 @@ public class RideRecorder {
         Logger.debug("RideRecorder.sendToFireBase");
         final FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
         if (firebaseUser != null) {
-            RideRecord rideRecord = new RideRecord(toJson(), firebaseUser.getUid(), rideLabel);
+            RideRecord rideRecord = new RideRecord(toJson(), firebaseUser.getUid(), sessionId);
             upload(rideRecord);
         }
     }
@@ -156,9 +154,9 @@ public class RideRecorder {
         }
     }
 
-    public void onGyroscope(SpeedSample sample) {
+    public void onSpeed(SpeedSample sample) {
         if (recording) {
-            gyroSamples.add(sample);
+            speedSamples.add(sample);
         }
     }
 

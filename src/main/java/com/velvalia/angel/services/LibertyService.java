@@ -32,13 +32,13 @@ public class LibertyService extends Service implements AccelerationListener, Loc
 
 	private TripTracker tripTracker;
 	private DetectionController detectionManager;
-	private RideRecorder gpsTracker;
-	private LocationReceiver motionDetector;
-	private AccelerometerReceiver vehicleDetector;
-	private GpsSpeedReceiver activityDetector;
-	private ConnectionMonitor shakeDetector;
-	private BatteryMonitor dataRecorder;
-	private NotificationHelper modeController;
+	private RideRecorder rideRecorder;
+	private LocationReceiver locationReceiver;
+	private AccelerometerReceiver accelerometerReceiver;
+	private GpsSpeedReceiver gpsSpeedReceiver;
+	private ConnectionMonitor connectionMonitor;
+	private BatteryMonitor batteryMonitor;
+	private NotificationHelper notificationHelper;
 
 	@Override
 	public void onCreate() {
@@ -49,20 +49,20 @@ public class LibertyService extends Service implements AccelerationListener, Loc
 		tripTracker = new TripTracker(this);
 		detectionManager = new DetectionController(this);
 
-		gpsTracker = new RideRecorder(this, 10 * 60);
+		rideRecorder = new RideRecorder(this, 10 * 60);
 
 		// The second argument is this service, which implements the listener interfaces handled by
 		// the callbacks below.
-		motionDetector = new LocationReceiver(this, this);
-		vehicleDetector = new AccelerometerReceiver(this, this);
+		locationReceiver = new LocationReceiver(this, this);
+		accelerometerReceiver = new AccelerometerReceiver(this, this);
 
-		activityDetector = new GpsSpeedReceiver(this, this);
+		gpsSpeedReceiver = new GpsSpeedReceiver(this, this);
 
-		shakeDetector = new ConnectionMonitor(this);
-		dataRecorder = new BatteryMonitor(this);
+		connectionMonitor = new ConnectionMonitor(this);
+		batteryMonitor = new BatteryMonitor(this);
 
 		// Notification manager for the current mode
-		modeController = new NotificationHelper(this);
+		notificationHelper = new NotificationHelper(this);
 	}
 
 	@Override
@@ -81,9 +81,9 @@ public class LibertyService extends Service implements AccelerationListener, Loc
 					// If detection already made the service foreground, only the notification
 					// changes; otherwise the trip promotes it.
 					if (detectionManager.isDetecting())
-						modeController.show(NotificationHelper.NotificationType.TRIP);
+						notificationHelper.show(NotificationHelper.NotificationType.TRIP);
 					else
-						modeController.showForeground(this, NotificationHelper.NotificationType.TRIP);
+						notificationHelper.showForeground(this, NotificationHelper.NotificationType.TRIP);
 					break;
 
 				case "com.velvalia.angel.ACTION_TRIP_UPDATE":
@@ -95,9 +95,9 @@ public class LibertyService extends Service implements AccelerationListener, Loc
 					// The service stops only when detection is not running too; otherwise the
 					// detection notification takes over.
 					if (detectionManager.isDetecting())
-						modeController.show(NotificationHelper.NotificationType.DETECTION);
+						notificationHelper.show(NotificationHelper.NotificationType.DETECTION);
 					else {
-						modeController.cancel();
+						notificationHelper.cancel();
 						stopSelf();
 					}
 					break;
@@ -109,19 +109,19 @@ public class LibertyService extends Service implements AccelerationListener, Loc
 						@Override
 						public void accept(String sessionId) throws Exception {
 							// Each ride gets its own pair: a stopped receiver cannot start again.
-							motionDetector = new LocationReceiver(LibertyService.this, LibertyService.this);
-							activityDetector = new GpsSpeedReceiver(LibertyService.this, LibertyService.this);
-							gpsTracker.start(sessionId);
-							motionDetector.start(sessionId);
-							vehicleDetector.start();
-							activityDetector.start();
-							shakeDetector.startListening();
-							dataRecorder.start();
+							locationReceiver = new LocationReceiver(LibertyService.this, LibertyService.this);
+							gpsSpeedReceiver = new GpsSpeedReceiver(LibertyService.this, LibertyService.this);
+							rideRecorder.start(sessionId);
+							locationReceiver.start(sessionId);
+							accelerometerReceiver.start();
+							gpsSpeedReceiver.start();
+							connectionMonitor.startListening();
+							batteryMonitor.start();
 							tripTracker.addSession(sessionId);
 							if (tripTracker.isTracking())
-								modeController.show(NotificationHelper.NotificationType.DETECTION);
+								notificationHelper.show(NotificationHelper.NotificationType.DETECTION);
 							else
-								modeController.showForeground(LibertyService.this, NotificationHelper.NotificationType.DETECTION);
+								notificationHelper.showForeground(LibertyService.this, NotificationHelper.NotificationType.DETECTION);
 						}
 					});
 					break;
@@ -133,35 +133,35 @@ public class LibertyService extends Service implements AccelerationListener, Loc
 				case "com.velvalia.angel.ACTION_DETECTION_STOP":
 					// Receivers stop before the recorder, so no further samples reach the recorder
 					// after it stops.
-					dataRecorder.stop();
-					shakeDetector.stopListening();
-					activityDetector.stop();
-					vehicleDetector.stop();
-					motionDetector.stop();
+					batteryMonitor.stop();
+					connectionMonitor.stopListening();
+					gpsSpeedReceiver.stop();
+					accelerometerReceiver.stop();
+					locationReceiver.stop();
 					// A null ride is passed when there is no detector.
-					gpsTracker.stop(detectionManager.getDetector() != null ? detectionManager.getDetector().getSettings() : null);
-					detectionManager.stopDetection(motionDetector.getDistanceTravelled(), motionDetector.getFirstGpsLocation());
+					rideRecorder.stop(detectionManager.getDetector() != null ? detectionManager.getDetector().getSettings() : null);
+					detectionManager.stopDetection(locationReceiver.getDistanceTravelled(), locationReceiver.getFirstGpsLocation());
 					if (tripTracker.isTracking())
-						modeController.show(NotificationHelper.NotificationType.TRIP);
+						notificationHelper.show(NotificationHelper.NotificationType.TRIP);
 					else {
-						modeController.cancel();
+						notificationHelper.cancel();
 						stopSelf();
 					}
 					break;
 
 				case "com.velvalia.angel.ACTION_INCIDENT_START":
-					modeController.show(NotificationHelper.NotificationType.INCIDENT);
+					notificationHelper.show(NotificationHelper.NotificationType.INCIDENT);
 					break;
 
 				case "com.velvalia.angel.ACTION_INCIDENT_STOP":
 					// Notification falls back to detection, then trip, then none; the service is
 					// not stopped here.
 					if (detectionManager.isDetecting())
-						modeController.show(NotificationHelper.NotificationType.DETECTION);
+						notificationHelper.show(NotificationHelper.NotificationType.DETECTION);
 					else if (tripTracker.isTracking())
-						modeController.show(NotificationHelper.NotificationType.TRIP);
+						notificationHelper.show(NotificationHelper.NotificationType.TRIP);
 					else
-						modeController.cancel();
+						notificationHelper.cancel();
 					break;
 
 				default:
@@ -186,13 +186,13 @@ public class LibertyService extends Service implements AccelerationListener, Loc
 	public void onLocation(LocationSample event) {
 		tripTracker.onLocation(event);
 		detectionManager.onLocation(event);
-		gpsTracker.onGps(event);
+		rideRecorder.onGps(event);
 	}
 
 	@Override
 	public void onAcceleration(AccelerationSample event) {
 		detectionManager.onAcceleration(event);
-		gpsTracker.onAccelerometer(event);
+		rideRecorder.onAccelerometer(event);
 	}
 
 	@Override
@@ -200,10 +200,10 @@ public class LibertyService extends Service implements AccelerationListener, Loc
 		detectionManager.onSpeed(event);
 
 		// Record 1 when the speed reaches the detector's threshold
-		SpeedSample gyroSample = new SpeedSample(0, event.mTime);
+		SpeedSample speedFlagSample = new SpeedSample(0, event.mTime);
 		// Example: threshold 20 with speed 20 gives 1, speed 19 keeps 0.
-		gyroSample.mData = (event.mData >= detectionManager.getDetector().settings.speedThreshold) ? 1 : gyroSample.mData;
-		gpsTracker.onGyroscope(gyroSample);
+		speedFlagSample.mData = (event.mData >= detectionManager.getDetector().settings.speedThreshold) ? 1 : speedFlagSample.mData;
+		rideRecorder.onSpeed(speedFlagSample);
 	}
 
 	/**
