@@ -18,7 +18,7 @@ public class BatteryMonitor {
     * This is static, so every new monitor overwrites it for all instances. It is passed to
     * postDelayed, so it is used as milliseconds: 60000 means one minute.
     */
-   private static int refreshIntervalSeconds;
+   private static int refreshIntervalMillis;
 
    private Runnable refreshTask = new Runnable() {
       @Override
@@ -27,7 +27,7 @@ public class BatteryMonitor {
          if (running) {
             batteryLevel = AppUtils.getBatteryLevel();
             broadcastBatteryLevel();
-            handler.postDelayed(refreshTask, refreshIntervalSeconds);
+            handler.postDelayed(refreshTask, refreshIntervalMillis);
          }
       }
    };
@@ -40,7 +40,7 @@ public class BatteryMonitor {
    public BatteryMonitor(Context context) {
       this.context = context;
       handler = new Handler();
-      refreshIntervalSeconds = (int) FirebaseRemoteConfig.getInstance().getDouble("battery_update_timer");
+      refreshIntervalMillis = (int) FirebaseRemoteConfig.getInstance().getDouble("battery_update_timer");
    }
 
    public void start() {

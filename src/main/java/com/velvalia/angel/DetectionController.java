@@ -277,11 +277,10 @@ public class DetectionController implements AccelerationListener, LocationListen
 
     //we're currently detecting?
     if (isDetecting()) {
-      FirebaseUser const_user = FirebaseAuth.getInstance().getCurrentUser();
+      final FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
 
       //Let's try to get the current user
-      if (const_user != null && !const_user.isAnonymous()) {
-        final FirebaseUser user = const_user;
+      if (user != null && !user.isAnonymous()) {
 
         //record stats for this ride
         final int duration = (int) (System.currentTimeMillis() - startTimeMillis) / 1000;
@@ -292,14 +291,14 @@ public class DetectionController implements AccelerationListener, LocationListen
         //update stats to user obj
         FirebaseDatabase.getInstance().getReference("users").child(user.getUid()).addListenerForSingleValueEvent(new ValueEventListener() {
           @Override public void onDataChange(DataSnapshot dataSnapshot) {
-            User tu = dataSnapshot.getValue(User.class);
+            User storedUser = dataSnapshot.getValue(User.class);
 
-            User ts = new User();
+            User stats = new User();
             // Adds whole kilometres only, so 12.345 km adds 12. A missing user or field starts
             // from 0.
-            ts.traveledDistance = (tu != null && tu.traveledDistance != null) ? (tu.traveledDistance + (int) rideKm) : (int) rideKm;
-            ts.points = (tu != null && tu.points != null) ? (tu.points + score) : score;
-            ts.update(user.getUid());
+            stats.traveledDistance = (storedUser != null && storedUser.traveledDistance != null) ? (storedUser.traveledDistance + (int) rideKm) : (int) rideKm;
+            stats.points = (storedUser != null && storedUser.points != null) ? (storedUser.points + score) : score;
+            stats.update(user.getUid());
 
             // Analytics log event
             Bundle params = new Bundle();
