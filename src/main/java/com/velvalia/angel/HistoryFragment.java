@@ -271,18 +271,18 @@ public class HistoryFragment extends Fragment {
      * [48.85, 2.35] becomes [2.35, 48.85]. Every point must hold at least two values.
      */
     private void buildGeoJson(SessionGeo ride) {
-        List<Double[]> latLng = new ArrayList<>();
-        Double[] tab;
+        List<Double[]> lonLatPoints = new ArrayList<>();
+        Double[] lonLat;
         for(List<Double> item : ride.session.simplified_locations){
-            tab = new Double[2];
-            tab[0] = item.get(1); // inversion lon and lat for geoJson
-            tab[1] = item.get(0);
-            latLng.add(tab);
+            lonLat = new Double[2];
+            lonLat[0] = item.get(1); // inversion lon and lat for geoJson
+            lonLat[1] = item.get(0);
+            lonLatPoints.add(lonLat);
         }
 
         String geoJson = "";
         try{
-            geoJson = getString(R.string.geo_json, AppUtils.objectMapper.writeValueAsString(latLng));
+            geoJson = getString(R.string.geo_json, AppUtils.objectMapper.writeValueAsString(lonLatPoints));
         }catch (JsonProcessingException e){
             // A formatting failure is reported and leaves geo_json empty, while the ride is still
             // added.
@@ -352,13 +352,13 @@ public class HistoryFragment extends Fragment {
                 Timber.d("card %d : session id = %s et session point = %d", position, session_id, currentSession.points_earned);
 
                 TextView titleText = (TextView) view.findViewById(R.id.history_title);
-                TextView sscText = (TextView) view.findViewById(R.id.history_description);
+                TextView descriptionText = (TextView) view.findViewById(R.id.history_description);
                 TextView hourText = (TextView) view.findViewById(R.id.history_hour);
-                ImageView imageQR = (ImageView) view.findViewById(R.id.history_image);
+                ImageView mapImage = (ImageView) view.findViewById(R.id.history_image);
                 if (rides.get(position).geo_json != null) {
                     // The ride path is drawn as a GeoJSON overlay on a 600x300 Mapbox static
                     // image, with the view fitted automatically.
-                    ImageLoader.load(imageQR, "https://api.mapbox.com/v4/mapbox.streets/" +
+                    ImageLoader.load(mapImage, "https://api.mapbox.com/v4/mapbox.streets/" +
                             "geojson(" + AppUtils.urlEncode(rides.get(position).geo_json) + ")/" +
                             "auto/600x300.png" +
                             "?access_token=" + getString(R.string.mapboxAPiKey));
@@ -393,14 +393,14 @@ public class HistoryFragment extends Fragment {
                 // Test duration
                 if (duration == null) {
                     AnalyticsManager.getInstance().logError(
-                            "Current session duration is null", "session_id=" + session_id + "");
+                            "Current session duration is null", "session_id=" + session_id);
                 } else {
-                    SimpleDateFormat SerializableFormat = new SimpleDateFormat("HH:mm:ss", Locale.FRANCE);
+                    SimpleDateFormat durationFormat = new SimpleDateFormat("HH:mm:ss", Locale.FRANCE);
                     // duration is taken as seconds past midnight and formatted HH:mm:ss, e.g. 3725
                     // gives 01:02:05. HH wraps at 24 hours, so 90000 gives 01:00:00.
-                    String time = SerializableFormat.format(new java.util.Date(0, 0, 0, 0, 0, duration));
+                    String time = durationFormat.format(new java.util.Date(0, 0, 0, 0, 0, duration));
 
-                    sscText.setText(time + "  |  " + distanceKm + " km");
+                    descriptionText.setText(time + "  |  " + distanceKm + " km");
                 }
 
                 // share buttons
@@ -435,7 +435,7 @@ public class HistoryFragment extends Fragment {
                 });
 
                 // set an onclick listener on the imageview for the ride summary display
-                imageQR.setOnClickListener(new View.OnClickListener() {
+                mapImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // This handler uses the captured position, not the tag.

@@ -512,7 +512,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
             day = c.get(Calendar.DAY_OF_MONTH);
         }
         DatePickerDialog datePickerDialog;
-        datePickerDialog = new DatePickerDialog(context, 3, new DatePickerDialog.OnDateSetListener() {
+        datePickerDialog = new DatePickerDialog(context, android.app.AlertDialog.THEME_HOLO_LIGHT, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 Calendar result = Calendar.getInstance();
