@@ -119,35 +119,35 @@ public class TripTracker implements LocationListener2 {
         @Override
         public void onDataChange(DataSnapshot dataSnapshot) {
             FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
-            Trip t = dataSnapshot.getValue(Trip.class);
+            Trip loadedTrip = dataSnapshot.getValue(Trip.class);
             // Without a user, the snapshot is ignored but the listener stays attached.
             if (user == null) {
                 return;
             }
             // The trip is dropped if it is missing, deleted, or not running, or if the user has no
             // entry or has an end_time. A null deleted flag is treated like a deleted trip.
-            if (t == null ||
-                t.getDeleted() == null ||
-                t.getDeleted() ||
-                t.getParticipants() == null ||
-                t.getParticipants().get(user.getUid()) == null ||
-                t.getParticipants().get(user.getUid()).end_time != null ||
-                t.getStatus() != Trip.TripStatus.RUNNING) {
+            if (loadedTrip == null ||
+                loadedTrip.getDeleted() == null ||
+                loadedTrip.getDeleted() ||
+                loadedTrip.getParticipants() == null ||
+                loadedTrip.getParticipants().get(user.getUid()) == null ||
+                loadedTrip.getParticipants().get(user.getUid()).end_time != null ||
+                loadedTrip.getStatus() != Trip.TripStatus.RUNNING) {
                 clearTrip();
                 return;
             }
 
             // The id is the snapshot key rather than a stored field, so it is set before the
             // comparison.
-            t.setId(dataSnapshot.getKey());
+            loadedTrip.setId(dataSnapshot.getKey());
 
             // ACTION_TRIP_START fires on the first load, because trip is null then, and whenever
             // the stored trip changes.
-            if (!t.equals(trip)) {
+            if (!loadedTrip.equals(trip)) {
                 LibertyService.startAction(service, "com.velvalia.angel.ACTION_TRIP_START");
             }
 
-            trip = t;
+            trip = loadedTrip;
             broadcastTripUpdate();
 
         }
@@ -181,8 +181,8 @@ public class TripTracker implements LocationListener2 {
                                 final Iterator<DataSnapshot> iterator = dataSnapshot.getChildren().iterator();
                                 // start recursive loadTripState
                                 if (iterator.hasNext()) {
-                                    DataSnapshot dataSnapshot1 = iterator.next();
-                                    final String tripId = dataSnapshot1.getKey();
+                                    DataSnapshot firstTripSnapshot = iterator.next();
+                                    final String tripId = firstTripSnapshot.getKey();
                                     loadTripState(tripId, null).subscribe(new Consumer<Pair<Boolean, Trip>>() {
                                         @Override
                                         public void accept(Pair<Boolean, Trip> booleanTripPair) throws Exception {

@@ -499,22 +499,22 @@ public class Trip extends BaseObservable implements Serializable{
     public TripStatus getStatus() {
         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         if(start_time != null && user != null) {
-            Calendar c2 = Calendar.getInstance();
-            Calendar c3 = Calendar.getInstance();
-            Calendar c4 = Calendar.getInstance();
-            c2.setTimeInMillis(start_time);
+            Calendar start = Calendar.getInstance();
+            Calendar inOneHour = Calendar.getInstance();
+            Calendar twoDaysAgo = Calendar.getInstance();
+            start.setTimeInMillis(start_time);
             // one hour ahead and two days back from now
-            c3.setTimeInMillis(System.currentTimeMillis() + 3600000);
-            c4.setTimeInMillis(System.currentTimeMillis() - 172800000);
+            inOneHour.setTimeInMillis(System.currentTimeMillis() + 3600000);
+            twoDaysAgo.setTimeInMillis(System.currentTimeMillis() - 172800000);
             // A start more than one hour from now is SCHEDULED for everyone, whatever the
             // participants hold.
-            if (c2.after(c3))
+            if (start.after(inOneHour))
                 return TripStatus.SCHEDULED;
             Participant participant = participants == null ? null : participants.get(user.getUid());
             // The current user's own entry decides the state: no entry stays SCHEDULED, an entry
             // without end_time whose start is within the last two days is RUNNING, and anything
             // else is ENDED.
-            return participant == null ? TripStatus.SCHEDULED : participant.end_time == null && c2.after(c4) ? TripStatus.RUNNING : TripStatus.ENDED;
+            return participant == null ? TripStatus.SCHEDULED : participant.end_time == null && start.after(twoDaysAgo) ? TripStatus.RUNNING : TripStatus.ENDED;
         }
         return TripStatus.SCHEDULED;
     }
