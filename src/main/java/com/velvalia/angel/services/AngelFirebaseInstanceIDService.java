@@ -26,14 +26,14 @@ public class AngelFirebaseInstanceIDService extends FirebaseInstanceIdService {
 	 * error.
 	 */
 	private void sendTokenToServer(String fcm_instance_id_token) {
-		FirebaseAuth fba = FirebaseAuth.getInstance();
-		FirebaseUser fu = fba != null ? fba.getCurrentUser() : null;
-		if (fu == null)
+		FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
+		FirebaseUser firebaseUser = firebaseAuth != null ? firebaseAuth.getCurrentUser() : null;
+		if (firebaseUser == null)
 			AnalyticsManager.getInstance().logErrorTitle("No user when refreshing auth token");
 		else {
 			User user = new User();
 			user.fcm_instance_id_token = fcm_instance_id_token;
-			user.update(fu.getUid());
+			user.update(firebaseUser.getUid());
 		}
 	}
 }

@@ -26,8 +26,8 @@ public class DialogUtils {
 		dialog.setCancelable(false);
 		dialog.setContentView(R.layout.custom_dialog_tuto_permission);
 
-		ImageView customDialT = (ImageView) dialog.findViewById(R.id.custom_dial_ok);
-		customDialT.setOnClickListener(okHandler);
+		ImageView okButton = (ImageView) dialog.findViewById(R.id.custom_dial_ok);
+		okButton.setOnClickListener(okHandler);
 		return dialog;
 	}
 
