@@ -33,7 +33,7 @@ import com.velvalia.angel.data.LocationSample;
 import com.velvalia.angel.data.SharingToken;
 import com.velvalia.angel.data.SpeedSample;
 import com.velvalia.angel.listener.AccelerationListener;
-import com.velvalia.angel.listener.LocationListener2;
+import com.velvalia.angel.listener.LocationSampleListener;
 import com.velvalia.angel.listener.SpeedListener;
 import com.velvalia.angel.utils.AppUtils;
 import com.velvalia.angel.utils.LibertyWarning;
@@ -51,7 +51,7 @@ import io.reactivex.SingleOnSubscribe;
  * This will start/stop detection sessions
  */
 
-public class DetectionController implements AccelerationListener, LocationListener2, SpeedListener {
+public class DetectionController implements AccelerationListener, LocationSampleListener, SpeedListener {
 
   private FallDetector fallDetector;
   private Service service;

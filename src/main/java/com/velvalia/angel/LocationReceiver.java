@@ -15,7 +15,7 @@ import com.google.firebase.auth.FirebaseUser;
 import com.velvalia.angel.core.util.AnalyticsManager;
 import com.velvalia.angel.data.LocationRecord;
 import com.velvalia.angel.data.LocationSample;
-import com.velvalia.angel.listener.LocationListener2;
+import com.velvalia.angel.listener.LocationSampleListener;
 import com.velvalia.angel.utils.LibertyError;
 import com.velvalia.angel.utils.LibertyWarning;
 
@@ -32,7 +32,7 @@ public class LocationReceiver implements LocationListener {
     private String sessionId;
     private boolean started = false;
     private boolean networkActive = true;
-    private LocationListener2 locationSink;
+    private LocationSampleListener locationSink;
     private Location lastKnownLocation;
     private Location lastFilteredLocation;
     private Location lastGpsLocation;
@@ -43,7 +43,7 @@ public class LocationReceiver implements LocationListener {
         Timber.e("This constructor should only be used for unit tests");
     }
 
-    public LocationReceiver(Context context, LocationListener2 listener) {
+    public LocationReceiver(Context context, LocationSampleListener listener) {
         this.context = context;
         this.locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         locationSink = listener;

@@ -15,7 +15,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ServerValue;
 import com.google.firebase.database.ValueEventListener;
 import com.velvalia.angel.model.Trip;
-import com.velvalia.angel.listener.LocationListener2;
+import com.velvalia.angel.listener.LocationSampleListener;
 import com.velvalia.angel.data.LocationSample;
 import com.velvalia.angel.services.LibertyService;
 
@@ -31,7 +31,7 @@ import java.util.Iterator;
  * Follows the signed-in user's running trip in Firebase. It pushes the user's positions to that
  * trip and broadcasts every change locally.
  */
-public class TripTracker implements LocationListener2 {
+public class TripTracker implements LocationSampleListener {
     private Service service;
 
     public TripTracker(Service service) {

@@ -18,7 +18,7 @@ import com.velvalia.angel.data.AccelerationSample;
 import com.velvalia.angel.data.LocationSample;
 import com.velvalia.angel.data.SpeedSample;
 import com.velvalia.angel.listener.AccelerationListener;
-import com.velvalia.angel.listener.LocationListener2;
+import com.velvalia.angel.listener.LocationSampleListener;
 import com.velvalia.angel.listener.SpeedListener;
 
 import io.reactivex.functions.Consumer;
@@ -28,7 +28,7 @@ import timber.log.Timber;
  * Started service for trip tracking and detection; it keeps running while either is active and
  * stops itself once both end.
  */
-public class LibertyService extends Service implements AccelerationListener, LocationListener2, SpeedListener {
+public class LibertyService extends Service implements AccelerationListener, LocationSampleListener, SpeedListener {
 
 	private TripTracker tripTracker;
 	private DetectionController detectionManager;

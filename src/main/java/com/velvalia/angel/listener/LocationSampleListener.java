@@ -5,7 +5,7 @@ import com.velvalia.angel.data.LocationSample;
 /**
  * Callback for one location sample with coordinates, accuracy, time and provider.
  */
-public interface LocationListener2 {
+public interface LocationSampleListener {
 
 	public void onLocation(LocationSample location);
 
