@@ -610,15 +610,15 @@ public class FallDetector {
             if (samples.size() == 0) { //No Speed sample yet
                 speed = false;
             } else {
-                long size = samples.size();
+                int size = samples.size();
 
-                long deltaTime = time - samples.get((int) (size - 1)).mTime;
+                long deltaTime = time - samples.get(size - 1).mTime;
 
                 //Speed sample if
                 //speedTime < deltaTime < speedDuration
                 // speedThreshold < lastSpeedSample.mData > speedThreshold
                 if (deltaTime >= 0) {
-                    if (deltaTime < speedWindowSeconds * 1E9 && samples.get((int) (size - 1)).mData >= speedThreshold) {
+                    if (deltaTime < speedWindowSeconds * 1E9 && samples.get(size - 1).mData >= speedThreshold) {
                         speed = true;
                     } else {
                         speed = false;
