@@ -60,11 +60,11 @@ public class LocationReceiver implements LocationListener {
             Timber.d("LocationReceiver.onLocationChanged: %s",  location);
             // Both checks run before the upload because their results become its hide and sum
             // flags.
-            boolean shouldAcceptLocation = shouldAcceptLocation(location);
+            boolean shouldHide = shouldHideLocation(location);
             boolean wasDistanceIncremented = accumulateDistance(location);
 
             // Send this location to the server
-            sendLocationToServer(location, shouldAcceptLocation, wasDistanceIncremented, false);
+            sendLocationToServer(location, shouldHide, wasDistanceIncremented, false);
 
             // Pass the location to the listener
             LocationSample sample = new LocationSample(location.getLatitude(), location.getLongitude(),
@@ -135,7 +135,7 @@ public class LocationReceiver implements LocationListener {
                 locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 20, this);
                 locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 20, this);
 
-                // When a last known fix exists, shouldAcceptLocation does not upload the first
+                // When a last known fix exists, shouldHideLocation does not upload the first
                 // live fix a second time as a noline point.
                 lastKnownLocation = locationManager.getLastKnownLocation(LocationManager.PASSIVE_PROVIDER);
                 Timber.i("LocationReceiver.getLastKnownLocation()");
@@ -206,7 +206,7 @@ public class LocationReceiver implements LocationListener {
         }
     }
 
-    public boolean shouldAcceptLocation(Location location) {
+    public boolean shouldHideLocation(Location location) {
         // The result is sent as the "hide" flag of the location.
         // It is false only for a jump larger than both accuracies that is accurate enough,
         // or for a GPS jump when the last filtered location is more than 2 minutes old.
@@ -219,9 +219,9 @@ public class LocationReceiver implements LocationListener {
             }
         }
 
-        boolean acceptLocation = true;
+        boolean hideLocation = true;
         // On the first call the fix is its own reference, so the distance is 0 and the fix is
-        // accepted.
+        // hidden.
         long millisDiff = location.getTime() - lastFilteredLocation.getTime();
         double distance = location.distanceTo(lastFilteredLocation);
         if (millisDiff > 5000 && distance > location.getAccuracy() + lastFilteredLocation.getAccuracy()) {
@@ -235,7 +235,7 @@ public class LocationReceiver implements LocationListener {
                     Timber.v("Tolerating bad accuracy=%s because the last location is getting old (%s ms)",
                             location.getAccuracy(), lastFilteredAgeMillis);
                     if (location.getProvider().equals("gps")) {
-                        acceptLocation = false;
+                        hideLocation = false;
                     }
                 }
             } else {
@@ -244,16 +244,16 @@ public class LocationReceiver implements LocationListener {
                 // Example: a reference at 10 m accuracy and a fix at 8 m, 30 m away and 6 s later.
                 // Since 30 > 18 and 8 < 20, the result is false and this fix becomes the
                 // reference.
-                acceptLocation = false;
+                hideLocation = false;
             }
         }
 
-        if (!acceptLocation) {
+        if (!hideLocation) {
             // Compare the next locations with this one
             lastFilteredLocation = location;
         }
 
-        return acceptLocation;
+        return hideLocation;
     }
 
     /**
