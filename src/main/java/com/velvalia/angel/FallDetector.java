@@ -656,9 +656,9 @@ public class FallDetector {
 
             ArrayList<Double> speedBuffer = new ArrayList<Double>();
             for (SpeedSample s : samples) {
-                boolean older = s.mTime <= time;
-                boolean maxTime = s.mTime > (time - meanWindowSeconds * 1E9);
-                if (older && maxTime) {
+                boolean notAfterTime = s.mTime <= time;
+                boolean insideWindow = s.mTime > (time - meanWindowSeconds * 1E9);
+                if (notAfterTime && insideWindow) {
                     speedBuffer.add((double) s.mData);
                 }
             }
