@@ -30,10 +30,6 @@ public final class Logger {
         Log.e(TAG, format(format, args));
     }
 
-    public static void e(String format, Object... args) {
-        Log.e(TAG, format(format, args));
-    }
-
     public static void log(String format, Object... args) {
         Log.d(TAG, format(format, args));
     }

@@ -122,7 +122,7 @@ public class Trip extends BaseObservable implements Serializable{
          */
         public void update(String tripId){
             if(TextUtils.isEmpty(getId())){
-                Logger.e("Participant has no id, cannot update");
+                Logger.error("Participant has no id, cannot update");
                 return;
             }
             FirebaseDatabase.getInstance().getReference("trips")
@@ -135,7 +135,7 @@ public class Trip extends BaseObservable implements Serializable{
          */
         public void updateSessionIds(String tripId){
             if(TextUtils.isEmpty(getId())){
-                Logger.e("Participant has no id, cannot update");
+                Logger.error("Participant has no id, cannot update");
                 return;
             }
             FirebaseDatabase.getInstance().getReference("trips")
@@ -237,7 +237,7 @@ public class Trip extends BaseObservable implements Serializable{
      */
     public static void join(String tripId, String userId, Participant participant){
         if(TextUtils.isEmpty(tripId)){
-            Logger.e("Trip has no id, cannot update");
+            Logger.error("Trip has no id, cannot update");
             return;
         }
         if(TextUtils.isEmpty(userId) || participant == null) return;
@@ -251,7 +251,7 @@ public class Trip extends BaseObservable implements Serializable{
 
     public static void leave(String tripId, String userId, boolean isCreator){
         if(TextUtils.isEmpty(tripId)){
-            Logger.e("Trip has no id, cannot update");
+            Logger.error("Trip has no id, cannot update");
             return;
         }
         if(TextUtils.isEmpty(userId)) return;
@@ -282,7 +282,7 @@ public class Trip extends BaseObservable implements Serializable{
      */
     public void update(){
         if(TextUtils.isEmpty(getId())){
-            Logger.e("Trip has no id, cannot update");
+            Logger.error("Trip has no id, cannot update");
             return;
         }
         FirebaseDatabase.getInstance().getReference("trips").child(getId())
