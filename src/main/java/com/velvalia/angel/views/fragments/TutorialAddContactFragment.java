@@ -32,7 +32,7 @@ public class TutorialAddContactFragment extends BaseFragment implements Fragment
 
     private TutorialCompleteViewModel viewModel;
 
-    public boolean hasContacts;
+    public boolean needsContacts;
 
     private String contactsHint;
 
@@ -50,19 +50,17 @@ public class TutorialAddContactFragment extends BaseFragment implements Fragment
                 // this read was started.
                 contactsHint = getStringSafe(R.string.tuto_add_contact_content2);
 
-                viewModel.getTutorial().contentText.setText(R.string.tuto_contact_list_not_empty);
+                viewModel.getBinding().contentText.setText(R.string.tuto_contact_list_not_empty);
 
-                TransitionManager.beginDelayedTransition(viewModel.getTutorial().completeButtonContainer, new Slide(Gravity.BOTTOM));
-                viewModel.getTutorial().completeButtonContainer.setVisibility(View.VISIBLE);
-                // hasContacts ends false when the user has contacts and true when the list is
-                // empty or missing. Readers must go by these values.
-                hasContacts = false;
+                TransitionManager.beginDelayedTransition(viewModel.getBinding().completeButtonContainer, new Slide(Gravity.BOTTOM));
+                viewModel.getBinding().completeButtonContainer.setVisibility(View.VISIBLE);
+                needsContacts = false;
             } else {
-                viewModel.getTutorial().contentText.setText(Html.fromHtml(contactsHint));
+                viewModel.getBinding().contentText.setText(Html.fromHtml(contactsHint));
 
-                TransitionManager.beginDelayedTransition(viewModel.getTutorial().addContactContainer, new Slide(Gravity.BOTTOM));
-                viewModel.getTutorial().addContactContainer.setVisibility(View.VISIBLE);
-                hasContacts = true;
+                TransitionManager.beginDelayedTransition(viewModel.getBinding().addContactContainer, new Slide(Gravity.BOTTOM));
+                viewModel.getBinding().addContactContainer.setVisibility(View.VISIBLE);
+                needsContacts = true;
             }
         }
 

@@ -11,17 +11,17 @@ import com.velvalia.angel.views.activities.TutorialActivity;
 import com.velvalia.angel.views.fragments.TutorialAddContactFragment;
 
 public class TutorialCompleteViewModel {
-    private FragmentTutorialAddContactBinding tutorial;
+    private FragmentTutorialAddContactBinding binding;
     private TutorialAddContactFragment view;
 
-    public TutorialCompleteViewModel(FragmentTutorialAddContactBinding tutorial, TutorialAddContactFragment view) {
+    public TutorialCompleteViewModel(FragmentTutorialAddContactBinding binding, TutorialAddContactFragment view) {
         this.view = view;
-        this.tutorial = tutorial;
-        this.tutorial.setViewModel(this);
+        this.binding = binding;
+        this.binding.setViewModel(this);
     }
 
-    public FragmentTutorialAddContactBinding getTutorial() {
-        return tutorial;
+    public FragmentTutorialAddContactBinding getBinding() {
+        return binding;
     }
 
     public void finishTutorial(View view) {
@@ -30,14 +30,14 @@ public class TutorialCompleteViewModel {
         this.view.preferences.edit().putBoolean("TUTORIAL_V3_ALREADY_EXECUTED", true).apply();
         AnalyticsManager.getInstance().logEvent("tutorial_complete");
 
-        Intent intent2;
-        // Users with contacts go to the contacts screen and everyone else goes home.
-        if (this.view.hasContacts) {
-            intent2 = new Intent(this.view.getActivity(), ContactsActivity.class);
+        Intent intent;
+        // Users without contacts go to the contacts screen and everyone else goes home.
+        if (this.view.needsContacts) {
+            intent = new Intent(this.view.getActivity(), ContactsActivity.class);
         } else {
-            intent2 = new Intent(this.view.getActivity(), HomeActivity.class);
+            intent = new Intent(this.view.getActivity(), HomeActivity.class);
         }
-        this.view.getActivity().startActivity(intent2);
+        this.view.getActivity().startActivity(intent);
         // Finishing removes the tutorial from the back stack, so Back cannot reopen it.
         this.view.getActivity().finish();
 
