@@ -22,7 +22,7 @@ import java.util.HashSet;
  */
 public class SignUpViewModel extends BaseObservable {
 
-    private FragmentConnectionBinding repository;
+    private FragmentConnectionBinding binding;
     private ConnectionFragment fragment;
 
     private String firstName;
@@ -30,12 +30,12 @@ public class SignUpViewModel extends BaseObservable {
 
     private boolean loading;
 
-    public SignUpViewModel(FragmentConnectionBinding repository, ConnectionFragment fragment) {
+    public SignUpViewModel(FragmentConnectionBinding binding, ConnectionFragment fragment) {
 
         this.fragment = fragment;
-        this.repository = repository;
+        this.binding = binding;
 
-        this.repository.setViewModel(this);
+        this.binding.setViewModel(this);
     }
 
     public void loginWithFacebook(View view) {
@@ -59,7 +59,7 @@ public class SignUpViewModel extends BaseObservable {
         // A null and an empty name both count as missing. Either one shows the snackbar and
         // nothing is submitted.
         if (TextUtils.isEmpty(firstName) || TextUtils.isEmpty(lastName)) {
-            Snackbar.make(repository.getRoot(), fragment.getActivity().getString(R.string.error_signup_field_missing), Snackbar.LENGTH_LONG).show();
+            Snackbar.make(binding.getRoot(), fragment.getActivity().getString(R.string.error_signup_field_missing), Snackbar.LENGTH_LONG).show();
         }
         else {
             fragment.signInWithEmail(firstName, lastName);

@@ -64,7 +64,7 @@ public class TripShareFragment extends BaseFragment implements FragmentFactory
 		setupToolbar(binding.actionBar);
 
 		// This runs on every view creation, so recreating the view saves the trip again.
-		this.saveTrip(presenter.getTrip().getShareInfo());
+		this.saveTrip(presenter.getBinding().getShareInfo());
 
 		return binding.getRoot();
 	}
@@ -175,7 +175,7 @@ public class TripShareFragment extends BaseFragment implements FragmentFactory
 						trip.setShare_url(response.getString("shortLink"));
 						trip.setId(tripId);
 						trip.update();
-						TripShareFragment.this.presenter.getTrip().getShareInfo().setShare_url(response.getString("shortLink"));
+						TripShareFragment.this.presenter.getBinding().getShareInfo().setShare_url(response.getString("shortLink"));
 					}
 				}
 			},

@@ -70,7 +70,7 @@ public class TutorialGetPhoneFragment extends BaseFragment implements FragmentFa
 
             @Override
             public void onFinish() {
-                viewModel.getModel().warningImage.setVisibility(View.VISIBLE);
+                viewModel.getBinding().warningImage.setVisibility(View.VISIBLE);
             }
         };
 
@@ -84,7 +84,7 @@ public class TutorialGetPhoneFragment extends BaseFragment implements FragmentFa
 
             // getSimCountryIso gives a lowercase ISO 3166 code, such as "fr".
             dataBinding.countryCodePicker.setCountryForNameCode(telephonyManager.getSimCountryIso());
-            phoneNumber.setCountryCode(viewModel.getModel().countryCodePicker.getSelectedCountryCodeAsInt());
+            phoneNumber.setCountryCode(viewModel.getBinding().countryCodePicker.getSelectedCountryCodeAsInt());
         }
 
         // Keeps the keyboard up for this step. The welcome step sets it hidden.
@@ -120,7 +120,7 @@ public class TutorialGetPhoneFragment extends BaseFragment implements FragmentFa
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                viewModel.getModel().warningImage.setVisibility(View.GONE);
+                viewModel.getBinding().warningImage.setVisibility(View.GONE);
                 errorTimer.cancel();
             }
 
@@ -130,14 +130,14 @@ public class TutorialGetPhoneFragment extends BaseFragment implements FragmentFa
             }
         };
 
-        viewModel.getModel().phoneEditText.addTextChangedListener(phoneTextWatcher);
-        viewModel.getModel().phoneEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        viewModel.getBinding().phoneEditText.addTextChangedListener(phoneTextWatcher);
+        viewModel.getBinding().phoneEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // The field takes at most 15 digits (its layout), so the text fits a long. Leading
                 // zeros are dropped, e.g. "0612" becomes 612.
                 if (!TextUtils.isEmpty(v.getText())) {
-                    phoneNumber.setCountryCode(viewModel.getModel().countryCodePicker.getSelectedCountryCodeAsInt());
+                    phoneNumber.setCountryCode(viewModel.getBinding().countryCodePicker.getSelectedCountryCodeAsInt());
                     phoneNumber.setNationalNumber(Long.parseLong(v.getText().toString()));
 
                     // Only the Done action with a valid number advances. Returning false leaves
@@ -155,17 +155,17 @@ public class TutorialGetPhoneFragment extends BaseFragment implements FragmentFa
      * Empty text leaves both icons as they were.
      */
     private void checkPhoneNumber() {
-        CharSequence phone = viewModel.getModel().phoneEditText.getText();
+        CharSequence phone = viewModel.getBinding().phoneEditText.getText();
 
         if (!TextUtils.isEmpty(phone)) {
-            phoneNumber.setCountryCode(viewModel.getModel().countryCodePicker.getSelectedCountryCodeAsInt());
+            phoneNumber.setCountryCode(viewModel.getBinding().countryCodePicker.getSelectedCountryCodeAsInt());
             phoneNumber.setNationalNumber(Long.parseLong(phone.toString()));
 
             if (phoneValidator.isValidNumber(phoneNumber)) {
-                viewModel.getModel().checkImage.setVisibility(View.VISIBLE);
-                viewModel.getModel().warningImage.setVisibility(View.GONE);
+                viewModel.getBinding().checkImage.setVisibility(View.VISIBLE);
+                viewModel.getBinding().warningImage.setVisibility(View.GONE);
             } else {
-                viewModel.getModel().checkImage.setVisibility(View.GONE);
+                viewModel.getBinding().checkImage.setVisibility(View.GONE);
 
                 // display warning
                 errorTimer.start();
@@ -176,7 +176,7 @@ public class TutorialGetPhoneFragment extends BaseFragment implements FragmentFa
     @Override
     public void onStop() {
         super.onStop();
-        viewModel.getModel().phoneEditText.removeTextChangedListener(phoneTextWatcher);
+        viewModel.getBinding().phoneEditText.removeTextChangedListener(phoneTextWatcher);
     }
 
     @Override

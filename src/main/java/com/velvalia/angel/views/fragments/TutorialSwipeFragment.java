@@ -98,7 +98,7 @@ public class TutorialSwipeFragment extends BaseFragment implements FragmentFacto
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                viewModel.getModel().swipeTutoView.doSwipe(false);
+                viewModel.getBinding().swipeTutoView.doSwipe(false);
             }
         }, 4000);
 
@@ -190,9 +190,9 @@ public class TutorialSwipeFragment extends BaseFragment implements FragmentFacto
                 if (tickEnabled) {
                     tickEnabled = false;
                     autoAdvancing = true;
-                    viewModel.getModel().randomSentence.setText(tutorialTexts[index]);
-                    TransitionManager.beginDelayedTransition(viewModel.getModel().randomTextContainer, new Slide(Gravity.END));
-                    viewModel.getModel().randomTextContainer.setVisibility(View.VISIBLE);
+                    viewModel.getBinding().randomSentence.setText(tutorialTexts[index]);
+                    TransitionManager.beginDelayedTransition(viewModel.getBinding().randomTextContainer, new Slide(Gravity.END));
+                    viewModel.getBinding().randomTextContainer.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -221,11 +221,11 @@ public class TutorialSwipeFragment extends BaseFragment implements FragmentFacto
             public void onTick(long l) {
                 if (tickEnabled) {
                     tickEnabled = false;
-                    viewModel.getModel().tutoValidTick.setVisibility(View.VISIBLE);
+                    viewModel.getBinding().tutoValidTick.setVisibility(View.VISIBLE);
                     // Without an activity the tick is shown unanimated.
                     if (getActivity() != null) {
                         Animation expandAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.expand_in);
-                        viewModel.getModel().tutoValidTick.startAnimation(expandAnimation);
+                        viewModel.getBinding().tutoValidTick.startAnimation(expandAnimation);
                     }
                 }
             }
@@ -233,8 +233,8 @@ public class TutorialSwipeFragment extends BaseFragment implements FragmentFacto
             @Override
             public void onFinish() {
                 tickEnabled = true;
-                viewModel.getModel().tutoValidTick.setVisibility(View.GONE);
-                viewModel.getModel().randomTextContainer.setVisibility(View.GONE);
+                viewModel.getBinding().tutoValidTick.setVisibility(View.GONE);
+                viewModel.getBinding().randomTextContainer.setVisibility(View.GONE);
                 cardTimer.start();
             }
         };
@@ -320,13 +320,13 @@ public class TutorialSwipeFragment extends BaseFragment implements FragmentFacto
      * requested permission is granted.
      */
     private void showContent() {
-        TransitionManager.beginDelayedTransition(viewModel.getModel().gradientContainer, new Slide(Gravity.BOTTOM));
-        viewModel.getModel().gradientContainer.setVisibility(View.GONE);
-        viewModel.getModel().randomTextContainer.setVisibility(View.GONE);
-        viewModel.getModel().loadingCircle.setVisibility(View.GONE);
+        TransitionManager.beginDelayedTransition(viewModel.getBinding().gradientContainer, new Slide(Gravity.BOTTOM));
+        viewModel.getBinding().gradientContainer.setVisibility(View.GONE);
+        viewModel.getBinding().randomTextContainer.setVisibility(View.GONE);
+        viewModel.getBinding().loadingCircle.setVisibility(View.GONE);
 
-        TransitionManager.beginDelayedTransition(viewModel.getModel().continueButtonContainer, new Slide(Gravity.BOTTOM));
-        viewModel.getModel().continueButtonContainer.setVisibility(View.VISIBLE);
+        TransitionManager.beginDelayedTransition(viewModel.getBinding().continueButtonContainer, new Slide(Gravity.BOTTOM));
+        viewModel.getBinding().continueButtonContainer.setVisibility(View.VISIBLE);
     }
 
 

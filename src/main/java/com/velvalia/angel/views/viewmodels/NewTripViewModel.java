@@ -11,14 +11,14 @@ import com.velvalia.angel.views.fragments.TripListFragment;
 
 public class NewTripViewModel extends BaseObservable {
 
-    private FragmentTripsBinding model;
+    private FragmentTripsBinding binding;
     private TripListFragment view;
     public ObservableField<Boolean> enabled = new ObservableField<>(false);
 
-    public NewTripViewModel(FragmentTripsBinding model, TripListFragment view) {
-        this.model = model;
+    public NewTripViewModel(FragmentTripsBinding binding, TripListFragment view) {
+        this.binding = binding;
         this.view = view;
-        this.model.setViewModel(this);
+        this.binding.setViewModel(this);
     }
 
     /**

@@ -17,19 +17,19 @@ import com.velvalia.angel.views.fragments.TutorialGetPhoneFragment;
 import timber.log.Timber;
 
 public class PhoneNumberViewModel {
-    private FragmentTutorialGetPhoneBinding model;
+    private FragmentTutorialGetPhoneBinding binding;
     private TutorialGetPhoneFragment view;
 
-    public PhoneNumberViewModel(FragmentTutorialGetPhoneBinding model, TutorialGetPhoneFragment view) {
+    public PhoneNumberViewModel(FragmentTutorialGetPhoneBinding binding, TutorialGetPhoneFragment view) {
         this.view = view;
-        this.model = model;
-        this.model.setViewModel(this);
+        this.binding = binding;
+        this.binding.setViewModel(this);
         // Logged on construction, so each new view model instance logs it again.
         AnalyticsManager.getInstance().logEvent("tutorial_phone_asked");
     }
 
-    public FragmentTutorialGetPhoneBinding getModel() {
-        return model;
+    public FragmentTutorialGetPhoneBinding getBinding() {
+        return binding;
     }
 
     public void savePhoneNumber(View view) {
@@ -40,7 +40,7 @@ public class PhoneNumberViewModel {
             DatabaseReference root = FirebaseDatabase.getInstance().getReference("users").child(firebaseCurrentUser.getUid());
             // Country code and local number are concatenated with no separator, e.g. "1" and
             // 5550100 give "+15550100".
-            user.profile_phone = "+" + this.model.countryCodePicker.getSelectedCountryCode() + String.valueOf(this.view.phoneNumber.getNationalNumber());
+            user.profile_phone = "+" + this.binding.countryCodePicker.getSelectedCountryCode() + String.valueOf(this.view.phoneNumber.getNationalNumber());
             // updateChildren writes only the keys present in the map under users/<uid> and leaves
             // other children of that node untouched.
             root.updateChildren(AppUtils.toMap(user), new DatabaseCompletionHandler());

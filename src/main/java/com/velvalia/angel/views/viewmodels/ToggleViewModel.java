@@ -8,7 +8,7 @@ import com.velvalia.angel.views.fragments.TripMapFragment;
 
 public class ToggleViewModel {
 
-    private FragmentTripMapBinding model;
+    private FragmentTripMapBinding binding;
     private TripMapFragment listener;
     /**
      * Starts true. enable() sets it back to true before refitting the map camera, so bound views
@@ -16,10 +16,10 @@ public class ToggleViewModel {
      */
     public ObservableField<Boolean> enabled = new ObservableField<>(true);
 
-    public ToggleViewModel(FragmentTripMapBinding model, TripMapFragment listener) {
-        this.model = model;
+    public ToggleViewModel(FragmentTripMapBinding binding, TripMapFragment listener) {
+        this.binding = binding;
         this.listener = listener;
-        this.model.setViewModel(this);
+        this.binding.setViewModel(this);
     }
 
     public void enable(View view) {

@@ -17,27 +17,27 @@ import com.velvalia.angel.views.fragments.TripShareFragment;
  * Both actions log the same "trip_share" event keyed by trip id.
  */
 public class TripShareViewModel extends BaseObservable {
-    private FragmentTripEditorShareBinding trip;
+    private FragmentTripEditorShareBinding binding;
     private TripShareFragment fragment;
 
-    public TripShareViewModel(FragmentTripEditorShareBinding model, TripShareFragment fragment) {
+    public TripShareViewModel(FragmentTripEditorShareBinding binding, TripShareFragment fragment) {
         this.fragment = fragment;
-        this.trip = model;
-        this.trip.setViewModel(this);
+        this.binding = binding;
+        this.binding.setViewModel(this);
 
     }
 
     public void shareOnFacebook(View view) {
         // The description is an empty string. The trip's share URL is the only link passed to the
         // Facebook share.
-        ShareUtils.shareWithFacebook(new ShareDialog(fragment.getActivity()), fragment.getString(R.string.trip_share), "", this.trip.getShareInfo().getShare_url());
+        ShareUtils.shareWithFacebook(new ShareDialog(fragment.getActivity()), fragment.getString(R.string.trip_share), "", this.binding.getShareInfo().getShare_url());
 
-        AnalyticsManager.getInstance().logEventWithSerializable("trip_share", "trip_id", this.trip.getShareInfo().getId());
+        AnalyticsManager.getInstance().logEventWithSerializable("trip_share", "trip_id", this.binding.getShareInfo().getId());
 
     }
 
     public void shareTrip(View view) {
-        Trip trip = this.trip.getShareInfo();
+        Trip trip = this.binding.getShareInfo();
         String shareText = trip.getStartDateShortFormatted();
 
         String url = trip.getShare_url();
@@ -54,16 +54,16 @@ public class TripShareViewModel extends BaseObservable {
      * through onFailure and selecting through onSuccess.
      */
     public void editTrip(View view) {
-        Trip trip = this.trip.getShareInfo();
+        Trip trip = this.binding.getShareInfo();
         ((PairResultListener) fragment.getActivity()).onFailure(trip);
     }
 
     public void selectTrip(View view) {
-        Trip trip = this.trip.getShareInfo();
+        Trip trip = this.binding.getShareInfo();
         ((PairResultListener) fragment.getActivity()).onSuccess(trip);
     }
 
-    public FragmentTripEditorShareBinding getTrip() {
-        return trip;
+    public FragmentTripEditorShareBinding getBinding() {
+        return binding;
     }
 }

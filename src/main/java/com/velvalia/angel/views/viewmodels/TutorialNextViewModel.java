@@ -7,18 +7,18 @@ import com.velvalia.angel.views.activities.TutorialActivity;
 import com.velvalia.angel.views.fragments.TutorialSwipeFragment;
 
 public class TutorialNextViewModel {
-    private FragmentTutorialSwipeBinding model;
+    private FragmentTutorialSwipeBinding binding;
     private TutorialSwipeFragment view;
 
-    public TutorialNextViewModel(FragmentTutorialSwipeBinding model, TutorialSwipeFragment view) {
+    public TutorialNextViewModel(FragmentTutorialSwipeBinding binding, TutorialSwipeFragment view) {
         this.view = view;
-        this.model = model;
+        this.binding = binding;
         // This layout's variable is named model, not viewModel.
-        this.model.setModel(this);
+        this.binding.setModel(this);
     }
 
-    public FragmentTutorialSwipeBinding getModel() {
-        return model;
+    public FragmentTutorialSwipeBinding getBinding() {
+        return binding;
     }
 
     /**

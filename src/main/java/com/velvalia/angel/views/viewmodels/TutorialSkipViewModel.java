@@ -7,13 +7,13 @@ import com.velvalia.angel.views.activities.TutorialActivity;
 import com.velvalia.angel.views.fragments.TutorialWelcomeFragment;
 
 public class TutorialSkipViewModel {
-    private FragmentTutorialWelcomeBinding model;
+    private FragmentTutorialWelcomeBinding binding;
     private TutorialWelcomeFragment view;
 
-    public TutorialSkipViewModel(FragmentTutorialWelcomeBinding model, TutorialWelcomeFragment view) {
+    public TutorialSkipViewModel(FragmentTutorialWelcomeBinding binding, TutorialWelcomeFragment view) {
         this.view = view;
-        this.model = model;
-        this.model.setModel(this);
+        this.binding = binding;
+        this.binding.setModel(this);
     }
 
     /**
