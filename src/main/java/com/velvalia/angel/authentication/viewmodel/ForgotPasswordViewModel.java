@@ -43,6 +43,6 @@ public class ForgotPasswordViewModel {
     }
 
     public void cancel(View view) {
-        ((AuthNavigator) fragment.getActivity()).showSignUp();
+        ((AuthNavigator) fragment.getActivity()).showConnection();
     }
 }

@@ -33,10 +33,10 @@ public class LoginViewModel extends BaseObservable {
     }
 
     public void loginWithFacebook(View view) {
-        Collection<String> permessions = new HashSet<>();
-        permessions.add("email");
+        Collection<String> permissions = new HashSet<>();
+        permissions.add("email");
         // Only the "email" permission is requested.
-        LoginManager.getInstance().logInWithReadPermissions(fragment, permessions);
+        LoginManager.getInstance().logInWithReadPermissions(fragment, permissions);
     }
 
     public void loginWithGoogle(View view) {
@@ -48,12 +48,12 @@ public class LoginViewModel extends BaseObservable {
     public void openSignUp(View view) {
         // Throws ClassCastException if the host activity does not implement AuthNavigator.
         AuthNavigator navigator = (AuthNavigator) fragment.getActivity();
-        navigator.showSignUp();
+        navigator.showConnection();
     }
 
     public void openForgotPassword(View view) {
         AuthNavigator navigator = (AuthNavigator) fragment.getActivity();
-        navigator.showForgotPassword();
+        navigator.showSignUpForm();
     }
 
     public void setLoading(boolean loading) {

@@ -39,10 +39,10 @@ public class SignUpViewModel extends BaseObservable {
     }
 
     public void loginWithFacebook(View view) {
-        Collection<String> permessions = new HashSet<String>();
-        permessions.add("email");
+        Collection<String> permissions = new HashSet<String>();
+        permissions.add("email");
         // Only the "email" permission is requested.
-        LoginManager.getInstance().logInWithReadPermissions(fragment, permessions);
+        LoginManager.getInstance().logInWithReadPermissions(fragment, permissions);
     }
 
     public void loginWithGoogle(View view) {
@@ -52,7 +52,7 @@ public class SignUpViewModel extends BaseObservable {
     }
 
     public void openLogin(View view) {
-        ((AuthNavigator) fragment.getActivity()).showLogin();
+        ((AuthNavigator) fragment.getActivity()).showPasswordLost();
     }
 
     public void submit(View view) {

@@ -30,23 +30,23 @@ public class TutorialActivity extends StepsActivity implements AuthNavigator {
         // back a step. The transition names must match the ones used when leaving the auth screen.
         if (fragment instanceof SignUpFragment) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            View temp0 = fragment.getView().findViewById(R.id.header_container);
-            View temp1 = fragment.getView().findViewById(R.id.confirm);
+            View header = fragment.getView().findViewById(R.id.header_container);
+            View confirmButton = fragment.getView().findViewById(R.id.confirm);
 
-            transaction.addSharedElement(temp0, getString(R.string.transition_header))
-                    .addSharedElement(temp1, getString(R.string.transition_button_4))
+            transaction.addSharedElement(header, getString(R.string.transition_header))
+                    .addSharedElement(confirmButton, getString(R.string.transition_button_4))
                     .replace(R.id.fragment_container, AuthFragment.newInstance()).commit();
         } else if (fragment instanceof ConnectionFragment) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            View temp0 = fragment.getView().findViewById(R.id.header_container);
-            View temp1 = fragment.getView().findViewById(R.id.facebook_auth);
-            View temp2 = fragment.getView().findViewById(R.id.google_auth);
-            View temp3 = fragment.getView().findViewById(R.id.confirm);
+            View header = fragment.getView().findViewById(R.id.header_container);
+            View facebookButton = fragment.getView().findViewById(R.id.facebook_auth);
+            View googleButton = fragment.getView().findViewById(R.id.google_auth);
+            View confirmButton = fragment.getView().findViewById(R.id.confirm);
 
-            transaction.addSharedElement(temp0, getString(R.string.transition_header))
-                    .addSharedElement(temp1, getString(R.string.transition_button_1))
-                    .addSharedElement(temp2, getString(R.string.transition_button_2))
-                    .addSharedElement(temp3, getString(R.string.transition_button_3))
+            transaction.addSharedElement(header, getString(R.string.transition_header))
+                    .addSharedElement(facebookButton, getString(R.string.transition_button_1))
+                    .addSharedElement(googleButton, getString(R.string.transition_button_2))
+                    .addSharedElement(confirmButton, getString(R.string.transition_button_3))
                     .replace(R.id.fragment_container, AuthFragment.newInstance()).commit();
         } else {
             // Other screens use the step back handling: the previous step, or leave from the first
@@ -81,48 +81,48 @@ public class TutorialActivity extends StepsActivity implements AuthNavigator {
     }
 
     @Override
-    public void showWelcome() {
+    public void onSignedIn() {
         // Advances one step, exactly like onStepAdvance.
         advanceStep();
     }
 
     @Override
-    public void showSignUp() {
+    public void showConnection() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 
         // Shared elements are added only when leaving AuthFragment. From any other screen the
         // replace runs without them.
         if (fragment instanceof AuthFragment) {
-            View temp0 = fragment.getView().findViewById(R.id.facebook_auth);
-            View temp1 = fragment.getView().findViewById(R.id.google_auth);
-            View temp2 = fragment.getView().findViewById(R.id.connection);
+            View facebookButton = fragment.getView().findViewById(R.id.facebook_auth);
+            View googleButton = fragment.getView().findViewById(R.id.google_auth);
+            View connectionButton = fragment.getView().findViewById(R.id.connection);
 
             // Add all elements to the transition
-            transaction.addSharedElement(temp0, getString(R.string.transition_button_1))
-                    .addSharedElement(temp1, getString(R.string.transition_button_2))
-                    .addSharedElement(temp2, getString(R.string.transition_button_3));
+            transaction.addSharedElement(facebookButton, getString(R.string.transition_button_1))
+                    .addSharedElement(googleButton, getString(R.string.transition_button_2))
+                    .addSharedElement(connectionButton, getString(R.string.transition_button_3));
         }
         transaction.replace(R.id.fragment_container, ConnectionFragment.newConnectionInstance()).commit();
     }
 
     @Override
-    public void showForgotPassword() {
+    public void showSignUpForm() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 
         if (fragment instanceof AuthFragment) {
-            View temp = fragment.getView().findViewById(R.id.signup);
+            View signupButton = fragment.getView().findViewById(R.id.signup);
 
             // Add the element to the transition
-            transaction.addSharedElement(temp, getString(R.string.transition_button_1));
+            transaction.addSharedElement(signupButton, getString(R.string.transition_button_1));
         }
         // Opens SignUpFragment and shares the auth screen's signup view.
         transaction.replace(R.id.fragment_container, new SignUpFragment()).commit();
     }
 
     @Override
-    public void showLogin() {
+    public void showPasswordLost() {
         // Opens PasswordLostFragment without shared elements.
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, PasswordLostFragment.newInstance()).commit();
     }

@@ -34,24 +34,24 @@ public class AuthenticationActivity extends BaseActivity implements AuthNavigato
      *********************/
 
     @Override
-    public void showWelcome() {
+    public void onSignedIn() {
         startActivity(new Intent(this, (Class<?>) getIntent().getSerializableExtra("result_calss")));
         finish();
     }
 
     @Override
-    public void showSignUp() {
+    public void showConnection() {
         // Back returns to the previous screen.
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, ConnectionFragment.newConnectionInstance()).addToBackStack(null).commit();
     }
 
     @Override
-    public void showForgotPassword() {
+    public void showSignUpForm() {
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new SignUpFragment()).addToBackStack(null).commit();
     }
 
     @Override
-    public void showLogin() {
+    public void showPasswordLost() {
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, PasswordLostFragment.newInstance()).addToBackStack(null).commit();
     }
 }

@@ -105,7 +105,7 @@ public class AuthFragment extends BaseFragment implements GoogleApiClient.OnConn
 		super.onResume();
 
 		// Sign-in is set up only when there is no Firebase user or only an anonymous one. Any
-		// other signed-in user goes straight to the welcome screen.
+		// other signed-in user goes straight on to the next screen.
 		FirebaseUser user = auth.getCurrentUser();
 		if (user == null || user.isAnonymous()) {
 			// The Facebook callback is registered only once per fragment instance, so repeated
@@ -186,7 +186,7 @@ public class AuthFragment extends BaseFragment implements GoogleApiClient.OnConn
 				googleApiClient.connect();
 			}
 		} else {
-			((AuthNavigator) getActivity()).showWelcome();
+			((AuthNavigator) getActivity()).onSignedIn();
 		}
 	}
 
@@ -278,7 +278,7 @@ public class AuthFragment extends BaseFragment implements GoogleApiClient.OnConn
 								// The callback can arrive after the fragment is detached.
 								// getActivity() is then null and navigation is skipped.
 								if (getActivity() != null) {
-									((AuthNavigator) getActivity()).showWelcome();
+									((AuthNavigator) getActivity()).onSignedIn();
 								}
 							}
 

@@ -80,7 +80,7 @@ public class ConnectionFragment extends AuthFragment {
                                 User value = dataSnapshot.getValue(User.class);
                                 AnalyticsManager.getInstance().logEventWithSerializable("login", "auth_provider", (Serializable) authResult.getUser().getProviders().get(0));
                                 // When users/<uid> is absent no profile is written, but navigation
-                                // to the welcome screen still happens.
+                                // to the next screen still happens.
                                 if (value != null){
                                     ProfileInfo profile = new ProfileInfo();
                                     profile.setFirst_name(value.profile_first_name);
@@ -91,7 +91,7 @@ public class ConnectionFragment extends AuthFragment {
                                 setLoading(false);
                                 // Skipped when the fragment was detached before the read returned.
                                 if (getActivity() != null) {
-                                    ((AuthNavigator) getActivity()).showWelcome();
+                                    ((AuthNavigator) getActivity()).onSignedIn();
                                 }
                             }
 

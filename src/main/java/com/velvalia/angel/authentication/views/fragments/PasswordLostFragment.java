@@ -42,7 +42,7 @@ public class PasswordLostFragment extends BaseFragment
 	}
 
 	/**
-	 * There is no loading state here. On success it goes to sign-up and shows a confirmation with
+	 * There is no loading state here. On success it goes to the connection screen and shows a confirmation with
 	 * the email formatted in. A FirebaseAuthInvalidUserException gets the unknown-email message;
 	 * any other failure gets the generic one.
 	 */
@@ -60,9 +60,9 @@ public class PasswordLostFragment extends BaseFragment
 					if (getActivity() == null) {
 						return;
 					}
-					((AuthNavigator) getActivity()).showSignUp();
+					((AuthNavigator) getActivity()).showConnection();
 					// The Snackbar is attached to this fragment's own root view, which still
-					// exists right after showSignUp() is requested.
+					// exists right after showConnection() is requested.
 					Snackbar.make(presenter.getBinding().getRoot(), getString(R.string.password_lost_email_sent, email), Snackbar.LENGTH_LONG).show();
 				}
 			})

@@ -70,7 +70,7 @@ public class SignUpFragment extends BaseFragment
 
 						if (getActivity() != null)
 						{
-							((AuthNavigator) getActivity()).showWelcome();
+							((AuthNavigator) getActivity()).onSignedIn();
 						}
 					}
 				})
