@@ -75,11 +75,11 @@ public class IncidentActivity extends BaseActivity {
      * Replaces the placeholder's fragment with the survey. No back-stack entry is added, so back
      * leaves the activity rather than returning to the incident view.
      */
-    public void showIncidentFragment(String sessionId) {
+    public void showSurveyFragment(String incidentId) {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
 
-        ft.replace(R.id.placeholderIncidentActivity, SurveyFragment.newInstance(sessionId));
+        ft.replace(R.id.placeholderIncidentActivity, SurveyFragment.newInstance(incidentId));
         ft.commit();
     }
 

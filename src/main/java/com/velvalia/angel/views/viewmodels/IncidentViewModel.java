@@ -99,7 +99,7 @@ public class IncidentViewModel extends BaseObservable {
 
     public void onOkClick(View view) {
         exitCause = "ok_click";
-        ((IncidentActivity)(fragment.getActivity())).showIncidentFragment(incidentId);
+        ((IncidentActivity) fragment.getActivity()).showSurveyFragment(incidentId);
     }
 
     public void onStartTimerClick(View view) {

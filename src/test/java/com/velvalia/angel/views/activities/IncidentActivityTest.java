@@ -146,7 +146,7 @@ public class IncidentActivityTest {
     public void withNoSignedInUserTheIncidentAndSurveyScreensCloseWithoutACrash() {
         FirebaseAuth.getInstance().signOut();
         ActivityController<IncidentActivity> controller = open("alarm");
-        controller.get().showIncidentFragment("incident1");
+        controller.get().showSurveyFragment("incident1");
         TestSupport.idle();
         controller.pause().stop().destroy();
         assertNull(TestSupport.read("incidents_v2"));
