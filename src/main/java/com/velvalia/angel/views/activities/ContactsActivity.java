@@ -121,17 +121,17 @@ public class ContactsActivity extends BaseActivity {
                     // Both queries read the same picked URI. Any failure here, such as a null
                     // cursor, an empty row or a missing column, lands in the catch, is reported,
                     // and no contact is added.
-                    Cursor cur = getContentResolver().query(uri, numberColumn, null, null, null);
-                    cur.moveToFirst();
-                    phoneNumber = cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-                    cur.close();
+                    Cursor numberCursor = getContentResolver().query(uri, numberColumn, null, null, null);
+                    numberCursor.moveToFirst();
+                    phoneNumber = numberCursor.getString(numberCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                    numberCursor.close();
 
                     Uri nameUri = intent.getData();
                     String[] nameColumn = {ContactsContract.Contacts.DISPLAY_NAME};
-                    Cursor name2 = getContentResolver().query(nameUri, nameColumn, null, null, null);
-                    name2.moveToFirst();
-                    name = name2.getString(name2.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
-                    name2.close();
+                    Cursor nameCursor = getContentResolver().query(nameUri, nameColumn, null, null, null);
+                    nameCursor.moveToFirst();
+                    name = nameCursor.getString(nameCursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
+                    nameCursor.close();
 
                     Timber.v("selected contact: %s, %s", name, phoneNumber);
 
@@ -200,7 +200,7 @@ public class ContactsActivity extends BaseActivity {
         ContactListAdapter adapter = new ContactListAdapter(this, contacts);
         contactList.setAdapter(new SlideExpandableListAdapter(adapter, R.id.expandable_toggle_button, R.id.expandable));
 
-        TextView ListView = (TextView) findViewById(R.id.text_contact);
+        TextView emptyText = (TextView) findViewById(R.id.text_contact);
 
         if (contacts.isEmpty()) {
             // The flag defaults to true, so the walkthrough is built only the first time the list
@@ -228,11 +228,11 @@ public class ContactsActivity extends BaseActivity {
             Timber.d("ContactsActivity : Contact list is empty");
             // text_contact may be absent from the layout. The empty-state text is shown only while
             // there are no contacts.
-            if (ListView != null) {
-                ListView.setVisibility(View.VISIBLE);
+            if (emptyText != null) {
+                emptyText.setVisibility(View.VISIBLE);
             }
-        } else if (ListView != null) {
-            ListView.setVisibility(View.GONE);
+        } else if (emptyText != null) {
+            emptyText.setVisibility(View.GONE);
         }
     }
 
@@ -253,19 +253,19 @@ public class ContactsActivity extends BaseActivity {
             toast.show();
             Timber.w("This contact is already is the user contactList");
         } else {
-            EmergencyContact ec = new EmergencyContact();
-            ec.emergency = true;
-            ec.sharing = true;
-            ec.name = name;
-            ec.phone = phoneNumber;
+            EmergencyContact newContact = new EmergencyContact();
+            newContact.emergency = true;
+            newContact.sharing = true;
+            newContact.name = name;
+            newContact.phone = phoneNumber;
             // Each new contact gets its own 8-character random sharingToken.
-            ec.sharingToken = AppUtils.randomString(8);
+            newContact.sharingToken = AppUtils.randomString(8);
 
             AnalyticsManager.getInstance().logEvent("contacts_add");
 
             // The local list is changed first and then saved whole. The database listener later
             // replaces contacts with the stored copy.
-            contacts.add(ec);
+            contacts.add(newContact);
 
             Timber.d("Adding this contact into user contactList");
             User.saveContactList(contacts);

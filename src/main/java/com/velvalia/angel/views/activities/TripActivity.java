@@ -187,12 +187,12 @@ public class TripActivity extends BaseActivity {
                     participantAdapter.clear();
                     if (trip.getParticipants() != null) {
                         // Map keys are user ids. Each key is written into its participant.
-                        for (String pId : trip.getParticipants().keySet()) {
-                            Trip.Participant p = trip.getParticipants().get(pId);
-                            // copy over the user id so p contains the user id and user information
-                            p.setId(pId);
+                        for (String userId : trip.getParticipants().keySet()) {
+                            Trip.Participant participant = trip.getParticipants().get(userId);
+                            // copy over the user id so participant contains the user id and user information
+                            participant.setId(userId);
                             // add to list
-                            participantAdapter.addParticipant(p);
+                            participantAdapter.addParticipant(participant);
                         }
                     }
                     invalidateOptionsMenu();

@@ -31,8 +31,8 @@ public class TripEditorActivity extends StepsActivity implements TripleIntListen
             trip = (Trip) bundle.getSerializable("trip");
             // nullify existing time data
             trip.setTimestamp(null);
-            for (Trip.Participant p : trip.getParticipants().values())
-                p.join_time = null;
+            for (Trip.Participant participant : trip.getParticipants().values())
+                participant.join_time = null;
         } else {
             FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
             if (user != null) {
@@ -127,19 +127,19 @@ public class TripEditorActivity extends StepsActivity implements TripleIntListen
     }
 
     @Override
-    public void onTripleValue(int v1, int v2, int v3) {
+    public void onTripleValue(int year, int month, int day) {
         for (Fragment f : getSupportFragmentManager().getFragments()) {
             if (f instanceof TripleIntListener) {
-                ((TripleIntListener) f).onTripleValue(v1, v2, v3);
+                ((TripleIntListener) f).onTripleValue(year, month, day);
             }
         }
     }
 
     @Override
-    public void onIntPair(int v1, int v2) {
+    public void onIntPair(int hour, int minute) {
         for (Fragment f : getSupportFragmentManager().getFragments()) {
             if (f instanceof IntPairListener) {
-                ((IntPairListener) f).onIntPair(v1, v2);
+                ((IntPairListener) f).onIntPair(hour, minute);
             }
         }
     }

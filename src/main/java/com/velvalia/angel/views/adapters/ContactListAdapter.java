@@ -64,13 +64,13 @@ public class ContactListAdapter extends ArrayAdapter<EmergencyContact> {
 				User.saveContactList(contacts);
 				// text_contact is looked up in the hosting activity, not in the row, and may be
 				// absent, hence the null check.
-				final TextView tv = (TextView) activity.findViewById(R.id.text_contact);
+				final TextView emptyText = (TextView) activity.findViewById(R.id.text_contact);
                 AnalyticsManager.getInstance().logEvent("contacts_delete");
 				// The empty-list message is shown here only after a delete.
 				if (contacts.isEmpty()) {
 					Logger.log("ContactsActivity : Contact list is empty");
-					if (tv != null) {
-						tv.setVisibility(View.VISIBLE);
+					if (emptyText != null) {
+						emptyText.setVisibility(View.VISIBLE);
 					}
 				}	
 			}
@@ -82,9 +82,7 @@ public class ContactListAdapter extends ArrayAdapter<EmergencyContact> {
 
         final CheckBox checkBoxEmergency = (CheckBox) rowView.findViewById(R.id.checkEmergency);
         checkBoxEmergency.setTag(position);
-        // position1 always equals position, since the tag was just set from it.
-        final Integer position1 = (Integer) checkBoxEmergency.getTag();
-        if (contacts.get(position1).emergency) {
+        if (contacts.get(position).emergency) {
             checkBoxEmergency.setChecked(true);
             header.setBackgroundColor(activity.getResources().getColor(R.color.orange));
             toggle.setImageResource(R.drawable.arrow_collapse_white);
@@ -123,8 +121,7 @@ public class ContactListAdapter extends ArrayAdapter<EmergencyContact> {
         checkBoxSharing.setTag(position);
         final ImageView sharingImage = (ImageView) rowView.findViewById(R.id.imageView_sharing);
         sharingImage.setTag(position);
-        final Integer position2 = (Integer) sharingImage.getTag();
-        if (contacts.get(position2).sharing) {
+        if (contacts.get(position).sharing) {
             sharingImage.setImageResource(R.drawable.share_on);
             checkBoxSharing.setChecked(true);
         } else {

@@ -295,20 +295,20 @@ public class TripMapFragment extends BaseMapFragment implements OnMapReadyCallba
 		double maxLat = -90, maxLng = -180;
 		for (Object marker : markers.values()) {
             if (marker instanceof Pair) {
-	            Marker pair = (Marker)((Pair)marker).second;
-	            if (pair.getPosition().latitude > maxLat) {
-		            maxLat = pair.getPosition().latitude;
+	            Marker avatarMarker = (Marker)((Pair)marker).second;
+	            if (avatarMarker.getPosition().latitude > maxLat) {
+		            maxLat = avatarMarker.getPosition().latitude;
 	            }
-	            if (pair.getPosition().longitude > maxLng) {
-		            maxLng = pair.getPosition().longitude;
+	            if (avatarMarker.getPosition().longitude > maxLng) {
+		            maxLng = avatarMarker.getPosition().longitude;
 	            }
             } else if (marker instanceof LatLng && map != null && map.isMyLocationEnabled()) {
-                LatLng pair = (LatLng) marker;
-                if (pair.latitude > maxLat) {
-	                maxLat = pair.latitude;
+                LatLng ownPosition = (LatLng) marker;
+                if (ownPosition.latitude > maxLat) {
+	                maxLat = ownPosition.latitude;
                 }
-                if (pair.longitude > maxLng) {
-	                maxLng = pair.longitude;
+                if (ownPosition.longitude > maxLng) {
+	                maxLng = ownPosition.longitude;
                 }
             }
         }
@@ -322,20 +322,20 @@ public class TripMapFragment extends BaseMapFragment implements OnMapReadyCallba
 		double minLat = 90, minLng = 180;
 		for (Object marker : markers.values()) {
             if (marker instanceof Pair) {
-	            Marker pair = (Marker)((Pair)marker).second;
-	            if (pair.getPosition().latitude < minLat) {
-		            minLat = pair.getPosition().latitude;
+	            Marker avatarMarker = (Marker)((Pair)marker).second;
+	            if (avatarMarker.getPosition().latitude < minLat) {
+		            minLat = avatarMarker.getPosition().latitude;
 	            }
-	            if (pair.getPosition().longitude < minLng) {
-		            minLng = pair.getPosition().longitude;
+	            if (avatarMarker.getPosition().longitude < minLng) {
+		            minLng = avatarMarker.getPosition().longitude;
 	            }
             } else if (marker instanceof LatLng && map != null && map.isMyLocationEnabled()) {
-                LatLng pair = (LatLng) marker;
-                if (pair.latitude < minLat) {
-	                minLat = pair.latitude;
+                LatLng ownPosition = (LatLng) marker;
+                if (ownPosition.latitude < minLat) {
+	                minLat = ownPosition.latitude;
                 }
-                if (pair.longitude < minLng) {
-	                minLng = pair.longitude;
+                if (ownPosition.longitude < minLng) {
+	                minLng = ownPosition.longitude;
                 }
             }
         }

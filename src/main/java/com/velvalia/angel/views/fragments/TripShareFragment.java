@@ -203,11 +203,11 @@ public class TripShareFragment extends BaseFragment implements FragmentFactory
 				@Override
 				public void onDataChange(DataSnapshot dataSnapshot)
 				{
-					User user_ = dataSnapshot.getValue(User.class);
-					if (user_ != null) {
+					User userRecord = dataSnapshot.getValue(User.class);
+					if (userRecord != null) {
 						Trip.Participant participant = new Trip.Participant();
 						participant.setId(user.getUid());
-						participant.phone = user_.profile_phone;
+						participant.phone = userRecord.profile_phone;
 						participant.update(tripId);
 					}
 				}

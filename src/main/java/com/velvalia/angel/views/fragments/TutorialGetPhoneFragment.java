@@ -65,7 +65,7 @@ public class TutorialGetPhoneFragment extends BaseFragment implements FragmentFa
         // each keystroke restarts the delay. The ticks do nothing.
         errorTimer = new CountDownTimer(1500, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
             }
 
             @Override

@@ -218,7 +218,7 @@ public class TutorialSwipeFragment extends BaseFragment implements FragmentFacto
             boolean tickEnabled = true;
 
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 if (tickEnabled) {
                     tickEnabled = false;
                     viewModel.getBinding().tutoValidTick.setVisibility(View.VISIBLE);
