@@ -175,21 +175,21 @@ public class RideSummaryActivity extends AppCompatActivity implements OnMapReady
                 FirebaseDatabase.getInstance().getReference("users").child(fUser.getUid()).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
-                        User u = dataSnapshot.getValue(User.class);
-                        if (u != null) {
+                        User user = dataSnapshot.getValue(User.class);
+                        if (user != null) {
                             // onOkClick reads levelUp. If OK is tapped before this read arrives,
                             // levelUp is still false and the user goes home.
-                            levelUp = u.setUserLevelAndNotifyIfItChanged();
-                            if (u.points != null) {
-                                AnalyticsManager.getInstance().setUserPropertyInt("points", u.points);
+                            levelUp = user.setUserLevelAndNotifyIfItChanged();
+                            if (user.points != null) {
+                                AnalyticsManager.getInstance().setUserPropertyInt("points", user.points);
                             }
 
-                            if (u.level != null) {
-                                AnalyticsManager.getInstance().setUserPropertyInt("level", u.level);
+                            if (user.level != null) {
+                                AnalyticsManager.getInstance().setUserPropertyInt("level", user.level);
                             }
 
-                            if (u.rank != null) {
-                                AnalyticsManager.getInstance().setUserPropertyInt("rank", u.rank);
+                            if (user.rank != null) {
+                                AnalyticsManager.getInstance().setUserPropertyInt("rank", user.rank);
                             }
                         }
                     }
@@ -250,20 +250,20 @@ public class RideSummaryActivity extends AppCompatActivity implements OnMapReady
                 FirebaseDatabase.getInstance().getReference("sessions").child(sessionId).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
-                        Session temp = dataSnapshot.getValue(Session.class);
+                        Session loadedSession = dataSnapshot.getValue(Session.class);
                         // getValue returns null when there is no node at sessions/<id>; the stat
                         // fields then keep their layout text.
-                        if (temp == null) {
+                        if (loadedSession == null) {
                             AnalyticsManager.getInstance().logError("Unable to recover session data", "The current session is null");
                         } else {
-                            session = temp;
+                            session = loadedSession;
                             Timber.d("Listen Firebase to get the Last track's GeoJSON");
 
                             /**
                              * Date format
                              * dd/MM/yyyy
                              */
-                            String day = "dd/MM/yyyy";
+                            String datePattern = "dd/MM/yyyy";
                             String frenchDate = "";
 
                             if (session.timestamp == null) {
@@ -280,7 +280,7 @@ public class RideSummaryActivity extends AppCompatActivity implements OnMapReady
 
                                 // Day/month/year with two-digit day and month, separated by
                                 // slashes.
-                                SimpleDateFormat dayFormatFR = new SimpleDateFormat(day, Locale.FRANCE);
+                                SimpleDateFormat dayFormatFR = new SimpleDateFormat(datePattern, Locale.FRANCE);
                                 frenchDate = dayFormatFR.format(new Date(longTs));
                             }
 
@@ -350,8 +350,8 @@ public class RideSummaryActivity extends AppCompatActivity implements OnMapReady
          * A preview needs at least two points
          */
         if (locations.size() > 1) {
-            LocationRecord[] aLoc = new LocationRecord[locations.size()];
-            locations.toArray(aLoc);
+            LocationRecord[] points = new LocationRecord[locations.size()];
+            locations.toArray(points);
             Simplify<LocationRecord> simplifier = new Simplify<>(new LocationRecord[0]);
 
             int counter = 0;
@@ -365,24 +365,24 @@ public class RideSummaryActivity extends AppCompatActivity implements OnMapReady
             // Each pass works on the previous pass's output with the tolerance multiplied by 5:
             // 0.00001 (about 1 m), 0.00005, 0.00025, … Passes run for counter 0 through 10, so at
             // most 11, before the loop logs and stops.
-            while (aLoc.length > maxPoint) {
+            while (points.length > maxPoint) {
                 if (counter > 10) {
                     AnalyticsManager.getInstance().logError("Simplification taking too long", "loops=" + String.valueOf(counter));
                     break;
                 }
-                aLoc = simplifier.simplify(aLoc, sqTolerance, true);
+                points = simplifier.simplify(points, sqTolerance, true);
                 sqTolerance *= 5;
                 counter++;
             }
-            Timber.d("point nbt = %d ; simplified point nbr = %d, in %d iterations", ptNbr, aLoc.length, counter);
+            Timber.d("point nbt = %d ; simplified point nbr = %d, in %d iterations", ptNbr, points.length, counter);
             List<List<Double>> polyLine = new ArrayList<>();
-            for(LocationRecord loc : aLoc){
-                List<Double> tempList = new ArrayList<>();
+            for(LocationRecord loc : points){
+                List<Double> latLng = new ArrayList<>();
                 // Index 0 is latitude and index 1 is longitude; readers of simplified_locations
                 // rely on this order.
-                tempList.add(0, loc.lat);
-                tempList.add(1, loc.lng);
-                polyLine.add(tempList);
+                latLng.add(0, loc.lat);
+                latLng.add(1, loc.lng);
+                polyLine.add(latLng);
             }
 
             DatabaseReference sessionRef = FirebaseDatabase.getInstance().getReference("sessions").child(sessionId);
@@ -491,17 +491,17 @@ public class RideSummaryActivity extends AppCompatActivity implements OnMapReady
         String link = "";
         FirebaseUser fUser = FirebaseAuth.getInstance().getCurrentUser();
         if (fUser != null) {
-            SharingToken st = new SharingToken();
-            st.session_id = sessionId;
-            st.uid = fUser.getUid();
-            st.type = type;
-            st.created = ServerValue.TIMESTAMP;
-            st.view_count = 0;
+            SharingToken sharingToken = new SharingToken();
+            sharingToken.session_id = sessionId;
+            sharingToken.uid = fUser.getUid();
+            sharingToken.type = type;
+            sharingToken.created = ServerValue.TIMESTAMP;
+            sharingToken.view_count = 0;
 
             String token = AppUtils.randomString(8);
             PreferenceManager.getDefaultSharedPreferences(context).edit().putString("LAST_SHARING_TOKEN", token).apply();
 
-            st.create(token);
+            sharingToken.create(token);
 
             link = AppUtils.getFrontendUrl() + token;
         }
@@ -587,22 +587,22 @@ public class RideSummaryActivity extends AppCompatActivity implements OnMapReady
      * keeps the points in routePoints so onBackPressed can refit the camera.
      */
     private void drawRoute() {
-        ArrayList<LatLng> arr = new ArrayList<>();
+        ArrayList<LatLng> points = new ArrayList<>();
 
         if (locations != null && locations.size() > 1) {
             for (LocationRecord loc : locations) {
-                arr.add(new LatLng(loc.lat, loc.lng));
+                points.add(new LatLng(loc.lat, loc.lng));
             }
 
-            routePoints = arr;
+            routePoints = points;
 
-            if (arr.size() > 0) {
-                LatLng[] ptArr = new LatLng[arr.size()];
-                ptArr = arr.toArray(ptArr);
+            if (points.size() > 0) {
+                LatLng[] pointArray = new LatLng[points.size()];
+                pointArray = points.toArray(pointArray);
 
                 Timber.d("Draw points on the map and recenter the camera");
                 LatLngBounds.Builder builder = new LatLngBounds.Builder();
-                for (LatLng point : arr) {
+                for (LatLng point : points) {
                     builder.include(point);
                 }
 
@@ -610,7 +610,7 @@ public class RideSummaryActivity extends AppCompatActivity implements OnMapReady
                 // recorded point.
                 mapboxMap.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 50));
                 mapboxMap.addPolyline(new PolylineOptions()
-                        .add(ptArr)
+                        .add(pointArray)
                         .color(Color.parseColor("#F14923"))
                         .width(2));
 
@@ -620,7 +620,7 @@ public class RideSummaryActivity extends AppCompatActivity implements OnMapReady
 
                 // create a marker on the map
                 MarkerViewOptions markerViewOptions = new MarkerViewOptions()
-                        .position(arr.get(arr.size() - 1))
+                        .position(points.get(points.size() - 1))
                         .icon(icon);
                 mapboxMap.addMarker(markerViewOptions);
             }
