@@ -26,7 +26,7 @@ public class BaseFragment extends Fragment {
     permissionManager = PermissionManager.getInstance();
 
     // Shared element transitions exist from API 21 only.
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       setSharedElementEnterTransition(new SharedElementTransition());
       setSharedElementReturnTransition(new SharedElementTransition());
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.preference.PreferenceManager;
@@ -42,11 +43,10 @@ public class PermissionManager {
   }
 
   /**
-   * Before API 23 permissions are granted at install, so this is always true there. 0 is
-   * PackageManager.PERMISSION_GRANTED.
+   * Before API 23 permissions are granted at install, so this is always true there.
    */
   public static boolean hasPermission(Activity activity, String permission) {
-    return Build.VERSION.SDK_INT < 23 || (activity.checkSelfPermission(permission) == 0);
+    return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || (activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED);
   }
 
   /**

@@ -54,19 +54,19 @@ public class TripConditionsViewModel extends BaseObservable {
     public void onEasyToggle(View view) {
         final Trip trip = binding.getTripDetails();
         ArrayList<Boolean> perceivedDifficultyValues = trip.getDifficulty_levels();
-        trip.setDifficulty_levels(!perceivedDifficultyValues.get(0), perceivedDifficultyValues.get(1), perceivedDifficultyValues.get(2));
+        trip.setDifficulty_levels(!perceivedDifficultyValues.get(Trip.LEVEL_BEGINNER), perceivedDifficultyValues.get(Trip.LEVEL_INTERMEDIATE), perceivedDifficultyValues.get(Trip.LEVEL_ADVANCED));
     }
 
     public void onMediumToggle(View view) {
         final Trip trip = binding.getTripDetails();
         ArrayList<Boolean> perceivedDifficultyValues = trip.getDifficulty_levels();
-        trip.setDifficulty_levels(perceivedDifficultyValues.get(0), !perceivedDifficultyValues.get(1), perceivedDifficultyValues.get(2));
+        trip.setDifficulty_levels(perceivedDifficultyValues.get(Trip.LEVEL_BEGINNER), !perceivedDifficultyValues.get(Trip.LEVEL_INTERMEDIATE), perceivedDifficultyValues.get(Trip.LEVEL_ADVANCED));
     }
 
     public void onHardToggle(View view) {
         final Trip trip = binding.getTripDetails();
         ArrayList<Boolean> perceivedDifficultyValues = trip.getDifficulty_levels();
-        trip.setDifficulty_levels(perceivedDifficultyValues.get(0), perceivedDifficultyValues.get(1), !perceivedDifficultyValues.get(2));
+        trip.setDifficulty_levels(perceivedDifficultyValues.get(Trip.LEVEL_BEGINNER), perceivedDifficultyValues.get(Trip.LEVEL_INTERMEDIATE), !perceivedDifficultyValues.get(Trip.LEVEL_ADVANCED));
     }
 
     /**
@@ -75,19 +75,19 @@ public class TripConditionsViewModel extends BaseObservable {
     public void onCityRoadToggle(View view) {
         final Trip trip = binding.getTripDetails();
         ArrayList<Boolean> routeTypeValues = trip.getRoad_types();
-        trip.setRoad_types(!routeTypeValues.get(0), routeTypeValues.get(1), routeTypeValues.get(2));
+        trip.setRoad_types(!routeTypeValues.get(Trip.ROAD_LINE), routeTypeValues.get(Trip.ROAD_CURVED), routeTypeValues.get(Trip.ROAD_HELL));
     }
 
     public void onCountryRoadToggle(View view) {
         final Trip trip = binding.getTripDetails();
         ArrayList<Boolean> routeTypeValues = trip.getRoad_types();
-        trip.setRoad_types(routeTypeValues.get(0), !routeTypeValues.get(1), routeTypeValues.get(2));
+        trip.setRoad_types(routeTypeValues.get(Trip.ROAD_LINE), !routeTypeValues.get(Trip.ROAD_CURVED), routeTypeValues.get(Trip.ROAD_HELL));
     }
 
     public void onHighwayToggle(View view) {
         final Trip trip = binding.getTripDetails();
         ArrayList<Boolean> routeTypeValues = trip.getRoad_types();
-        trip.setRoad_types(routeTypeValues.get(0), routeTypeValues.get(1), !routeTypeValues.get(2));
+        trip.setRoad_types(routeTypeValues.get(Trip.ROAD_LINE), routeTypeValues.get(Trip.ROAD_CURVED), !routeTypeValues.get(Trip.ROAD_HELL));
     }
 
     /**
@@ -104,9 +104,9 @@ public class TripConditionsViewModel extends BaseObservable {
      */
     public void onConfirmClick(View view) {
         final Trip trip = binding.getTripDetails();
-        if (!trip.getDifficulty_levels().get(0) && !trip.getDifficulty_levels().get(1) && !trip.getDifficulty_levels().get(2)) {
+        if (!trip.getDifficulty_levels().get(Trip.LEVEL_BEGINNER) && !trip.getDifficulty_levels().get(Trip.LEVEL_INTERMEDIATE) && !trip.getDifficulty_levels().get(Trip.LEVEL_ADVANCED)) {
             Snackbar.make(binding.getRoot(), fragment.getString(R.string.trip_error_no_difficulty), Snackbar.LENGTH_LONG).show();
-        } else if (!trip.getRoad_types().get(0) && !trip.getRoad_types().get(1) && !trip.getRoad_types().get(2)) {
+        } else if (!trip.getRoad_types().get(Trip.ROAD_LINE) && !trip.getRoad_types().get(Trip.ROAD_CURVED) && !trip.getRoad_types().get(Trip.ROAD_HELL)) {
             Snackbar.make(binding.getRoot(), fragment.getString(R.string.trip_error_no_road_type), Snackbar.LENGTH_LONG).show();
 
         } else {
