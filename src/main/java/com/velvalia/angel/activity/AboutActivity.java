@@ -36,7 +36,7 @@ public class AboutActivity extends AppCompatActivity {
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     getSupportActionBar().setTitle(R.string.about);
 
-    TextView version = (TextView) findViewById(R.id.aboutActivity_version);
+    TextView version = findViewById(R.id.aboutActivity_version);
     String versionName = AppUtils.getAppVersion(this);
     version.setText(String.format("Version : %s", versionName));
 

@@ -32,18 +32,18 @@ public class ProfileActivity extends AppCompatActivity {
     // LOG EVENT
     AnalyticsManager.getInstance().logEvent("profile_view");
 
-    Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+    Toolbar toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     // Title and tab labels are literal French strings, not resources.
     getSupportActionBar().setTitle("Profil");
 
-    final TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+    final TabLayout tabLayout = findViewById(R.id.tabs);
     tabLayout.addTab(tabLayout.newTab().setText("Mon Profil"));
     tabLayout.addTab(tabLayout.newTab().setText("Ma Moto"));
     tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
-    final ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+    final ViewPager viewPager = findViewById(R.id.viewpager);
     // The page count comes from the tab count, so two tabs give positions 0 and 1.
     final ProfilePagerAdapter profileAdapter = new ProfilePagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
 

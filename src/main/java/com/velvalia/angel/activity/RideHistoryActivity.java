@@ -46,18 +46,18 @@ public class RideHistoryActivity extends AppCompatActivity {
     // LOG EVENT
     AnalyticsManager.getInstance().logEvent("history_view");
 
-    Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+    Toolbar toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     getSupportActionBar().setTitle("Historique");
 
-    final TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+    final TabLayout tabLayout = findViewById(R.id.tabs);
     tabLayout.addTab(tabLayout.newTab().setText("Récents"));
     tabLayout.addTab(tabLayout.newTab().setText("Favoris"));
     tabLayout.addTab(tabLayout.newTab().setText("Tous"));
     tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
-    final ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+    final ViewPager viewPager = findViewById(R.id.viewpager);
     // The page count follows the three tabs: 0 recent, 1 favourites, 2 all.
     final HistoryPagerAdapter adapter = new HistoryPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
 

@@ -113,7 +113,7 @@ public class RideSummaryActivity extends AppCompatActivity implements OnMapReady
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getString(R.string.rideSumTitle));
 
-        mapView = (MapView) findViewById(R.id.mapView);
+        mapView = findViewById(R.id.mapView);
         // MapView must get each lifecycle call from this activity, starting with onCreate before
         // getMapAsync; the overrides at the end forward the rest.
         mapView.onCreate(savedInstanceState);
@@ -122,11 +122,11 @@ public class RideSummaryActivity extends AppCompatActivity implements OnMapReady
         mapView.getMapAsync(this);
 
         mapClick = findViewById(R.id.map_click);
-        dataLayout = (LinearLayout) findViewById(R.id.data_lay);
-        favButton = (ImageView) findViewById(R.id.session_fav);
-        okButton = (ImageView) findViewById(R.id.session_ok_button);
-        buttonContainer = (RelativeLayout) findViewById(R.id.session_button_container);
-        blackLine = (LinearLayout) findViewById(R.id.session_black_line);
+        dataLayout = findViewById(R.id.data_lay);
+        favButton = findViewById(R.id.session_fav);
+        okButton = findViewById(R.id.session_ok_button);
+        buttonContainer = findViewById(R.id.session_button_container);
+        blackLine = findViewById(R.id.session_black_line);
 
         callbackManager = CallbackManager.Factory.create();
         shareDialog = new ShareDialog(this);
@@ -141,11 +141,11 @@ public class RideSummaryActivity extends AppCompatActivity implements OnMapReady
             finish();
         } else {
             // text view to show sessions stats
-            final TextView sessionTime = (TextView) findViewById(R.id.session_time);
-            final TextView sessionDist = (TextView) findViewById(R.id.session_distance);
-            final TextView sessionDate = (TextView) findViewById(R.id.session_date);
-            final TextView sessionPoints = (TextView) findViewById(R.id.session_points);
-            final TextView sessionHistoryPoints = (TextView) findViewById(R.id.history_points);
+            final TextView sessionTime = findViewById(R.id.session_time);
+            final TextView sessionDist = findViewById(R.id.session_distance);
+            final TextView sessionDate = findViewById(R.id.session_date);
+            final TextView sessionPoints = findViewById(R.id.session_points);
+            final TextView sessionHistoryPoints = findViewById(R.id.history_points);
 
 
             // A missing SESSION_ID gives "" rather than null.
@@ -161,11 +161,11 @@ public class RideSummaryActivity extends AppCompatActivity implements OnMapReady
                 okButton.setVisibility(View.INVISIBLE);
                 sessionHistoryPoints.setVisibility(View.VISIBLE);
 
-                TextView sessionHistoryPointsTypo = (TextView) findViewById(R.id.history_typoPoints);
+                TextView sessionHistoryPointsTypo = findViewById(R.id.history_typoPoints);
                 sessionHistoryPointsTypo.setVisibility(View.VISIBLE);
 
                 sessionPoints.setVisibility(View.INVISIBLE);
-                TextView sessionLastPointsTypo = (TextView) findViewById(R.id.session_points_typo);
+                TextView sessionLastPointsTypo = findViewById(R.id.session_points_typo);
                 sessionLastPointsTypo.setVisibility(View.INVISIBLE);
             }
 

@@ -71,8 +71,8 @@ public class ContactsActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(R.string.contacts);
 
-        contactList = (ListView) findViewById(R.id.contact_list);
-        addContactButton = (ImageView) findViewById(R.id.imageView_contact_add);
+        contactList = findViewById(R.id.contact_list);
+        addContactButton = findViewById(R.id.imageView_contact_add);
     }
 
     @Override
@@ -200,7 +200,7 @@ public class ContactsActivity extends BaseActivity {
         ContactListAdapter adapter = new ContactListAdapter(this, contacts);
         contactList.setAdapter(new SlideExpandableListAdapter(adapter, R.id.expandable_toggle_button, R.id.expandable));
 
-        TextView emptyText = (TextView) findViewById(R.id.text_contact);
+        TextView emptyText = findViewById(R.id.text_contact);
 
         if (contacts.isEmpty()) {
             // The flag defaults to true, so the walkthrough is built only the first time the list

@@ -46,10 +46,10 @@ public class ContactListAdapter extends ArrayAdapter<EmergencyContact> {
 		}
 
 		EmergencyContact contact = contacts.get(position);
-		TextView textView = (TextView) rowView.findViewById(R.id.contactName);
+		TextView textView = rowView.findViewById(R.id.contactName);
 		textView.setText(String.format("%s\n%s", contact.name, contact.phone));
 
-		TextView deleteContact = (TextView) rowView.findViewById(R.id.deleteContact);
+		TextView deleteContact = rowView.findViewById(R.id.deleteContact);
 		// The position is read from the tag at click time, so a recycled row acts on the position
 		// it currently shows.
 		deleteContact.setTag(position);
@@ -64,7 +64,7 @@ public class ContactListAdapter extends ArrayAdapter<EmergencyContact> {
 				User.saveContactList(contacts);
 				// text_contact is looked up in the hosting activity, not in the row, and may be
 				// absent, hence the null check.
-				final TextView emptyText = (TextView) activity.findViewById(R.id.text_contact);
+				final TextView emptyText = activity.findViewById(R.id.text_contact);
                 AnalyticsManager.getInstance().logEvent("contacts_delete");
 				// The empty-list message is shown here only after a delete.
 				if (contacts.isEmpty()) {
@@ -76,11 +76,11 @@ public class ContactListAdapter extends ArrayAdapter<EmergencyContact> {
 			}
 		});
 
-        final ImageView toggle = (ImageView) rowView.findViewById(R.id.expandable_toggle_button);
-        final TextView contactTitle = (TextView) rowView.findViewById(R.id.contactName);
-        final RelativeLayout header = (RelativeLayout) rowView.findViewById(R.id.headerContact);
+        final ImageView toggle = rowView.findViewById(R.id.expandable_toggle_button);
+        final TextView contactTitle = rowView.findViewById(R.id.contactName);
+        final RelativeLayout header = rowView.findViewById(R.id.headerContact);
 
-        final CheckBox checkBoxEmergency = (CheckBox) rowView.findViewById(R.id.checkEmergency);
+        final CheckBox checkBoxEmergency = rowView.findViewById(R.id.checkEmergency);
         checkBoxEmergency.setTag(position);
         if (contacts.get(position).emergency) {
             checkBoxEmergency.setChecked(true);
@@ -117,9 +117,9 @@ public class ContactListAdapter extends ArrayAdapter<EmergencyContact> {
             }
         });
 
-        final CheckBox checkBoxSharing = (CheckBox) rowView.findViewById(R.id.checkShare);
+        final CheckBox checkBoxSharing = rowView.findViewById(R.id.checkShare);
         checkBoxSharing.setTag(position);
-        final ImageView sharingImage = (ImageView) rowView.findViewById(R.id.imageView_sharing);
+        final ImageView sharingImage = rowView.findViewById(R.id.imageView_sharing);
         sharingImage.setTag(position);
         if (contacts.get(position).sharing) {
             sharingImage.setImageResource(R.drawable.share_on);

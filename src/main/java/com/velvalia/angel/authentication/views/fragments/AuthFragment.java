@@ -49,8 +49,6 @@ import com.velvalia.angel.ui.FragmentFactory;
 
 import timber.log.Timber;
 
-import java.io.Serializable;
-
 import org.json.JSONObject;
 
 /**
@@ -268,9 +266,9 @@ public class AuthFragment extends BaseFragment implements GoogleApiClient.OnConn
 								if (value != null) {
 									user.merge(value);
 									// Only the first provider id of the Firebase user is logged.
-									AnalyticsManager.getInstance().logEventWithSerializable("login", "auth_provider", (Serializable) authResult.getUser().getProviders().get(0));
+									AnalyticsManager.getInstance().logEventWithSerializable("login", "auth_provider", authResult.getUser().getProviders().get(0));
 								} else {
-									AnalyticsManager.getInstance().logEventWithSerializable("sign_up", "auth_provider", (Serializable) authResult.getUser().getProviders().get(0));
+									AnalyticsManager.getInstance().logEventWithSerializable("sign_up", "auth_provider", authResult.getUser().getProviders().get(0));
 								}
 								user.fcm_instance_id_token = FirebaseInstanceId.getInstance().getToken();
 								user.update(authResult.getUser().getUid());

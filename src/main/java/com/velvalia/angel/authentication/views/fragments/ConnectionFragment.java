@@ -23,8 +23,6 @@ import com.velvalia.angel.core.util.AnalyticsManager;
 import com.velvalia.angel.model.ProfileInfo;
 import com.velvalia.angel.model.User;
 
-import java.io.Serializable;
-
 /**
  * Email/password sign-in screen. It inherits the Facebook/Google handling, onResume and showError
  * from AuthFragment, with its own layout and view model.
@@ -78,7 +76,7 @@ public class ConnectionFragment extends AuthFragment {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
                                 User value = dataSnapshot.getValue(User.class);
-                                AnalyticsManager.getInstance().logEventWithSerializable("login", "auth_provider", (Serializable) authResult.getUser().getProviders().get(0));
+                                AnalyticsManager.getInstance().logEventWithSerializable("login", "auth_provider", authResult.getUser().getProviders().get(0));
                                 // When users/<uid> is absent no profile is written, but navigation
                                 // to the next screen still happens.
                                 if (value != null){

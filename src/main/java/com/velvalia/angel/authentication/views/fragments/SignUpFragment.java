@@ -19,8 +19,6 @@ import com.velvalia.angel.base.fragment.BaseFragment;
 import com.velvalia.angel.core.util.AnalyticsManager;
 import com.velvalia.angel.model.User;
 
-import java.io.Serializable;
-
 /**
  * Creates an email/password account in Firebase, then writes the caller's User under the new uid.
  */
@@ -66,7 +64,7 @@ public class SignUpFragment extends BaseFragment
 
 						presenter.setLoading(false);
 
-						AnalyticsManager.getInstance().logEventWithSerializable("sign_up", "auth_provider", (Serializable) authResult.getUser().getProviders().get(0));
+						AnalyticsManager.getInstance().logEventWithSerializable("sign_up", "auth_provider", authResult.getUser().getProviders().get(0));
 
 						if (getActivity() != null)
 						{
