@@ -114,8 +114,8 @@ public class AboutActivity extends AppCompatActivity {
   public void about_faq_clicked(View view) {
     Timber.d("launch browser with faq page");
     AnalyticsManager.getInstance().logEvent("about_faq_clicked");
-    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.company.example/faq"));
-    startActivity(i);
+    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.company.example/faq"));
+    startActivity(browserIntent);
   }
 
   /**
@@ -124,8 +124,8 @@ public class AboutActivity extends AppCompatActivity {
   public void about_cg_clicked(View view) {
     Timber.d("launch browser with legal page");
     AnalyticsManager.getInstance().logEvent("about_terms_clicked");
-    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.company.example/terms"));
-    startActivity(i);
+    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.company.example/terms"));
+    startActivity(browserIntent);
   }
 
 }

@@ -72,11 +72,11 @@ public class SettingsActivity extends PreferenceActivity
      */
     public void finishWithResult() {
         Timber.d("SettingsActivity.MyFinish()");
-        Intent i = new Intent();
-        i.putExtra("ListNum", listNum);
-        i.putExtra("sendUs", sendUs);
+        Intent resultIntent = new Intent();
+        resultIntent.putExtra("ListNum", listNum);
+        resultIntent.putExtra("sendUs", sendUs);
 
-        setResult(RESULT_OK, i);
+        setResult(RESULT_OK, resultIntent);
         finish();
     }
 
@@ -107,11 +107,11 @@ public class SettingsActivity extends PreferenceActivity
         {
             Timber.d("SettingsActivity.onKeyDown(KEYCODE_BACK)");
             // return a result
-            Intent i = new Intent();
-            i.putExtra("ListNum", listNum);
-            i.putExtra("sendUs", sendUs);
+            Intent resultIntent = new Intent();
+            resultIntent.putExtra("ListNum", listNum);
+            resultIntent.putExtra("sendUs", sendUs);
 
-            setResult(RESULT_OK, i);
+            setResult(RESULT_OK, resultIntent);
             finish();
             return true;
         }

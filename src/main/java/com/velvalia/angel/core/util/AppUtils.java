@@ -27,7 +27,7 @@ public class AppUtils {
 
   private static SecureRandom rng = new SecureRandom();
 
-  static private final String AB = "123456789ABCDEFGHJKLMNPQRSTUVWXYZabcdefghijkmnopqrstuvwxyz";
+  static private final String TOKEN_CHARACTERS = "123456789ABCDEFGHJKLMNPQRSTUVWXYZabcdefghijkmnopqrstuvwxyz";
 
   /**
    * Each character is drawn uniformly with SecureRandom, so length 8 gives 58^8 ≈ 1.3e14 strings.
@@ -36,7 +36,7 @@ public class AppUtils {
   static public String randomString(int len) {
     StringBuilder sb = new StringBuilder( len );
     for(int i=0 ; i < len ; i++){
-      sb.append( AB.charAt( rng.nextInt(AB.length()) ) );
+      sb.append( TOKEN_CHARACTERS.charAt( rng.nextInt(TOKEN_CHARACTERS.length()) ) );
     }
     return sb.toString();
   }

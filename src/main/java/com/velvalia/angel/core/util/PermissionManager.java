@@ -136,10 +136,10 @@ public class PermissionManager {
    * still be granted.
    */
   private void openAppSettings(Activity activity) {
-    Intent i = new Intent();
+    Intent settingsIntent = new Intent();
     Uri uri = Uri.fromParts("package", activity.getPackageName(), null);
-    i.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-    i.setData(uri);
-    activity.startActivity(i);
+    settingsIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+    settingsIntent.setData(uri);
+    activity.startActivity(settingsIntent);
   }
 }
