@@ -17,8 +17,8 @@ import java.util.Collection;
 import java.util.HashSet;
 
 /**
- * Connection screen model. It holds only first and last name and hands them to the fragment on
- * submit.
+ * Connection screen model. It holds only the e-mail and password, which the layout binds as
+ * firstName and lastName, and hands them to the fragment on submit.
  */
 public class SignUpViewModel extends BaseObservable {
 
