@@ -21,8 +21,7 @@ import static com.mapzen.android.lost.api.LocationServices.FusedLocationApi;
  * Single shared source of location updates. It keeps the latest fix and fans each update out to
  * registered listeners and a local broadcast.
  */
-public class LocationServices implements LostApiClient.ConnectionCallbacks,
-        com.mapzen.android.lost.api.LocationListener {
+public class LocationServices implements com.mapzen.android.lost.api.LocationListener {
 
     private static LocationServices instance;
 
@@ -39,18 +38,9 @@ public class LocationServices implements LostApiClient.ConnectionCallbacks,
 
     private boolean isGPSEnabled;
 
-    /**
-     * True from connect() to disconnect(). LOST reports itself connected only later, once its
-     * location service is bound.
-     */
-    private boolean locationClientStarted;
-
-    /** A request made while LOST was still connecting; it goes to LOST in onConnected(). */
-    private LocationRequest pendingRequest;
-
     private LocationServices(Context context) {
         this.context = context;
-        locationClient = new LostApiClient.Builder(context).addConnectionCallbacks(this).build();
+        locationClient = new LostApiClient.Builder(context).build();
         locationListeners = new CopyOnWriteArrayList<>();
     }
 
@@ -72,22 +62,16 @@ public class LocationServices implements LostApiClient.ConnectionCallbacks,
         }
 
         // disable old updates
-        if (locationClientStarted) {
+        if (locationClient.isConnected()) {
             // Old updates are removed first, so switching modes never leaves two requests
             // registered.
-            if (locationClient.isConnected()) {
-                FusedLocationApi.removeLocationUpdates(locationClient, this);
-            }
-            locationClientStarted = false;
-            pendingRequest = null;
+            FusedLocationApi.removeLocationUpdates(this);
             locationClient.disconnect();
         }
 
         // enable new updates
-        locationClientStarted = true;
         locationClient.connect();
-        // Until LOST has connected there is no last location.
-        Location lastLocation = locationClient.isConnected() ? FusedLocationApi.getLastLocation(locationClient) : null;
+        Location lastLocation = FusedLocationApi.getLastLocation();
         // A missing last location keeps the previous fix rather than clearing it.
         if (lastLocation != null) {
             this.lastLocation = lastLocation;
@@ -99,39 +83,18 @@ public class LocationServices implements LostApiClient.ConnectionCallbacks,
                     .setInterval(1000L)
                     .setSmallestDisplacement(3.0F)
                     .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-            requestLocationUpdates(request);
+            FusedLocationApi.requestLocationUpdates(request, this);
         } else {
             final LocationRequest request = LocationRequest.create()
                     .setInterval(1000L)
                     .setSmallestDisplacement(3.0F)
                     .setPriority(LocationRequest.PRIORITY_NO_POWER);
-            requestLocationUpdates(request);
+            FusedLocationApi.requestLocationUpdates(request, this);
         }
 
         // Recorded only after the request is made, so isGPSEnabled() reflects the mode actually
         // requested.
         this.isGPSEnabled = enableGPS;
-    }
-
-    /** Hands the request to LOST, or keeps it until LOST has connected. */
-    private void requestLocationUpdates(LocationRequest request) {
-        if (locationClient.isConnected()) {
-            FusedLocationApi.requestLocationUpdates(locationClient, request, this);
-        } else {
-            pendingRequest = request;
-        }
-    }
-
-    @Override
-    public void onConnected() {
-        if (pendingRequest != null) {
-            FusedLocationApi.requestLocationUpdates(locationClient, pendingRequest, this);
-            pendingRequest = null;
-        }
-    }
-
-    @Override
-    public void onConnectionSuspended() {
     }
 
     public boolean isGPSEnabled() {

@@ -6,17 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
-import com.mapzen.android.lost.internal.FusedLocationProviderService;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -33,10 +28,6 @@ public class LocationServicesTest {
     public void handsFixToRegisteredListener() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        // LOST's client binds to LOST's own location service.
-        FusedLocationProviderService service = Robolectric.setupService(FusedLocationProviderService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, FusedLocationProviderService.class), service.onBind(new Intent()));
 
         final List<Location> received = new ArrayList<>();
         LocationServices source = LocationServices.getLocationServices(app);
