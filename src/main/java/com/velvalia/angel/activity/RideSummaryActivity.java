@@ -10,6 +10,7 @@ import android.support.transition.Slide;
 import android.support.transition.TransitionManager;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
@@ -570,7 +571,7 @@ public class RideSummaryActivity extends AppCompatActivity implements OnMapReady
 
                 dataLayout.setVisibility(View.GONE);
                 blackLine.setVisibility(View.GONE);
-                Slide slide = new Slide(5);
+                Slide slide = new Slide(Gravity.RIGHT);
                 TransitionManager.beginDelayedTransition(buttonContainer, slide);
                 buttonContainer.setVisibility(View.GONE);
                 mapClick.setVisibility(View.INVISIBLE);
@@ -635,7 +636,7 @@ public class RideSummaryActivity extends AppCompatActivity implements OnMapReady
 
         dataLayout.setVisibility(View.VISIBLE);
         blackLine.setVisibility(View.VISIBLE);
-        Slide slide = new Slide(5);
+        Slide slide = new Slide(Gravity.RIGHT);
         TransitionManager.beginDelayedTransition(buttonContainer, slide);
         buttonContainer.setVisibility(View.VISIBLE);
         mapClick.setVisibility(View.VISIBLE);

@@ -83,7 +83,7 @@ public class TutorialSwipeFragment extends BaseFragment implements FragmentFacto
                         .setPaddingTop(20)
                         .setRelativeScale(0.01f)
                         .setViewGravity(Gravity.TOP)
-                        .setViewGravity(1)
+                        .setViewGravity(Gravity.CENTER_HORIZONTAL)
                         .setViewHeight(windowSize.y - ScreenUtils.dpToPx(110))
                         .setViewWidth(windowSize.x - ScreenUtils.dpToPx(30))
                 );
