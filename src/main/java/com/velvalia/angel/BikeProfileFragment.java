@@ -85,17 +85,17 @@ public class BikeProfileFragment extends Fragment implements View.OnClickListene
         bikeTypes = getString(R.string.bike_type).split("\\|");
 
         // Get the UI components
-        brandView = (TextView)view.findViewById(R.id.bike_brand);
-        buyDateView = (TextView)view.findViewById(R.id.bike_buy_date);
-        typeView = (TextView)view.findViewById(R.id.bike_type);
+        brandView = view.findViewById(R.id.bike_brand);
+        buyDateView = view.findViewById(R.id.bike_buy_date);
+        typeView = view.findViewById(R.id.bike_type);
 
-        engineView = (EditText)view.findViewById(R.id.bike_engine);
-        kmView = (EditText)view.findViewById(R.id.bike_km);
-        seriesView = (EditText)view.findViewById(R.id.bike_series);
+        engineView = view.findViewById(R.id.bike_engine);
+        kmView = view.findViewById(R.id.bike_km);
+        seriesView = view.findViewById(R.id.bike_series);
 
-        rightChevron = (ImageView)view.findViewById(R.id.chev_right);
-        leftChevron = (ImageView)view.findViewById(R.id.chev_left);
-        pager = (ViewPager)view.findViewById(R.id.pager);
+        rightChevron = view.findViewById(R.id.chev_right);
+        leftChevron = view.findViewById(R.id.chev_left);
+        pager = view.findViewById(R.id.pager);
 
 
         // Get the current fb user
@@ -546,7 +546,7 @@ public class BikeProfileFragment extends Fragment implements View.OnClickListene
 
             View viewItem = inflater.inflate(R.layout.pager_bike_profile, container, false);
 
-            ImageView imageView = (ImageView) viewItem.findViewById(R.id.imageView);
+            ImageView imageView = viewItem.findViewById(R.id.imageView);
             imageView.setImageResource(images[position]);
 
             container.addView(viewItem);

@@ -209,8 +209,8 @@ public class HistoryFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_history, container, false);
-        listView = (ListView) view.findViewById(R.id.list_history);
-        emptyText = (TextView) view.findViewById(R.id.text_no_history);
+        listView = view.findViewById(R.id.list_history);
+        emptyText = view.findViewById(R.id.text_no_history);
         // The deferred load runs only after listView and emptyText are found, because the load
         // callbacks write to both.
         if (refreshPending) {
@@ -351,10 +351,10 @@ public class HistoryFragment extends Fragment {
 
                 Timber.d("card %d : session id = %s et session point = %d", position, session_id, currentSession.points_earned);
 
-                TextView titleText = (TextView) view.findViewById(R.id.history_title);
-                TextView descriptionText = (TextView) view.findViewById(R.id.history_description);
-                TextView hourText = (TextView) view.findViewById(R.id.history_hour);
-                ImageView mapImage = (ImageView) view.findViewById(R.id.history_image);
+                TextView titleText = view.findViewById(R.id.history_title);
+                TextView descriptionText = view.findViewById(R.id.history_description);
+                TextView hourText = view.findViewById(R.id.history_hour);
+                ImageView mapImage = view.findViewById(R.id.history_image);
                 if (rides.get(position).geo_json != null) {
                     // The ride path is drawn as a GeoJSON overlay on a 600x300 Mapbox static
                     // image, with the view fitted automatically.
@@ -404,7 +404,7 @@ public class HistoryFragment extends Fragment {
                 }
 
                 // share buttons
-                ImageView shareFB = (ImageView) view.findViewById(R.id.fb_share_history);
+                ImageView shareFB = view.findViewById(R.id.fb_share_history);
                 // The tag holds the row position, and each click handler checks it against the
                 // current size because the list can shrink before the click.
                 shareFB.setTag(position);
@@ -420,7 +420,7 @@ public class HistoryFragment extends Fragment {
                     }
                 });
 
-                ImageView share = (ImageView) view.findViewById(R.id.share_history);
+                ImageView share = view.findViewById(R.id.share_history);
                 share.setTag(position);
                 share.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -446,7 +446,7 @@ public class HistoryFragment extends Fragment {
                 });
 
                 // set favorite button
-                final ImageView bookMark = (ImageView) view.findViewById(R.id.fav_history);
+                final ImageView bookMark = view.findViewById(R.id.fav_history);
                 bookMark.setTag(position);
                 Integer itemPosition = (Integer) bookMark.getTag();
                 if (rides.get(itemPosition).session.is_fav != null && rides.get(itemPosition).session.is_fav) {

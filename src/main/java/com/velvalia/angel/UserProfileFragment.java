@@ -78,19 +78,19 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)     {
         View rootView = inflater.inflate(R.layout.fragment_profile_user, container, false);
 
-        firstNameField = (EditText) rootView.findViewById(R.id.user_first_name);
-        lastNameField = (EditText) rootView.findViewById(R.id.user_last_name);
-        birthDayField = (TextView) rootView.findViewById(R.id.user_birthDay);
-        genderField = (TextView) rootView.findViewById(R.id.user_gender);
-        countryField = (TextView) rootView.findViewById(R.id.user_country);
-        emailField = (EditText) rootView.findViewById(R.id.user_email);
-        phoneField = (EditText) rootView.findViewById(R.id.user_phone);
-        healthInfoField = (EditText) rootView.findViewById(R.id.user_medic);
-        pointsField = (TextView) rootView.findViewById(R.id.user_points_profile);
-        levelLogo = (ImageView) rootView.findViewById(R.id.logo_lvl);
-        levelLabel = (TextView) rootView.findViewById(R.id.text_lvl);
-        profileImage = (ImageView) rootView.findViewById(R.id.imView_profile_moto);
-        progressBar = (CircularProgressBar) rootView.findViewById(R.id.donut_progress);
+        firstNameField = rootView.findViewById(R.id.user_first_name);
+        lastNameField = rootView.findViewById(R.id.user_last_name);
+        birthDayField = rootView.findViewById(R.id.user_birthDay);
+        genderField = rootView.findViewById(R.id.user_gender);
+        countryField = rootView.findViewById(R.id.user_country);
+        emailField = rootView.findViewById(R.id.user_email);
+        phoneField = rootView.findViewById(R.id.user_phone);
+        healthInfoField = rootView.findViewById(R.id.user_medic);
+        pointsField = rootView.findViewById(R.id.user_points_profile);
+        levelLogo = rootView.findViewById(R.id.logo_lvl);
+        levelLabel = rootView.findViewById(R.id.text_lvl);
+        profileImage = rootView.findViewById(R.id.imView_profile_moto);
+        progressBar = rootView.findViewById(R.id.donut_progress);
 
         FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
 

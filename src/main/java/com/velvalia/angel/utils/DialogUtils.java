@@ -26,7 +26,7 @@ public class DialogUtils {
 		dialog.setCancelable(false);
 		dialog.setContentView(R.layout.custom_dialog_tuto_permission);
 
-		ImageView okButton = (ImageView) dialog.findViewById(R.id.custom_dial_ok);
+		ImageView okButton = dialog.findViewById(R.id.custom_dial_ok);
 		okButton.setOnClickListener(okHandler);
 		return dialog;
 	}
